@@ -1,0 +1,218 @@
+package me.dwnld.core.models;
+
+import android.graphics.Color;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Theme colours are held as six-digit hex strings without "#", as read from JSON. The getters turn
+ * them into Android colour ints.
+ */
+public class AppColors {
+    @SerializedName("nav_title")
+    String navTitle;
+    @SerializedName("nav_button")
+    String navButton;
+    @SerializedName("nav_bar")
+    String navBar;
+
+    @SerializedName("menu_highlight")
+    String menuHighlight;
+    @SerializedName("menu_background")
+    String menuBackground;
+    @SerializedName("menu_foreground")
+    String menuForeground;
+
+    @SerializedName("foreground")
+    String foreground;
+    @SerializedName("foreground_secondary")
+    String foregroundSecondary;
+    @SerializedName("background")
+    String background;
+    @SerializedName("background_secondary")
+    String backgroundSecondary;
+    @SerializedName("separator")
+    String separator;
+
+    @SerializedName("category_label")
+    String categoryLabel;
+    @SerializedName("article_link")
+    String articleLink;
+
+
+    public int getNavTitleColor() {
+        return parseColor(navTitle);
+    }
+
+    public int getNavButtonColor() {
+        return parseColor(navButton);
+    }
+
+    public int getNavBarColor() {
+        return parseColor(navBar);
+    }
+
+    public void setNavTitle(int navTitle) {
+        this.navTitle = setColor(navTitle);
+    }
+
+    public void setNavBar(int navBar) {
+        this.navBar = setColor(navBar);
+    }
+
+    public void setNavButton(int navButton) {
+        this.navButton = setColor(navButton);
+    }
+
+    public int getMenuHighlightColor() {
+        return parseColor(menuHighlight);
+    }
+
+    public int getMenuBackgroundColor() {
+        return parseColor(menuBackground);
+    }
+
+    public int getMenuForegroundColor() {
+        return parseColor(menuForeground);
+    }
+
+    public void setMenuForegroundColor(int menuForeground) {
+        this.menuForeground = setColor(menuForeground);
+    }
+
+    public void setMenuBackgroundColor(int menuBackground) {
+        this.menuBackground = setColor(menuBackground);
+    }
+
+    public void setMenuHighlightColor(int menuHighlight) {
+        this.menuHighlight = setColor(menuHighlight);
+    }
+
+    public int getArticleLinkColor() {
+        return parseColor(articleLink);
+    }
+
+    public  void setArticleLinkColor(int articleLinkColor) {
+        this.articleLink = setColor(articleLinkColor);
+    }
+
+    public int getBackgroundColor() {
+        return parseColor(background);
+    }
+
+    public int getForegroundColor() {
+        return parseColor(foreground);
+    }
+
+    public int getSeparatorColor() {
+        return parseColor(separator);
+    }
+
+    public void setBackgroundSecondary(int bgSecond) {
+        this.backgroundSecondary = setColor(bgSecond);
+    }
+
+    public  void setForegroundColor(int foregroundColor) {
+        this.foreground = setColor(foregroundColor);
+    }
+
+    public  void setForegroundSecondaryColor(int foregroundSecondaryColor) {
+        this.foregroundSecondary = setColor(foregroundSecondaryColor);
+    }
+
+    public  void setBackgroundColor(int backgroundColor) {
+        this.background =  setColor(backgroundColor);
+    }
+
+    public  void setCategoryLabelColor(int categoryLabel) {
+        this.categoryLabel = setColor(categoryLabel);
+    }
+
+    public  void setSeparatorColor(int separatorColor) {
+        this.separator = setColor(separatorColor);
+    }
+
+    /**
+     * Parses the field directly, without the null check that parseColor applies.
+     */
+    public int getCategoryLabelColor() {
+        return Color.parseColor("#" + categoryLabel);
+    }
+
+    public int getForegroundSecondaryColor() {
+        return parseColor(foregroundSecondary);
+    }
+
+    public int getBackgroundSecondaryColor() {
+        return parseColor(backgroundSecondary);
+    }
+
+    /**
+     * Returns 1 only when the background exactly equals the dark background. Any other colour,
+     * including a null background parsed as 0, counts as light (0).
+     */
+    public int getColorTheme() {
+        return getBackgroundColor() == darkContentBGColor() ? 1: 0;
+    }
+
+    /**
+     * Changes only content and menu colours. Nav, highlight, link and category colours keep their
+     * values.
+     */
+    private void applyDarkColors() {
+        setForegroundColor(Color.rgb(255, 255, 255));
+        setForegroundSecondaryColor(Color.rgb(230, 230, 230));
+        setBackgroundColor(darkContentBGColor());
+        setBackgroundSecondary(Color.rgb(40, 40, 40));
+        setSeparatorColor(Color.rgb(60, 60, 60));
+        setMenuForegroundColor(Color.rgb(255, 255, 255));
+        setMenuBackgroundColor(darkContentBGColor());
+    }
+
+    private void applyLightColors() {
+        setForegroundColor(Color.rgb(0, 0, 0));
+        setForegroundSecondaryColor(Color.rgb(135, 135, 135));
+        setBackgroundColor(lightContentBGColor());
+        setBackgroundSecondary(Color.rgb(240, 240, 240));
+        setSeparatorColor(Color.rgb(220, 220, 220));
+        setMenuForegroundColor(Color.rgb(0, 0, 0));
+        setMenuBackgroundColor(lightContentBGColor());
+    }
+
+    /**
+     * Only 1 selects dark; every other value applies the light set.
+     */
+    public void setColorTheme(int theme) {
+        if(theme == 1){
+            applyDarkColors();
+        } else {
+            applyLightColors();
+        }
+    }
+
+    private static final int darkContentBGColor() {
+        return Color.rgb(10, 10, 10);
+    }
+
+    private static final int lightContentBGColor() {
+        return Color.rgb(255, 255, 255);
+    }
+
+    /**
+     * Keeps the low 24 bits as six upper-case hex digits and drops alpha. For example,
+     * Color.rgb(10,10,10) = 0xFF0A0A0A becomes "0A0A0A".
+     */
+    public static String setColor(int navTitle) {
+        String result = String.format("%06X", (0xFFFFFF & navTitle));
+        return result;
+    }
+
+    /**
+     * A null field gives 0, a fully transparent colour. Six hex digits parse back as opaque, so
+     * setColor followed by parseColor keeps any opaque colour.
+     */
+    public static int parseColor(String navTitle) {
+        return navTitle == null ? 0 : Color.parseColor("#" + navTitle);
+    }
+
+}
