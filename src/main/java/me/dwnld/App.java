@@ -91,7 +91,7 @@ public class App extends Application implements
         // resources are used instead.
         if(parseAppId != null && parseClientKey != null){
             DLog.d(TAG, "parse init " + parseAppId);
-            Parse.initialize(this, parseAppId, parseClientKey);
+            initializeParse(parseAppId, parseClientKey);
         }
         else{
             initializeDefaultParseIds();
@@ -166,7 +166,14 @@ public class App extends Application implements
         String parseClientKey = getString(R.string.parse_client_key);
 
         DLog.d(TAG, "parse init " + parseAppId);
-        Parse.initialize(this, parseAppId, parseClientKey);
+        initializeParse(parseAppId, parseClientKey);
+    }
+
+    /** The Parse server's address is a setting; the SDK's short initialize form has a fixed one. */
+    private void initializeParse(String parseAppId, String parseClientKey) {
+        Parse.initialize(new Parse.Configuration.Builder(this).applicationId(parseAppId)
+                .clientKey(parseClientKey)
+                .server(PropertyManager.getInstance().getSetting("parse_server_url")).build());
     }
 
     @Override

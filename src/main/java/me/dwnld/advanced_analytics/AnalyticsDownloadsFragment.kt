@@ -60,8 +60,7 @@ class AnalyticsDownloadsFragment : AbstractAnalyticsFragment(), ChartWidget.Chat
 		getDownloadsAnalyticsForTimeFrame(AnalyticsTimeFrameRequest.month)
 	}
 
-	override val fragmentLayout: Int
-		get() = R.layout.analytics_downloads_fragment
+	override fun getFragmentLayout(): Int = R.layout.analytics_downloads_fragment
 
 	override fun onPastSevenSelected() {
 		getDownloadsAnalyticsForTimeFrame(AnalyticsTimeFrameRequest.week)

@@ -69,8 +69,7 @@ class AnalyticsOverviewFragment : AbstractAnalyticsFragment() {
 		}
 	}
 
-	override val fragmentLayout: Int
-		get() = R.layout.analytics_overview_fragment
+	override fun getFragmentLayout(): Int = R.layout.analytics_overview_fragment
 
 	private fun getOverViewAnalytics(analyticOptions: AnalyticsOptions,
 									 analyticsQuery: AnalyticsQuery,

@@ -117,6 +117,11 @@ public class PropertyManager {
         return mAppProperties.getProperty(PARTNER_API_ID);
     }
 
+    /** A value of the config asset, such as the address of a server the app talks to. */
+    public String getSetting(String key) {
+        return mAppProperties.getProperty(key);
+    }
+
     public String getLoginPartnerApiId() {
         return mLoginSharedPreferences.getString(PARTNER_API_ID, "");
     }
@@ -192,13 +197,13 @@ public class PropertyManager {
     public String getParseAppInfo() {
         return mAppProperties.getProperty(PARSE_APP_ID) != null
                 ? mAppProperties.getProperty(PARSE_APP_ID)
-                : mSharedPreferences.getString("parseAppId", null);
+                : mSharedPreferences.getString(PARSE_APP_ID, null);
     }
 
     public String getParseClientKey() {
         return mAppProperties.getProperty(PARSE_CLIENT_KEY) != null
                 ? mAppProperties.getProperty(PARSE_CLIENT_KEY)
-                : mSharedPreferences.getString("parseClientKey", null);
+                : mSharedPreferences.getString(PARSE_CLIENT_KEY, null);
     }
 
     public String getOriginalStyleInfo() {

@@ -1,0 +1,8 @@
+package me.dwnld.core;
+
+/**
+ * Told when an animation has finished.
+ */
+public interface OnAnimationEnd {
+    void onAnimationEnd();
+}
