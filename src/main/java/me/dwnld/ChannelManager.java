@@ -67,11 +67,12 @@ public class ChannelManager {
     }
 
     /**
-     * Ids missing from the current channel map are skipped, so they never count as premium.
+     * Premium channels are left out of the channel map (ChannelsResponseConverter), so their ids
+     * are looked up in the premium set too.
      */
     public boolean isArticleFromPremiumChannel(@NonNull Article article) {
         for (Integer channelId : article.getChannelIds()) {
-            if (allChannelsMap.containsKey(channelId) && Channel.TYPE_PREMIUM == allChannelsMap.get(channelId).getType()) {
+            if (premiumChannelsIds.contains(channelId) || allChannelsMap.containsKey(channelId) && Channel.TYPE_PREMIUM == allChannelsMap.get(channelId).getType()) {
                 return true;
             }
         }

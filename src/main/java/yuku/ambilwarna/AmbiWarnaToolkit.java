@@ -75,7 +75,7 @@ public class AmbiWarnaToolkit {
     /** The hue runs from the top of the strip down, 360 to 0; saturation grows rightwards, value upwards. */
     public boolean onTouch(View v, MotionEvent event) {
         if (v == viewHue) {
-            hsv[0] = (360f - 360f * clamp(event.getY(), v.getHeight()) / v.getHeight()) % 360f;
+            hsv[0] = 360f - 360f * clamp(event.getY(), v.getHeight()) / v.getHeight();
             viewSatVal.setHue(hsv[0]);
         } else if (v == viewSatVal) {
             hsv[1] = clamp(event.getX(), v.getWidth()) / v.getWidth();

@@ -66,7 +66,7 @@ class CommentDetailFragment : ArticleCommentsFragment() {
     }
 
     @OnClick(R.id.addCommentLayout)
-    internal fun addComment() {
+    fun addComment() {
         dismissKeyboard()
         // Signed-out users are sent to login, and their typed text stays in the field.
         if (ParseHelper.isUserLoggedIn()) {

@@ -111,10 +111,10 @@ public class PropertyManager {
     }
 
     /**
-     * Reads the config asset, not the value written by savePartnerAPIId.
+     * The partner signed in with (savePartnerAPIId), else the one of the config asset.
      */
     public String getPartnerApiId() {
-        return mAppProperties.getProperty(PARTNER_API_ID);
+        return mSharedPreferences.getString(PARTNER_API_ID, mAppProperties.getProperty(PARTNER_API_ID));
     }
 
     /** A value of the config asset, such as the address of a server the app talks to. */

@@ -2,7 +2,7 @@ package me.dwnld.advanced_analytics.users
 
 import android.app.Fragment
 import android.app.FragmentManager
-import android.support.v13.app.FragmentStatePagerAdapter
+import me.dwnld.pageradapter.FragmentStatePagerAdapter
 
 import me.dwnld.App
 import me.dwnld.R

@@ -26,14 +26,15 @@ public class ChannelConverter implements JsonDeserializer<Channel> {
         Channel channel = sGson.fromJson(json, Channel.class);
 
         ChannelManager sChannelManagerInstance = ChannelManager.getInstance();
-        // For generated channels, an article is added once per channel id not in the premium set.
-        // Ids [1,2] with neither premium give two copies; an empty id list drops the article.
+        // For generated channels, an article is kept once if any of its channel ids is not premium;
+        // an empty id list drops the article.
         if (Channel.ChannelType.generated.equals(channel.getType())) {
             ArrayList<Article> finalArticlesList = new ArrayList<>();
             for (Article article : channel.getArticles()) {
                 for (Integer channelIds : article.getChannelIds()) {
                     if (!sChannelManagerInstance.getPremiumChannelsIds().contains(channelIds)) {
                         finalArticlesList.add(article);
+                        break;
                     }
                 }
             }

@@ -38,7 +38,11 @@ class OAuthInterceptor implements Interceptor {
             throw new IOException("No network connection");
         }
 
-        return chain.proceed(chain.request());
+        try {
+            return chain.proceed(authorizeRequest(chain.request()));
+        } catch (AuthFailException e) {
+            throw new IOException(e);
+        }
     }
 
     protected Request authorizeRequest(Request request) throws IOException, AuthFailException {

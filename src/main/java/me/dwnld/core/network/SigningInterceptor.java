@@ -23,9 +23,9 @@ class SigningInterceptor extends OAuthInterceptor {
         if (!req.urlString().contains("preview_info")) {
             HttpUrl httpUrl = req.httpUrl();
             HttpUrl.Builder builder = new HttpUrl.Builder();
-            // Only scheme, host and path segments are copied. The original query is re-added
+            // Only scheme, host, port and path segments are copied. The original query is re-added
             // below.
-            builder.host(httpUrl.host()).scheme(httpUrl.scheme());
+            builder.host(httpUrl.host()).scheme(httpUrl.scheme()).port(httpUrl.port());
             for (String path : httpUrl.pathSegments()) {
                 builder.addPathSegment(path);
             }
