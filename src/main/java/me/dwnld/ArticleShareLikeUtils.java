@@ -133,6 +133,8 @@ public final class ArticleShareLikeUtils {
     }
 
     private static void finishLiking(final Topic topic, final Integer articleEntityId) {
+        // Cached like the downloaded likes, so an unlike in this session finds the topic.
+        TopicCache.getInstance().allLikedTopicsWithCarryingArticleId.put(articleEntityId, topic);
         ParseHelper.likeTopicAsync(topic, new SaveCallback() {
             @Override
             public void done(final ParseException ex) {

@@ -98,8 +98,7 @@ public class Article implements Serializable, Parcelable {
 
     /**
      * Reads fields in exactly the order writeToParcel writes them; changing one order without the
-     * other swaps values between fields. Author is not parceled and comes back null. Channel ids
-     * are not parceled and come back as an empty list.
+     * other swaps values between fields.
      */
     protected Article(Parcel in) {
         mTitle = in.readString();
@@ -114,6 +113,8 @@ public class Article implements Serializable, Parcelable {
         mImageUrl_384 = in.readString();
         type = (ArticleType) in.readSerializable();
         entityId = in.readInt();
+        author = in.readString();
+        in.readList(channelIds, Integer.class.getClassLoader());
     }
 
     public String getWebUrl() {
@@ -332,5 +333,7 @@ public class Article implements Serializable, Parcelable {
         dest.writeString(mImageUrl_384);
         dest.writeSerializable(type);
         dest.writeInt(entityId);
+        dest.writeString(author);
+        dest.writeList(channelIds);
     }
 }

@@ -41,9 +41,9 @@ public class ApiHelper {
      */
     static final long CONNECTION_TMEOUT = 20000;
     static final long READ_TMEOUT = 20000;
-    private static final String REQUEST_INVITE_URL = "https://forms.hubspot.com/uploads/form/v2/PORTAL_ID/FORM_GUID";
+    private static final String REQUEST_INVITE_URL = PropertyManager.getInstance().getSetting("request_invite_url");
 
-    public static final String BASE_URL = "https://api.publisher.example/";
+    public static final String BASE_URL = PropertyManager.getInstance().getSetting("api_base_url");
 
     public static final String ERROR = "Error";
     public static final String SUCCESS = "Success";

@@ -24,7 +24,7 @@ import me.dwnld.utils.Utils;
 class OAuthInterceptor implements Interceptor {
     private static final String TAG = Utils.createLogTag(OAuthInterceptor.class);
 
-    private static final String LOGIN_BASE_URL = "https://login.app.example";
+    private static final String LOGIN_BASE_URL = PropertyManager.getInstance().getSetting("oauth_base_url");
 
     static Token accessToken;
     static OAuth2Client oAuth2Client;

@@ -229,7 +229,7 @@ public class ExpandableCategoriesTwoRecyclerAdapter extends RecyclerView.Adapter
             Article article = articles.get(articleIndex);
             mChannelsWithArticles.add(currentChannelOrArticlePosition + 1, new ArticleListObject(article, isPremiumArticle));
         }
-        notifyItemRangeChanged(currentChannelOrArticlePosition + 1, articles.size());
+        notifyItemRangeInserted(currentChannelOrArticlePosition + 1, articles.size());
 
         mLayoutManager.scrollToPosition(scrollToPosition);
         setChannelForScrollListener(currentChannel);
@@ -257,7 +257,7 @@ public class ExpandableCategoriesTwoRecyclerAdapter extends RecyclerView.Adapter
                 Article article = nextPageArticles.get(articleIndex);
                 mChannelsWithArticles.add(lastArticle + 1, new ArticleListObject(article, isPremiumArticle));
             }
-            notifyItemRangeChanged(lastArticle + 1, nextPageArticles.size());
+            notifyItemRangeInserted(lastArticle + 1, nextPageArticles.size());
         }
     }
 
