@@ -156,8 +156,6 @@ class AnalyticsDownloadsFragment : AbstractAnalyticsFragment(), ChartWidget.Chat
 		downloadsCountText?.visibility = View.GONE
 		dataLoadingIcon?.visibility = View.VISIBLE
 		downloadsChartView?.showLoadingProgess()
-
-		PopupMessage.showMessage(R.string.analytics_loading_error)
 	}
 
 	interface AnalyticsDownloadsFragmentCallback {

@@ -14,6 +14,7 @@ import com.google.android.gms.ads.doubleclick.PublisherInterstitialAd;
 import java.lang.ref.WeakReference;
 import java.util.Map;
 
+import me.dwnld.App;
 import me.dwnld.core.gateway.Gateway;
 import me.dwnld.core.models.AdDisplayOptions;
 import me.dwnld.utils.DLog;
@@ -46,14 +47,35 @@ public class InterstitialAdController {
     }
 
     private final PublisherInterstitialAd mInterstitial;
-    private final PublisherAdRequest mAdRequest;
+    private PublisherAdRequest mAdRequest;
     private final Handler mHandler;
     private int mCounter = 0;
 
     public InterstitialAdController(Context context) {
+        mInterstitial = new PublisherInterstitialAd(context);
+        mInterstitial.setAdListener(new AdListener() {
+            @Override
+            public void onAdLoaded() {
+                DLog.i(TAG, "onAdLoaded");
+                // The ad is shown as soon as it loads, so calling loadAd is what displays it.
+                mInterstitial.show();
+            }
+
+            @Override
+            public void onAdFailedToLoad(int errorCode) {
+                String info = String.format("onAdFailedToLoad (%s)", getErrorReason(errorCode));
+                DLog.i(TAG, info);
+            }
+        });
+        mHandler = new MyHandler(this);
+    }
+
+    /**
+     * Read at each display, since the ad options can arrive after the controller is made.
+     */
+    private void loadAdOptions() {
         final PublisherAdRequest.Builder builder = new PublisherAdRequest.Builder();
         builder.addTestDevice(AdRequest.DEVICE_ID_EMULATOR);
-        mInterstitial = new PublisherInterstitialAd(context);
         AdDisplayOptions adDisplayOptions = Gateway.content().adDisplayOptionsGet();
         // Overwrites the static unit id shared by all instances. Without options the earlier
         // static value stays.
@@ -69,24 +91,8 @@ public class InterstitialAdController {
                 }
             }
         }
-        mInterstitial.setAdListener(new AdListener() {
-            @Override
-            public void onAdLoaded() {
-                DLog.i(TAG, "onAdLoaded");
-                // The ad is shown as soon as it loads, so calling loadAd is what displays it.
-                mInterstitial.show();
-            }
-
-            @Override
-            public void onAdFailedToLoad(int errorCode) {
-                String info = String.format("onAdFailedToLoad (%s)", getErrorReason(errorCode));
-                DLog.i(TAG, info);
-            }
-        });
         this.mAdRequest = builder.build();
-        Log.e(InterstitialAdController.class.getSimpleName(), mAdRequest.isTestDevice(context) + "");
-
-        mHandler = new MyHandler(this);
+        Log.e(InterstitialAdController.class.getSimpleName(), mAdRequest.isTestDevice(App.getInstance()) + "");
     }
 
     /**
@@ -123,6 +129,7 @@ public class InterstitialAdController {
     }
 
     public void displayInterstitial() {
+        loadAdOptions();
         if (!TextUtils.isEmpty(interstitialUnitId)) {
             try {
                 mInterstitial.loadAd(mAdRequest);

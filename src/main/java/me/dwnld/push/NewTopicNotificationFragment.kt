@@ -56,8 +56,8 @@ class NewTopicNotificationFragment : NewNotificationFragment() {
     override fun createPushBody(): PushBody {
         // Adds the topic id and title to the parent's body, so the push refers to this topic.
         val pushBody = super.createPushBody()
-        pushBody.topicId = mTopicId
-        pushBody.topicTitle = mTopicTitle
+        pushBody.setTopicId(mTopicId)
+        pushBody.setTopicTitle(mTopicTitle)
         return pushBody
     }
 

@@ -202,7 +202,7 @@ class UserAnalyticsFragment : AbstractBaseFragment(),
 
     // The callback checks isPresent because the response can arrive after the fragment's view is
     // gone.
-    val callback = object : KeenQueryCallback<ArrayList<AnalyticsRecord>>(ArrayList<AnalyticsRecord>()::class.java) {
+    val callback = object : KeenQueryCallback<ArrayList<AnalyticsRecord>>(ArrayList<AnalyticsRecord>().javaClass) {
       override fun onFailure(error: Throwable?) {
         if (isPresent) {
           val userCountFlipper = view.findViewById<ViewFlipper>(R.id.usersCountFlipper)
@@ -278,8 +278,6 @@ class UserAnalyticsFragment : AbstractBaseFragment(),
 
     val showLoadingProgess = view.findViewById<ChartWidget>(R.id.usersChartView)
     showLoadingProgess?.showLoadingProgess()
-
-    PopupMessage.showMessage(R.string.analytics_loading_error)
   }
 
   override fun onSaveInstanceState(outState: Bundle?) {

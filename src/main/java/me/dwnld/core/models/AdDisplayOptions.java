@@ -23,6 +23,10 @@ public class AdDisplayOptions {
         return showBanners;
     }
 
+    public void setShowBanners(boolean showBanners) {
+        this.showBanners = showBanners;
+    }
+
     public String getDfpAdUnitIdBanner() {
         return dfpAdUnitIdBanner != null ? dfpAdUnitIdBanner.getUnitId() : null;
     }

@@ -78,12 +78,13 @@ public class KeenApi {
         okClient.interceptors().add(new OAuthInterceptor());
         okClient.setConnectTimeout(ApiHelper.CONNECTION_TMEOUT, TimeUnit.MILLISECONDS);
         okClient.setReadTimeout(ApiHelper.READ_TMEOUT, TimeUnit.MILLISECONDS);
-        // Only the scheme, host and path are copied into the endpoint. Proxy query parameters go
+        // Only the scheme, host, port and path are copied into the endpoint. Proxy query parameters go
         // into mDefaultQueryParams instead.
         final HttpUrl proxyUrl = HttpUrl.parse(mAnalyticsInfo.getProxyUrl());
         final HttpUrl.Builder endpointUrlBuilder = new HttpUrl.Builder();
         endpointUrlBuilder.host(proxyUrl.host());
         endpointUrlBuilder.scheme(proxyUrl.scheme());
+        endpointUrlBuilder.port(proxyUrl.port());
         // The last path segment is dropped; it is supplied by the request path
         if (!proxyUrl.pathSegments().isEmpty()){
             for (int i = 0; i < proxyUrl.pathSegments().size() - 1; ++i) {

@@ -27,7 +27,7 @@ public class ApiLayer {
     }
 
     public void adSettingsChanged(AdDisplayOptions adDisplayOptions, String apiId, String userApiId, long timeMillis, final ApiCallback<JsonElement> callback){
-        ApiHelper.getApi().postAdSettingsChanged(apiId, timeMillis+"", adDisplayOptions, callback);
+        ApiHelper.getApi().postAdSettingsChanged(apiId, timeMillis / 1000 + "", adDisplayOptions, callback);
     }
 
 }
