@@ -68,6 +68,7 @@ public abstract class ActivityArticleOwner extends BaseActivity implements IMenu
         // Created here because onStart and onStop use it, so subclasses must call super.onCreate
         // first.
         interstitialAdController = new InterstitialAdController(this);
+        mProgressDialog = new ProgressDialog(this);
     }
 
     @Override

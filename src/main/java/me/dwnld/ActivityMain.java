@@ -15,7 +15,6 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
-import com.parse.Parse;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -246,32 +245,21 @@ public class ActivityMain extends ActivityArticleOwner implements
                         ParseHelper.subscribeToChannel(previewInfo
                                 .getPartnerApiId());
 
-                        // Parse is set up from the server values only when both the application id
-                        // and the client key are non-empty. A missing ParseInfo, or either value
-                        // empty, falls back to the default ids.
+                        // Parse is initialized once per process (App.onCreate), so the server's
+                        // ids, when both are non-empty, are kept for the next start.
                         if (previewInfo.getParseInfo() != null) {
 
                             ParseInfo parseInfo = previewInfo.getParseInfo();
                             String parseApplicationId = parseInfo.applicationId;
                             String parseClientKey = parseInfo.clientKey;
-                            if (TextUtils.isEmpty(parseApplicationId)
-                                    || TextUtils.isEmpty(parseClientKey)) {
-                                App.getInstance()
-                                        .initializeDefaultParseIds();
-                            } else {
+                            if (!TextUtils.isEmpty(parseApplicationId)
+                                    && !TextUtils.isEmpty(parseClientKey)) {
 
                                 PropertyManager.getInstance().putParseAppInfo(
                                         parseInfo.applicationId);
                                 PropertyManager.getInstance()
                                         .putParseClientKey(parseInfo.clientKey);
-
-                                // Initialize parse for application
-                                Parse.initialize(App.getInstance(),
-                                        parseApplicationId, parseClientKey);
                             }
-                        } else {
-                            App.getInstance()
-                                    .initializeDefaultParseIds();
                         }
 
                         Gateway.content().previewInfoUpdate();

@@ -120,6 +120,9 @@ public class ArticleFragment extends AbstractNavFragment implements IArticleCont
         } catch (ClassCastException ex) {
             throw new ClassCastException(activity.toString() + " must implement ArticleFragmentImageClickListener");
         }
+        if (getUserVisibleHint()) {
+            ((ActivityArticleOwner) activity).onNewArticleShown();
+        }
 
     }
 
@@ -224,8 +227,8 @@ public class ArticleFragment extends AbstractNavFragment implements IArticleCont
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // Only the visible page notifies the host. The host activity must be an
-        // ActivityArticleOwner or the cast throws.
-        if (isVisibleToUser) {
+        // ActivityArticleOwner or the cast throws. A page not yet attached notifies in onAttach.
+        if (isVisibleToUser && getActivity() != null) {
             ActivityArticleOwner activity = (ActivityArticleOwner) getActivity();
             activity.onNewArticleShown();
         }

@@ -798,15 +798,19 @@ public class FragmentTableOfContent extends AbstractNavFragment implements BlurS
   }
 
   /**
-   * finalChannels must not be null. When no channel is current, the first one becomes current.
-   * Articles are gathered before updateLayout because updateLayout reads mArticles.
+   * finalChannels must not be null. The current channel is taken again from the loaded channels by
+   * id; when it is not among them, the first one becomes current. Articles are gathered before
+   * updateLayout because updateLayout reads mArticles.
    */
   private void setLayout(ArrayList<Channel> finalChannels, int layoutType,
       boolean clickedFromListItem) {
+    if (mCurrentChannel != null) {
+      mCurrentChannel = ChannelManager.getInstance().getChannel(mCurrentChannel.getEntityId());
+    }
     if (mCurrentChannel == null && !finalChannels.isEmpty()) {
       mCurrentChannel = finalChannels.get(0);
-      ChannelManager.getInstance().setCurrentChannel(mCurrentChannel);
     }
+    ChannelManager.getInstance().setCurrentChannel(mCurrentChannel);
     getArticlesFromChannels(finalChannels);
     updateLayout(layoutType);
     inflateCategories();
@@ -1035,6 +1039,7 @@ public class FragmentTableOfContent extends AbstractNavFragment implements BlurS
 
   @Override public void onSaveInstanceState(Bundle outState) {
     setListState();
+    outState.putSerializable(CURRENT_CHANNEL, mCurrentChannel);
     super.onSaveInstanceState(outState);
   }
 

@@ -219,6 +219,8 @@ public class NewNotificationFragment extends FragmentPush {
             @Override
             public void onSuccess(PushResult response) {
                 PopupMessage.showMessage(R.string.notification_scheduled_successfully);
+                // The history and quota now change, so the push screen loads them again.
+                PushInfoCache.clear();
                 // The fragment may have been detached before the response arrives.
                 if (isPresent()) {
                     getActivity().onBackPressed();
