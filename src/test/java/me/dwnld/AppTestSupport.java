@@ -3,12 +3,21 @@ package me.dwnld;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.parse.ParseTestAccess;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
+import org.robolectric.Robolectric;
+
+import me.dwnld.fragments.FragmentTableOfContent;
 
 /**
  * Base of the tests that start the app against the local servers (stubs/bin/start.sh): the
@@ -22,11 +31,14 @@ public abstract class AppTestSupport {
         ParseTestAccess.destroy();
     }
 
-    /** Runs the main looper until the condition holds; the SDK posts its callbacks there. */
+    /**
+     * Runs the main looper, its clock moving on, until the condition holds; the SDK posts its
+     * callbacks there.
+     */
     public static void idleUntil(String what, Callable<Boolean> done) throws Exception {
         long deadline = System.currentTimeMillis() + 20_000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (done.call()) {
                 return;
             }
@@ -35,5 +47,33 @@ public abstract class AppTestSupport {
             }
             Thread.sleep(10);
         }
+    }
+
+    /** Starts the launcher as a user would and waits until the table of contents shows articles. */
+    public static ActivityMain launchToTableOfContents() throws Exception {
+        final ActivityMain activity = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        idleUntil("the table of contents", () -> {
+            android.app.Fragment toc = activity.getFragmentManager().findFragmentById(R.id.content_frame);
+            return toc instanceof FragmentTableOfContent && toc.getView() != null
+                    && visibleTexts(toc.getView()).size() > 3;
+        });
+        return activity;
+    }
+
+    /** The texts of the shown TextViews below the view, in layout order. */
+    public static List<String> visibleTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return texts;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(visibleTexts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
     }
 }

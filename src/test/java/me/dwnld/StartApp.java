@@ -1,24 +1,35 @@
 package me.dwnld;
 
-import com.parse.ParseUser;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The README's start command (not part of the test suite): starts the app under Robolectric
- * against the local servers and prints what it shows.
+ * The README's start command (not part of the test suite): starts the launcher under Robolectric
+ * against the local servers, prints the texts it shows and writes target/launcher.png.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartApp extends AppTestSupport {
 
     @Test
     public void start() throws Exception {
-        App app = (App) RuntimeEnvironment.getApplication();
-        final ParseUser reader = ParseUser.getCurrentUser();
-        idleUntil("the reader's save", () -> reader.getObjectId() != null);
-        System.out.println("STARTED " + app.getString(R.string.app_name) + ", reader " + reader.getObjectId());
+        ActivityMain activity = launchToTableOfContents();
+        View root = activity.getWindow().getDecorView();
+        System.out.println("LAUNCHER SHOWS: " + visibleTexts(root));
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream("target/launcher.png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 }

@@ -56,6 +56,10 @@ public final class AnimationHelper {
             @Override
             public void run() {
                 view.setVisibility(endVisibility);
+                if (endVisibility != View.VISIBLE) {
+                    // A hidden view is shown again by setVisibility alone.
+                    view.setAlpha(1f);
+                }
                 if (onAnimationEnd != null) {
                     onAnimationEnd.onAnimationEnd();
                 }

@@ -1,0 +1,49 @@
+package me.dwnld;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import me.dwnld.core.PropertyManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class ActivityMainTest extends AppTestSupport {
+
+    /** A GET on the local REST replacement, as the app's settings name it. */
+    static JsonElement api(String path) throws Exception {
+        URL url = new URL(PropertyManager.getInstance().getSetting("api_base_url") + "api/v10/p/"
+                + PropertyManager.getInstance().getPartnerApiId() + "/" + path);
+        try (InputStreamReader in = new InputStreamReader(url.openStream(), "UTF-8")) {
+            return JsonParser.parseReader(in);
+        }
+    }
+
+    @Test
+    public void launcherOpensOnTheFirstChannelOfTheNewestIssueNewestFirst() throws Exception {
+        ActivityMain activity = launchToTableOfContents();
+
+        int issue = api("issues").getAsJsonArray().get(0).getAsJsonObject().get("id").getAsInt();
+        JsonArray articles = api("issues/" + issue + "/channels").getAsJsonObject()
+                .getAsJsonArray("channels").get(0).getAsJsonObject().getAsJsonArray("articles");
+        List<String> titles = new ArrayList<>();
+        for (JsonElement article : articles) {
+            titles.add(article.getAsJsonObject().get("title").getAsString());
+        }
+        List<String> shown = visibleTexts(activity.getWindow().getDecorView());
+        shown.retainAll(titles);
+        assertTrue(shown.size() >= 3);
+        assertEquals(titles.subList(0, shown.size()), shown);
+    }
+}
