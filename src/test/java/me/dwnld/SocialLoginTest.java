@@ -1,0 +1,150 @@
+package me.dwnld;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.facebook.AccessToken;
+import com.facebook.login.widget.LoginButton;
+import com.parse.ParseAnonymousUtils;
+import com.parse.ParseQuery;
+import com.parse.ParseUser;
+import com.twitter.sdk.android.core.TwitterException;
+import com.twitter.sdk.android.core.TwitterSession;
+import com.twitter.sdk.android.core.identity.TwitterLoginButton;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class SocialLoginTest extends AppTestSupport {
+
+    static <T extends View> List<T> all(View v, Class<T> c) {
+        List<T> out = new ArrayList<>();
+        if (c.isInstance(v)) out.add(c.cast(v));
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            out.addAll(all(((ViewGroup) v).getChildAt(i), c));
+        }
+        return out;
+    }
+
+    static View root(Activity a) {
+        return a.getWindow().getDecorView();
+    }
+
+    /** The shown TextView with this text. */
+    static TextView text(View root, String s) {
+        for (TextView t : all(root, TextView.class)) if (t.isShown() && s.equals(t.getText().toString())) return t;
+        return null;
+    }
+
+    static ActivityController<ActivityLoginFromSocial> openLogin() {
+        return Robolectric.buildActivity(ActivityLoginFromSocial.class).setup();
+    }
+
+    /** Signs in on the social screen with a Facebook account of its own; returns that account id. */
+    static String signIn(String name) throws Exception {
+        String id = String.valueOf(System.nanoTime());
+        AccessToken.setCurrentAccessToken(null);
+        LoginButton.setNextResult(new AccessToken(id, name));
+        ActivityController<ActivityLoginFromSocial> c = openLogin();
+        c.get().findViewById(R.id.facebook_login_button).performClick();
+        idleUntil("the sign-in", () -> c.get().isFinishing());
+        c.pause();
+        return id;
+    }
+
+    /** Makes the signed-in reader a moderator with the master key, as the publisher's login would. */
+    static void makeModerator() throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:1337/parse/users/"
+                + ParseUser.getCurrentUser().getObjectId()).openConnection();
+        http.setRequestMethod("PUT");
+        http.setDoOutput(true);
+        http.setRequestProperty("X-Parse-Application-Id", "testAppId");
+        http.setRequestProperty("X-Parse-Master-Key", "testMasterKey");
+        http.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = http.getOutputStream()) {
+            out.write("{\"moderator\":true}".getBytes("UTF-8"));
+        }
+        assertEquals(200, http.getResponseCode());
+        ParseUser.getCurrentUser().fetch();
+    }
+
+    @Test
+    public void facebookSignInShowsTheReaderSavesSwitchesAndSignsOut() throws Exception {
+        launchToTableOfContents();
+        String id = signIn("Fay Reader");
+        ParseUser user = ParseUser.getCurrentUser();
+        assertFalse(ParseAnonymousUtils.isLinked(user));
+        idleUntil("the saved profile", () -> "Fay Reader".equals(ParseQuery.getQuery(ParseUser.class)
+                .get(user.getObjectId()).getString("nickname")));
+        assertEquals(Long.parseLong(id), ParseQuery.getQuery(ParseUser.class).get(user.getObjectId()).getLong("facebookID"));
+
+        ActivityController<ActivityLoginFromSocial> c = openLogin();
+        View screen = root(c.get());
+        assertTrue(visibleTexts(screen).containsAll(java.util.Arrays.asList("Fay Reader", c.get().getString(R.string.signed_in_facebook))));
+        assertTrue(screen.findViewById(R.id.ll_notifications_container).isShown());
+
+        screen.findViewById(R.id.commentNotifSwitch).performClick();
+        idleUntil("the saved switch", () -> ParseQuery.getQuery(ParseUser.class).get(user.getObjectId())
+                .getBoolean("replyNotificationsDisabled"));
+
+        screen.findViewById(R.id.facebook_login_button).performClick();
+        idleUntil("the sign-out", () -> ParseUser.getCurrentUser() != null
+                && ParseAnonymousUtils.isLinked(ParseUser.getCurrentUser()));
+        assertTrue(visibleTexts(screen).contains(c.get().getString(R.string.join_conversation)));
+        c.pause();
+    }
+
+    @Test
+    public void twitterSignInAndSignOut() throws Exception {
+        launchToTableOfContents();
+        long id = System.nanoTime();
+        TwitterLoginButton.setNextResult(new TwitterSession(id, "tw_reader"));
+        ActivityController<ActivityLoginFromSocial> c = openLogin();
+        c.get().findViewById(R.id.twitter_login_button).performClick();
+        idleUntil("the sign-in", () -> c.get().isFinishing());
+        c.pause();
+        assertEquals(id, ParseUser.getCurrentUser().fetch().getLong("twitterID"));
+
+        ActivityController<ActivityLoginFromSocial> again = openLogin();
+        View screen = root(again.get());
+        assertTrue(visibleTexts(screen).contains(again.get().getString(R.string.signed_in_twitter)));
+        screen.findViewById(R.id.twitter_logout_button).performClick();
+        idleUntil("the sign-out", () -> ParseUser.getCurrentUser() != null
+                && ParseAnonymousUtils.isLinked(ParseUser.getCurrentUser()));
+        idleUntil("the sign-in buttons", () -> screen.findViewById(R.id.twitter_login_button).isShown());
+        assertFalse(screen.findViewById(R.id.twitter_logout_button).isShown());
+        again.pause();
+    }
+
+    @Test
+    public void failedOrCancelledSignInKeepsTheAnonymousReaderAndShowsAnError() throws Exception {
+        launchToTableOfContents();
+        ActivityController<ActivityLoginFromSocial> c = openLogin();
+        View screen = root(c.get());
+        TwitterLoginButton.setNextResult(new TwitterException("denied"));
+        screen.findViewById(R.id.twitter_login_button).performClick();
+        idleUntil("the error", () -> text(screen, c.get().getString(R.string.error)) != null);
+        AccessToken.setCurrentAccessToken(null);
+        LoginButton.setNextResult(null);
+        screen.findViewById(R.id.facebook_login_button).performClick();
+        assertFalse(c.get().isFinishing());
+        assertTrue(ParseAnonymousUtils.isLinked(ParseUser.getCurrentUser()));
+        c.pause();
+    }
+}
