@@ -150,14 +150,13 @@ public class ActivityLoginFromSocial extends BaseActivity {
                 "public_profile"
         );
 
-        // Read once, when the views are set up. Both login flows link this captured user.
-        final ParseUser currentAnonymousUser = ParseHelper.getCurrentAnonymousUser();
-
         facebookLoginButton.setReadPermissions(permissions);
 
         facebookLoginButton.registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
             public void onSuccess(final LoginResult loginResult) {
+                // Read at sign-in, so a sign-out on this screen before it is taken into account.
+                final ParseUser currentAnonymousUser = ParseHelper.getCurrentAnonymousUser();
 
                 progressDialog.show();
 
@@ -219,6 +218,7 @@ public class ActivityLoginFromSocial extends BaseActivity {
         twitterLoginButton.setCallback(new Callback<TwitterSession>() {
             @Override
             public void success(Result<TwitterSession> result) {
+                final ParseUser currentAnonymousUser = ParseHelper.getCurrentAnonymousUser();
 
                 progressDialog.show();
 

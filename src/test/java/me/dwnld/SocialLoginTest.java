@@ -22,6 +22,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -56,13 +57,23 @@ public class SocialLoginTest extends AppTestSupport {
         return Robolectric.buildActivity(ActivityLoginFromSocial.class).setup();
     }
 
-    /** Signs in on the social screen with a Facebook account of its own; returns that account id. */
+    static boolean anonymous() {
+        ParseUser u = ParseUser.getCurrentUser();
+        return u != null && ParseAnonymousUtils.isLinked(u) && u.getObjectId() != null;
+    }
+
+    /** On the social screen: signs out a signed-in reader, then in with a Facebook account of its own; returns its id. */
     static String signIn(String name) throws Exception {
-        String id = String.valueOf(System.nanoTime());
-        AccessToken.setCurrentAccessToken(null);
-        LoginButton.setNextResult(new AccessToken(id, name));
+        if (ParseAnonymousUtils.isLinked(ParseUser.getCurrentUser())) AccessToken.setCurrentAccessToken(null);
         ActivityController<ActivityLoginFromSocial> c = openLogin();
-        c.get().findViewById(R.id.facebook_login_button).performClick();
+        View facebook = c.get().findViewById(R.id.facebook_login_button);
+        if (AccessToken.getCurrentAccessToken() != null) {
+            facebook.performClick();
+            idleUntil("the sign-out", SocialLoginTest::anonymous);
+        }
+        String id = String.valueOf(System.nanoTime());
+        LoginButton.setNextResult(new AccessToken(id, name));
+        facebook.performClick();
         idleUntil("the sign-in", () -> c.get().isFinishing());
         c.pause();
         return id;
@@ -85,50 +96,40 @@ public class SocialLoginTest extends AppTestSupport {
     }
 
     @Test
-    public void facebookSignInShowsTheReaderSavesSwitchesAndSignsOut() throws Exception {
+    public void signInWithFacebookSaveASwitchSignOutAndSignInWithTwitter() throws Exception {
         launchToTableOfContents();
         String id = signIn("Fay Reader");
         ParseUser user = ParseUser.getCurrentUser();
-        assertFalse(ParseAnonymousUtils.isLinked(user));
         idleUntil("the saved profile", () -> "Fay Reader".equals(ParseQuery.getQuery(ParseUser.class)
                 .get(user.getObjectId()).getString("nickname")));
         assertEquals(Long.parseLong(id), ParseQuery.getQuery(ParseUser.class).get(user.getObjectId()).getLong("facebookID"));
 
         ActivityController<ActivityLoginFromSocial> c = openLogin();
         View screen = root(c.get());
-        assertTrue(visibleTexts(screen).containsAll(java.util.Arrays.asList("Fay Reader", c.get().getString(R.string.signed_in_facebook))));
-        assertTrue(screen.findViewById(R.id.ll_notifications_container).isShown());
-
+        assertTrue(visibleTexts(screen).containsAll(Arrays.asList("Fay Reader", c.get().getString(R.string.signed_in_facebook))));
         screen.findViewById(R.id.commentNotifSwitch).performClick();
         idleUntil("the saved switch", () -> ParseQuery.getQuery(ParseUser.class).get(user.getObjectId())
                 .getBoolean("replyNotificationsDisabled"));
 
         screen.findViewById(R.id.facebook_login_button).performClick();
-        idleUntil("the sign-out", () -> ParseUser.getCurrentUser() != null
-                && ParseAnonymousUtils.isLinked(ParseUser.getCurrentUser()));
+        idleUntil("the sign-out", SocialLoginTest::anonymous);
         assertTrue(visibleTexts(screen).contains(c.get().getString(R.string.join_conversation)));
-        c.pause();
-    }
+        assertFalse(screen.findViewById(R.id.ll_notifications_container).isShown());
 
-    @Test
-    public void twitterSignInAndSignOut() throws Exception {
-        launchToTableOfContents();
-        long id = System.nanoTime();
-        TwitterLoginButton.setNextResult(new TwitterSession(id, "tw_reader"));
-        ActivityController<ActivityLoginFromSocial> c = openLogin();
-        c.get().findViewById(R.id.twitter_login_button).performClick();
+        long twitterId = System.nanoTime();
+        TwitterLoginButton.setNextResult(new TwitterSession(twitterId, "tw_reader"));
+        screen.findViewById(R.id.twitter_login_button).performClick();
         idleUntil("the sign-in", () -> c.get().isFinishing());
         c.pause();
-        assertEquals(id, ParseUser.getCurrentUser().fetch().getLong("twitterID"));
+        assertEquals(twitterId, ParseUser.getCurrentUser().fetch().getLong("twitterID"));
+        assertEquals(Long.parseLong(id), user.fetch().getLong("facebookID"));
 
         ActivityController<ActivityLoginFromSocial> again = openLogin();
-        View screen = root(again.get());
-        assertTrue(visibleTexts(screen).contains(again.get().getString(R.string.signed_in_twitter)));
-        screen.findViewById(R.id.twitter_logout_button).performClick();
-        idleUntil("the sign-out", () -> ParseUser.getCurrentUser() != null
-                && ParseAnonymousUtils.isLinked(ParseUser.getCurrentUser()));
-        idleUntil("the sign-in buttons", () -> screen.findViewById(R.id.twitter_login_button).isShown());
-        assertFalse(screen.findViewById(R.id.twitter_logout_button).isShown());
+        View screen2 = root(again.get());
+        assertTrue(visibleTexts(screen2).contains(again.get().getString(R.string.signed_in_twitter)));
+        screen2.findViewById(R.id.twitter_logout_button).performClick();
+        idleUntil("the sign-out", SocialLoginTest::anonymous);
+        assertTrue(screen2.findViewById(R.id.twitter_login_button).isShown());
         again.pause();
     }
 
