@@ -313,7 +313,8 @@ public abstract class ActivityArticleOwner extends BaseActivity implements IMenu
             case SELECT_PHOTO:
                 if (resultCode == RESULT_OK) {
                     // The branding URL is set to the picked content URI and the logo refreshed
-                    // before the upload starts. Neither is reverted if decoding or upload fails.
+                    // before the upload starts; a successful upload replaces the URL with the
+                    // uploaded image's. Neither is reverted if decoding or upload fails.
                     StyleInfo.getBrandingImageInfo().imageUrl = data.getData().toString();
                     getActionBarController().initBrandingLogo(true);
                     mProgressDialog.show();
@@ -342,6 +343,9 @@ public abstract class ActivityArticleOwner extends BaseActivity implements IMenu
                                         // The progress dialog is dismissed on both success and
                                         // failure.
                                         mProgressDialog.dismiss();
+                                        // The style now names the uploaded image, not the picked local one.
+                                        StyleInfo.getBrandingImageInfo().imageUrl =
+                                                response.getAsJsonObject().get("image_url").getAsString();
                                         PopupMessage.showMessage(R.string.photo_uploaded);
                                     }
 

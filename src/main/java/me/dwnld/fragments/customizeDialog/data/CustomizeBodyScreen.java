@@ -48,8 +48,8 @@ public class CustomizeBodyScreen extends CustomizeAnimatedScreen {
 		fontSizePicker.setOnProgressChangeListener(new IncrementDecrementBar.OnProgressChangeListener() {
 			@Override
 			public void onProgressChange(int progress) {
-				// Progress p stores offset p+2, so the range 0 to 4 gives 16sp to 20sp.
-				Gateway.content().styleInfoGet().getTextStyles().getBody().setFontSize(progress + 2);
+				// Progress p stores offset 2p, the inverse of the start above: 0 to 4 gives 14sp to 22sp.
+				Gateway.content().styleInfoGet().getTextStyles().getBody().setFontSize(progress * 2);
 				int fontSizeOffset = Gateway.content().styleInfoGet().getTextStyles().getBody().getFontSize();
 				tvPreviewText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0F + fontSizeOffset);
 				AnalyticsApp.getInstance().partnerAppCustomize("changed");
