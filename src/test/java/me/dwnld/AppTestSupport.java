@@ -28,6 +28,8 @@ public abstract class AppTestSupport {
 
     @After
     public void resetParse() {
+        // Runs what the test left queued, such as ButterKnife re-enabling clicks after a tap.
+        shadowOf(Looper.getMainLooper()).idle();
         ParseTestAccess.destroy();
     }
 
