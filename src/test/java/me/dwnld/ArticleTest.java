@@ -1,0 +1,285 @@
+package me.dwnld;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.StyleSpan;
+import android.text.style.URLSpan;
+import android.text.style.UnderlineSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import me.dwnld.deep_links.DeepLinkActivity;
+import me.dwnld.fragments.ArticleFragment;
+import me.dwnld.fragments.FragmentArticleAnimatedImage;
+import me.dwnld.fragments.FragmentArticlesPager;
+
+/** The reader's article jobs, from the launcher (or a push or link) as a user would go. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h4000dp")
+public class ArticleTest extends AppTestSupport {
+
+    /** The first shown TextView below root with the text. */
+    static View withText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Taps the text as a user would: the nearest view that takes clicks, or the list row holding it. */
+    static void tap(View root, String text) {
+        View view = withText(root, text);
+        while (!view.hasOnClickListeners() && !(view.getParent() instanceof AdapterView)) view = (View) view.getParent();
+        if (view.hasOnClickListeners()) {
+            view.performClick();
+        } else {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        }
+    }
+
+    static void tapRow(Activity activity, String text) {
+        tap(activity.getWindow().getDecorView(), text);
+    }
+
+    static void waitForText(Activity activity, String text) throws Exception {
+        idleUntil(text, () -> visibleTexts(activity.getWindow().getDecorView()).contains(text));
+    }
+
+    @Test
+    public void articleFromTheTableOfContentsPagesThroughTheChannel() throws Exception {
+        ActivityMain main = launchToTableOfContents();
+        tapRow(main, "Festival programme");
+        Activity web = Robolectric.buildActivity(ActivityWebView.class, nextStarted(main)).setup().get();
+        assertTrue(visibleTexts(web.getWindow().getDecorView()).contains("Festival programme"));
+        WebView page = (WebView) ((ViewGroup) web.findViewById(R.id.content_frame)).getChildAt(0);
+        assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/pages/festival-programme"));
+
+        tapRow(main, "Council votes on the new tram line");
+        waitForText(main, "The council votes on Thursday on a tram line with six stops from the station to the harbour.");
+        Fragment pager = main.getFragmentManager().findFragmentById(R.id.content_frame);
+        assertTrue(pager instanceof FragmentArticlesPager);
+        ((ViewPager) pager.getView().findViewById(R.id.vp_articles)).setCurrentItem(
+                ((ViewPager) pager.getView().findViewById(R.id.vp_articles)).getCurrentItem() + 1);
+        waitForText(main, NIGHT_MARKETS);
+    }
+
+    /** The blocks list of the shown article page with that id, once its blocks are in. */
+    static RecyclerView blocksOf(Activity activity, int articleId) throws Exception {
+        RecyclerView[] found = new RecyclerView[1];
+        idleUntil("the blocks of article " + articleId, () -> {
+            Fragment pager = activity.getFragmentManager().findFragmentById(R.id.content_frame);
+            for (Fragment page : pager.getChildFragmentManager().getFragments()) {
+                if (page instanceof ArticleFragment && ((ArticleFragment) page).getArticle().getEntityId() == articleId
+                        && page.getView() != null) {
+                    found[0] = page.getView().findViewById(R.id.rv_article_blocks);
+                }
+            }
+            return found[0] != null && found[0].getAdapter().getItemCount() > 2;
+        });
+        return found[0];
+    }
+
+    /** Scrolls the article to its first block of the kind and returns the block's view. */
+    static View block(RecyclerView blocks, int kind) {
+        int position = 0;
+        while (blocks.getAdapter().getItemViewType(position) != kind) position++;
+        blocks.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return blocks.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static Intent nextStarted(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    static Fragment overlay(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.getFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    /** Back from a full-screen overlay, once its shrinking ends. */
+    static void closeOverlay(Activity activity) throws Exception {
+        activity.onBackPressed();
+        idleUntil("the overlay to close", () -> overlay(activity) instanceof FragmentArticlesPager);
+    }
+
+    @Test
+    public void eachBlockKindOfAnArticle() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        ActivityMain main = launchToTableOfContents();
+        main.findViewById(R.id.iv_issue_image).performClick();
+        RecyclerView blocks = blocksOf(main, 101);
+        assertTrue(block(blocks, 0).getHeight() > 0);
+        assertEquals(Arrays.asList("Harbour reopens after a year of works", "Ana Ruiz"), visibleTexts(block(blocks, 1)));
+
+        // text: markers become bold, italic and underlined runs; links open their page
+        TextView text = (TextView) block(blocks, 2);
+        Spanned body = (Spanned) text.getText();
+        List<String> runs = new ArrayList<>();
+        for (Object span : body.getSpans(0, body.length(), Object.class)) {
+            String run = body.subSequence(body.getSpanStart(span), body.getSpanEnd(span)).toString();
+            if (span instanceof StyleSpan) runs.add((((StyleSpan) span).getStyle() == Typeface.BOLD ? "bold " : "italic ") + run);
+            if (span instanceof UnderlineSpan) runs.add("underline " + run);
+            if (span instanceof URLSpan) runs.add("link " + run);
+        }
+        assertEquals(Arrays.asList("bold harbour", "italic new quays", "underline twice the room",
+                "link programme of the day", "link council notice"), runs);
+        body.getSpans(0, body.length(), URLSpan.class)[1].onClick(text);
+        assertTrue(nextStarted(main).getDataString().endsWith("/pages/council-notice"));
+
+        // image: full screen on tap, back into the article
+        block(blocks, 3).performClick();
+        assertTrue(overlay(main) instanceof FragmentArticleAnimatedImage);
+        closeOverlay(main);
+
+        // gallery: full screen at the tapped picture, paging there moves the article's gallery
+        View gallery = block(blocks, 6);
+        ((ViewPager) gallery.findViewById(R.id.vp_gallery)).getChildAt(0).performClick();
+        ViewPager full = (ViewPager) ((ViewGroup) overlay(main).getView()).getChildAt(0);
+        assertEquals(0, full.getCurrentItem());
+        full.setCurrentItem(2);
+        closeOverlay(main);
+        assertEquals("3 / 3", ((TextView) block(blocks, 6).findViewById(R.id.tv_indicator)).getText().toString());
+
+        // video: full screen player
+        block(blocks, 5).findViewById(R.id.iv_image).performClick();
+        View player = overlay(main).getView();
+        player.findViewById(R.id.iv_play).performClick();
+        assertTrue(shadowOf((VideoView) player.findViewById(R.id.videoPlayer)).getVideoPath().endsWith("/pages/harbour-tour"));
+        closeOverlay(main);
+
+        // audio: plays in the mini player, which pauses it and opens the full player and play list
+        block(blocks, 7).findViewById(R.id.iv_play).performClick();
+        View mini = main.findViewById(R.id.container_player);
+        idleUntil("the sound to play", () -> App.getInstance().isPlayerPlaying());
+        assertEquals(Arrays.asList("Harbour Radio", "Sounds of the harbour"), visibleTexts(mini));
+        mini.findViewById(R.id.iv_play).performClick();
+        assertFalse(App.getInstance().isPlayerPlaying());
+        mini.performClick();
+        Activity audio = Robolectric.buildActivity(ActivityAudioPlayer.class, nextStarted(main)).setup().get();
+        audio.findViewById(R.id.iv_play).performClick();
+        assertTrue(App.getInstance().isPlayerPlaying());
+        List<String> shown = visibleTexts(audio.getWindow().getDecorView());
+        audio.findViewById(R.id.action_bar_back_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown.contains("Sounds of the harbour"));
+        shown = visibleTexts(audio.getWindow().getDecorView());
+        assertEquals(2, Collections.frequency(shown, "Sounds of the harbour"));
+        assertTrue(shown.contains("Playlist"));
+        App.getInstance().pausePlayer();
+
+        // button opens its page; the rule has its colour
+        block(blocks, 9).findViewById(R.id.tv_body).performClick();
+        assertTrue(nextStarted(main).getDataString().endsWith("/pages/opening-day"));
+        View rule = block(blocks, 10).findViewById(R.id.rule);
+        assertEquals(0xFFCCCCCC, ((ColorDrawable) rule.getBackground()).getColor());
+
+        // related: an article opens in its own screen, a web link in the web view
+        RecyclerView related = block(blocks, 4).findViewById(R.id.rv_related);
+        related.getChildAt(0).performClick();
+        Activity article = Robolectric.buildActivity(ActivityArticle.class, nextStarted(main)).setup().get();
+        waitForText(article, "The council votes on Thursday on a tram line with six stops from the station to the harbour.");
+        related.scrollToPosition(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        related.findViewHolderForAdapterPosition(3).itemView.performClick();
+        Intent web = nextStarted(main);
+        assertEquals(ActivityWebView.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getStringExtra("url").endsWith("/pages/harbour-history"));
+    }
+
+    @Test
+    public void shareFromTheEngagementBarAndFromATableOfContentsCard() throws Exception {
+        ActivityMain main = launchToTableOfContents();
+        View card = withText(main.getWindow().getDecorView(), "Night markets return to the old town");
+        while (card.findViewById(R.id.shareArticleButton) == null) card = (View) card.getParent();
+        card.findViewById(R.id.shareArticleButton).performClick();
+        Intent[] chooser = new Intent[1];
+        idleUntil("the share sheet", () -> (chooser[0] = nextStarted(main)) != null);
+        Intent send = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("/pages/article-103"));
+
+        tapRow(main, "Council votes on the new tram line");
+        blocksOf(main, 102);
+        Fragment pager = main.getFragmentManager().findFragmentById(R.id.content_frame);
+        pager.getView().findViewById(R.id.shareIcon).performClick();
+        send = nextStarted(main).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.getStringExtra(Intent.EXTRA_SUBJECT).startsWith("Council votes on the new tram line\n\nhttp"));
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("/pages/article-102"));
+    }
+
+    @Test
+    public void bookmarkAnArticleAndOpenItFromTheLibrary() throws Exception {
+        ActivityMain main = launchToTableOfContents();
+        tapRow(main, "Council votes on the new tram line");
+        blocksOf(main, 102);
+        main.findViewById(R.id.action_bar_right_button).performClick();
+        main.onBackPressed();
+        idleUntil("the table of contents", () -> withText(main.getWindow().getDecorView(), "Night markets return to the old town") != null);
+        main.findViewById(R.id.action_bar_right_button).performClick();
+        main.findViewById(R.id.tv_library).performClick();
+        idleUntil("the library", () -> withText(main.findViewById(R.id.library_grid), "Council votes on the new tram line") != null);
+        tapRow(main, "Council votes on the new tram line");
+        waitForText(main, "The council votes on Thursday on a tram line with six stops from the station to the harbour.");
+    }
+
+    static final String NIGHT_MARKETS = "From Friday the old town square hosts the night market again, from six until midnight.";
+
+    @Test
+    public void anArticleOpenedFromAPush() throws Exception {
+        Intent push = new Intent(Intent.ACTION_MAIN).putExtra("com.parse.Channel", "demo-partner")
+                .putExtra("com.parse.Data", "{\"alert\": \"Night markets are back\", \"article_id\": 103}");
+        ActivityMain main = Robolectric.buildActivity(ActivityMain.class, push).setup().get();
+        Activity article = Robolectric.buildActivity(ActivityArticle.class, nextStarted(main)).setup().get();
+        waitForText(article, NIGHT_MARKETS);
+    }
+
+    @Test
+    public void aDeepLinkToAnArticle() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://harbour.example/articles/103"))
+                .addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo handler = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
+        assertEquals(DeepLinkActivity.class.getName(), handler.activityInfo.name);
+        Activity main = Robolectric.buildActivity(DeepLinkActivity.class, link).setup().get();
+        Intent[] opened = new Intent[1];
+        idleUntil("the linked article", () -> (opened[0] = nextStarted(main)) != null);
+        Activity article = Robolectric.buildActivity(ActivityArticle.class, opened[0]).setup().get();
+        waitForText(article, NIGHT_MARKETS);
+    }
+}

@@ -1,0 +1,94 @@
+package me.dwnld;
+
+import static me.dwnld.ArticleTest.nextStarted;
+import static me.dwnld.ArticleTest.tap;
+import static me.dwnld.ArticleTest.tapRow;
+import static me.dwnld.ArticleTest.waitForText;
+import static me.dwnld.ArticleTest.withText;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import me.dwnld.articles.ArticleSearchActivity;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h4000dp")
+public class ReaderMenuTest extends AppTestSupport {
+
+    /** Opens the right menu from the table of contents and taps the footer entry with the text. */
+    static void tapInMenu(ActivityMain main, String entry) {
+        main.findViewById(R.id.action_bar_right_button).performClick();
+        tap(main.findViewById(R.id.menu_content_frame), entry);
+    }
+
+    @Test
+    public void searchArticlesAndOpenAResultButNotAPremiumOne() throws Exception {
+        ActivityMain main = launchToTableOfContents();
+        main.findViewById(R.id.action_bar_back_button).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+        Activity search = Robolectric.buildActivity(ArticleSearchActivity.class, request.intent).setup().get();
+        EditText query = search.findViewById(R.id.searchView);
+        query.setText("programme");
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        View results = search.findViewById(me.dwnld.prh537.R.id.recyclerView);
+        idleUntil("the results", () -> !visibleTexts(results).isEmpty());
+        List<String> shown = visibleTexts(results);
+        assertTrue(shown.containsAll(Arrays.asList("Festival programme", "Harbour reopens after a year of works")));
+        assertFalse(shown.contains("Members' preview: the autumn season"));
+
+        tap(results, "Harbour reopens after a year of works");
+        ShadowActivity picked = shadowOf(search);
+        assertTrue(search.isFinishing());
+        shadowOf(main).receiveResult(request.intent, picked.getResultCode(), picked.getResultIntent());
+        assertTrue(visibleTexts(ArticleTest.block(ArticleTest.blocksOf(main, 101), 2)).get(0).startsWith("After twelve months of works"));
+    }
+
+    @Test
+    public void staticPagesFromTheMenuFooter() throws Exception {
+        ActivityMain main = launchToTableOfContents();
+        tapInMenu(main, "Contact");
+        Intent mail = nextStarted(main).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertArrayEquals(new String[]{"editor@publisher.example"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
+
+        tapInMenu(main, "Advertise with us");
+        Intent web = nextStarted(main);
+        assertEquals(ActivityWebView.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getStringExtra("url").endsWith("/pages/advertise"));
+
+        tapInMenu(main, "About Harbour Weekly");
+        Activity about = Robolectric.buildActivity(ActivityArticle.class, nextStarted(main)).setup().get();
+        waitForText(about, "Harbour Weekly has covered the town since 1921.");
+        assertEquals(View.GONE, about.findViewById(R.id.engagementBar).getVisibility());
+    }
+
+    @Test
+    public void partnerAppsOpenTheirStorePage() throws Exception {
+        ActivityMain main = launchToTableOfContents();
+        tapInMenu(main, "Similar apps");
+        View menu = main.findViewById(R.id.menu_content_frame);
+        idleUntil("the partners", () -> withText(menu, "Tide Tables") != null);
+        assertTrue(visibleTexts(menu).containsAll(Arrays.asList("Hill Gazette", "The valley's daily paper.")));
+        assertFalse(visibleTexts(menu).contains("Harbour Weekly"));
+        tapRow(main, "Tide Tables");
+        assertEquals("market://search?q=Tide%20Tables&c=apps", nextStarted(main).getDataString());
+    }
+}
