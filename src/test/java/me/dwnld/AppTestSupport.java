@@ -28,9 +28,12 @@ public abstract class AppTestSupport {
 
     @After
     public void resetParse() {
-        // Runs what the test left queued, such as ButterKnife re-enabling clicks after a tap.
-        shadowOf(Looper.getMainLooper()).idle();
-        ParseTestAccess.destroy();
+        try {
+            // Runs what the test left queued, such as ButterKnife re-enabling clicks after a tap.
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            ParseTestAccess.destroy();
+        }
     }
 
     /**
