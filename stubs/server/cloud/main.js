@@ -164,7 +164,9 @@ Parse.Cloud.define('merge', async ({ user, params: { user_id: id, session_token:
         throw forbid('Cannot merge this user');
     }
     for (const [cls, key] of [['Annotation', 'user'], ['Comment', 'user'], ['Topic', 'creator']]) {
-        const list = await q(cls).equalTo(key, source).limit(1000).find(M);
+        // A column no object has had yet is missing on PostgreSQL (42703): nothing to move then.
+        const list = await q(cls).equalTo(key, source).limit(1000).find(M)
+            .catch((e) => (e.message && e.message.code === '42703' ? [] : Promise.reject(e)));
         for (const o of list) {
             o.set(key, user);
             const acl = o.getACL();

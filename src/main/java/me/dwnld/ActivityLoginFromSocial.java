@@ -80,6 +80,9 @@ public class ActivityLoginFromSocial extends BaseActivity {
 
     private AccessTokenTracker accessTokenTracker;
 
+    /** The signed-out reader whose data the merge moves to the account signed in to. */
+    private Map<String, Object> mergeParams;
+
     @Bind(R.id.twitter_login_button) TwitterLoginButton twitterLoginButton;
     @Bind(R.id.facebook_login_button) LoginButton facebookLoginButton;
     @Bind(R.id.twitter_logout_button) View twitterLogoutButton;
@@ -174,6 +177,7 @@ public class ActivityLoginFromSocial extends BaseActivity {
                             Map<String, Object> params = new HashMap<>();
                             params.put("user_id", currentAnonymousUser.getObjectId());
                             params.put("session_token", currentAnonymousUser.getSessionToken());
+                            mergeParams = params;
 
                             // Already linked elsewhere: log out, then log in with the Facebook account and merge.
                             ParseUser.logOutInBackground(new LogOutCallback() {
@@ -186,10 +190,8 @@ public class ActivityLoginFromSocial extends BaseActivity {
                                         progressDialog.dismiss();
                                         PopupMessage.showMessage(R.string.error);
                                     } else {
-                                        // true makes onUserFetched call the merge cloud function.
-                                        // Its params are built from the user logged in at that
-                                        // point, which is the already-linked account, not the
-                                        // anonymous user captured above.
+                                        // true makes onUserFetched call the merge cloud function
+                                        // with the signed-out reader in mergeParams.
                                         fetchFacebookUserAndLogin(loginResult.getAccessToken(), true);
                                     }
                                 }
@@ -407,15 +409,11 @@ public class ActivityLoginFromSocial extends BaseActivity {
                         object.put("partnerApiId", Gateway.getPreviewInfo().getPartnerApiId());
                         object.saveInBackground();
 
-                        Map<String, Object> params = new HashMap<>();
-                        params.put("user_id", object.getObjectId());
-                        params.put("session_token", object.getSessionToken());
-
                         // if it was an old "anonymous" user's credentials, then merge the data.
                         if (link) {
                             // A failed merge is only logged. The activity finishes either way, and
                             // the user stays logged in.
-                            ParseCloud.callFunctionInBackground(MERGE_USER_FUNCTION, params, new FunctionCallback<Object>() {
+                            ParseCloud.callFunctionInBackground(MERGE_USER_FUNCTION, mergeParams, new FunctionCallback<Object>() {
                                 @Override
                                 public void done(Object object, ParseException e1) {
                                     if (e1 != null) {

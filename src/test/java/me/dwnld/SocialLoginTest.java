@@ -31,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import me.dwnld.view.ShareLikeView;
+
 @RunWith(RobolectricTestRunner.class)
 public class SocialLoginTest extends AppTestSupport {
 
@@ -131,6 +133,26 @@ public class SocialLoginTest extends AppTestSupport {
         idleUntil("the sign-out", SocialLoginTest::anonymous);
         assertTrue(screen2.findViewById(R.id.twitter_login_button).isShown());
         again.pause();
+    }
+
+    @Test
+    public void aLikeMadeSignedOutMovesToTheAccountSignedInAgain() throws Exception {
+        ActivityMain main = launchToTableOfContents();
+        String id = signIn("Ray Reader");
+        ParseUser account = ParseUser.getCurrentUser();
+        ActivityController<ActivityLoginFromSocial> c = openLogin();
+        View facebook = c.get().findViewById(R.id.facebook_login_button);
+        facebook.performClick();
+        idleUntil("the sign-out", SocialLoginTest::anonymous);
+
+        all(root(main), ShareLikeView.class).get(0).findViewById(R.id.likeArticleButton).performClick();
+        idleUntil("the like", () -> ParseQuery.getQuery("Annotation").whereEqualTo("user", ParseUser.getCurrentUser()).count() == 1);
+        LoginButton.setNextResult(new AccessToken(id, "Ray Reader"));
+        facebook.performClick();
+        idleUntil("the sign-in", () -> c.get().isFinishing());
+        c.pause();
+        assertEquals(account.getObjectId(), ParseUser.getCurrentUser().getObjectId());
+        assertEquals(1, ParseQuery.getQuery("Annotation").whereEqualTo("user", account).count());
     }
 
     @Test
