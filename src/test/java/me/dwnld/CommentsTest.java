@@ -2,11 +2,17 @@ package me.dwnld;
 
 import static me.dwnld.SocialLoginTest.all;
 import static me.dwnld.SocialLoginTest.root;
+import static me.dwnld.SocialLoginTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,8 +24,11 @@ import com.parse.ParseUser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import me.dwnld.comments_discussions.CommentsActivity;
 import me.dwnld.view.EngagementBarLayout;
 import me.dwnld.view.ShareLikeView;
 
@@ -50,6 +59,22 @@ public class CommentsTest extends AppTestSupport {
             return bar[0] != null;
         });
         return bar[0];
+    }
+
+    /** Types the text into the write box and posts it; waits until it shows. */
+    static void post(View screen, String text) throws Exception {
+        ((EditText) screen.findViewById(R.id.commentEditText)).setText(text);
+        screen.findViewById(R.id.postButton).performClick();
+        idleUntil("the posted text", () -> text(screen, text) != null);
+    }
+
+    /** Picks the item with this label in the list dialog shown. */
+    static void choose(int label) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListAdapter items = dialog.getListView().getAdapter();
+        for (int i = 0; i < items.getCount(); i++) {
+            if (items.getItem(i).toString().equals(dialog.getContext().getString(label))) shadowOf(dialog).clickOnItem(i);
+        }
     }
 
     @Test
@@ -86,5 +111,28 @@ public class CommentsTest extends AppTestSupport {
         bar.getLikeIcon().performClick();
         assertEquals(R.drawable.like_standard, drawable(bar.getLikeIcon()));
         idleUntil("the removed like", () -> myLikes(topic) == 0);
+    }
+
+    @Test
+    public void readAnArticlesCommentsSignInAndPostOne() throws Exception {
+        ActivityMain main = launchToTableOfContents();
+        EngagementBarLayout bar = openArticle(main, all(all(root(main), ParallaxListView.class).get(0), ShareLikeView.class).get(0));
+        bar.getCommentsIcon().performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        CommentsActivity comments = Robolectric.buildActivity(CommentsActivity.class, intent).setup().get();
+        ParseObject topic = ParseQuery.getQuery("Topic").whereEqualTo("articleId", intent.getIntExtra("article_id", 0))
+                .orderByAscending("createdAt").getFirst();
+        int stored = topic.getRelation("comments").getQuery().count();
+        RecyclerView list = comments.findViewById(R.id.comments_recyclerView);
+        idleUntil("the comments", () -> list.getAdapter().getItemCount() == stored && stored > 0
+                || comments.findViewById(R.id.tv_no_comments_view).isShown());
+
+        comments.findViewById(R.id.commentEditText).requestFocus();
+        assertEquals(ActivityLoginFromSocial.class.getName(), shadowOf(comments).getNextStartedActivity().getComponent().getClassName());
+        SocialLoginTest.signIn("Cora Commenter");
+        String text = "Well said " + System.nanoTime();
+        post(root(comments), text);
+        idleUntil("the stored comment", () -> topic.getRelation("comments").getQuery().whereEqualTo("text", text)
+                .whereEqualTo("user", ParseUser.getCurrentUser()).count() == 1);
     }
 }
