@@ -3,13 +3,13 @@ package me.dwnld.settingsmenu.advertising;
 import android.view.View;
 
 import me.dwnld.IMenuHandler;
-import me.dwnld.fragments.BaseFragment;
+import me.dwnld.fragments.NavFragment;
 
 /**
  * A screen of the left menu's Advertising row (ActivityMain.isInAdvertising): the action bar shows
  * the Advertising title and a drawer button that opens the left menu.
  */
-public abstract class BaseAdvertisingFragment extends BaseFragment {
+public abstract class BaseAdvertisingFragment extends NavFragment {
 
     @Override
     public void onResume() {

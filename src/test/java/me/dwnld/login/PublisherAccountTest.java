@@ -1,0 +1,243 @@
+package me.dwnld.login;
+
+import static me.dwnld.AppTestSupport.visibleTexts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonParser;
+
+import java.io.InputStreamReader;
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import me.dwnld.ActivityMain;
+import me.dwnld.AppTestSupport;
+import me.dwnld.R;
+import me.dwnld.advanced_analytics.AnalyticsFreePlanFragment;
+import me.dwnld.core.PropertyManager;
+import me.dwnld.core.gateway.Gateway;
+import me.dwnld.fragments.FragmentTableOfContent;
+import me.dwnld.push.PushNotificationFragment;
+import me.dwnld.settingsmenu.advertising.FragmentAdFreePlan;
+import me.dwnld.utils.Utils;
+
+/**
+ * The publisher's account jobs: the login screen that LoginActivity.startLoginFragment shows, and
+ * the left menu ActivityMain.inflateLeftMenu adds in publisher builds.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PublisherAccountTest extends AppTestSupport {
+
+    private LoginActivity login;
+
+    /** The app keeps its account state in singletons: each test starts signed out, as after a sign-out. */
+    @Before
+    public void signedOut() {
+        Utils.logout();
+    }
+
+    /** LoginActivity as started; this build sends it on to the main screen, so the login screen is opened by hand. */
+    private View loginScreen() throws Exception {
+        login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        shadowOf(login).getNextStartedActivity();
+        login.startLoginFragment();
+        idleUntil("the login screen", () -> login.findViewById(R.id.bt_sign_in) != null);
+        return login.findViewById(android.R.id.content);
+    }
+
+    private void click(int id) throws Exception {
+        login.findViewById(id).performClick();
+        idleUntil("the panel after a click", () -> true);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+    }
+
+    private void type(int id, String text) {
+        ((TextView) login.findViewById(id)).setText(text);
+    }
+
+    /** Waits until the message shows. */
+    private void expect(int message) throws Exception {
+        idleUntil(login.getString(message), () -> shows(login.getString(message)));
+    }
+
+    private boolean shows(String text) {
+        return visibleTexts(login.getWindow().getDecorView()).contains(text);
+    }
+
+    /** Follows the login screen to the main screen it starts, until the table of contents shows. */
+    ActivityMain mainScreen() throws Exception {
+        idleUntil("the main screen", () -> {
+            Intent next = shadowOf(login).peekNextStartedActivity();
+            return next != null && ActivityMain.class.getName().equals(next.getComponent().getClassName());
+        });
+        final ActivityMain main = Robolectric.buildActivity(ActivityMain.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        idleUntil("the table of contents", () -> shownToc(main));
+        return main;
+    }
+
+    private static boolean shownToc(ActivityMain main) {
+        android.app.Fragment toc = main.getFragmentManager().findFragmentById(R.id.content_frame);
+        return toc instanceof FragmentTableOfContent && toc.getView() != null && !visibleTexts(toc.getView()).isEmpty();
+    }
+
+    private ActivityMain signIn() throws Exception {
+        loginScreen();
+        click(R.id.bt_sign_in);
+        type(R.id.et_email, "editor@publisher.example");
+        type(R.id.et_password, "harbour-2016");
+        click(R.id.bt_login);
+        return mainScreen();
+    }
+
+    /** The left menu as a publisher build's start adds it: preview info, style and ad options, then the menu. */
+    private View leftMenu(ActivityMain main) throws Exception {
+        Method start = ActivityMain.class.getDeclaredMethod("loadPreviewInfo");
+        start.setAccessible(true);
+        final android.app.Fragment toc = main.getFragmentManager().findFragmentById(R.id.content_frame);
+        start.invoke(main);
+        idleUntil("the preview info, then the table of contents", () -> Gateway.getPreviewInfo().getAppName() != null
+                && main.getFragmentManager().findFragmentById(R.id.content_frame) != toc && shownToc(main));
+        main.inflateLeftMenu();
+        main.onLeftMenuClicked();
+        idleUntil("the left menu", () -> main.findViewById(R.id.logoutWrapper) != null
+                && ((RecyclerView) main.findViewById(R.id.leftMenuItemsRecyclerView)).getChildCount() == 5);
+        return main.findViewById(R.id.left_menu_content_frame);
+    }
+
+    @Test
+    public void signInWithEmailAndPasswordOpensTheMainScreen() throws Exception {
+        loginScreen();
+        click(R.id.bt_sign_in);
+        type(R.id.et_email, "not an email");
+        click(R.id.bt_login);
+        expect(R.string.invalid_email);
+
+        type(R.id.et_email, "editor@publisher.example");
+        type(R.id.et_password, "");
+        click(R.id.bt_login);
+        expect(R.string.invalid_pw);
+
+        type(R.id.et_password, "harbour-2016");
+        click(R.id.bt_login);
+        mainScreen();
+        assertTrue(Utils.isLogIn());
+        assertEquals("editor@publisher.example", PropertyManager.getInstance().getLoginEmail());
+    }
+
+    @Test
+    public void theDemoAccountOpensTheDemoPartnersApp() throws Exception {
+        loginScreen();
+        click(R.id.tv_enter_demo);
+        final ActivityMain main = mainScreen();
+        idleUntil("the demo's article", () -> visibleTexts(main.getWindow().getDecorView()).contains("Welcome to the demo"));
+        assertTrue(PropertyManager.getInstance().isDemo());
+        assertTrue(Utils.isLogIn());
+    }
+
+    @Test
+    public void anInviteCodeLeadsToChoosingAPasswordThenSignsIn() throws Exception {
+        loginScreen();
+        click(R.id.bt_invite_token);
+        type(R.id.et_invite_code, "WELCOME-7002");
+        click(R.id.bt_invite);
+        idleUntil("the choose-password screen", () -> login.findViewById(R.id.bt_set_password) != null);
+        assertTrue(shows("new.writer@publisher.example"));
+
+        type(R.id.et_choose_password, "seven77");
+        type(R.id.et_confirm_password, "seven77");
+        click(R.id.bt_set_password);
+        expect(R.string.password_short);
+        type(R.id.et_choose_password, "lighthouse-9");
+        click(R.id.bt_set_password);
+        expect(R.string.password_not_match);
+
+        type(R.id.et_confirm_password, "lighthouse-9");
+        click(R.id.bt_set_password);
+        mainScreen();
+        assertEquals("new.writer@publisher.example", PropertyManager.getInstance().getLoginEmail());
+    }
+
+    @Test
+    public void aForgottenPasswordIsRequestedForTheTypedEmail() throws Exception {
+        loginScreen();
+        click(R.id.bt_sign_in);
+        click(R.id.tv_forgot_password);
+        type(R.id.et_email, "editor@");
+        click(R.id.bt_reset_password);
+        expect(R.string.invalid_email);
+
+        type(R.id.et_email, "editor@publisher.example");
+        click(R.id.bt_reset_password);
+        expect(R.string.restore_password_sent);
+        assertTrue(records("password_resets").contains("editor@publisher.example"));
+    }
+
+    @Test
+    public void anInviteRequestGoesToTheInviteForm() throws Exception {
+        loginScreen();
+        click(R.id.bt_request_invite);
+        String email = "wt9-" + System.nanoTime() + "@example.org";
+        type(R.id.et_email_address, email);
+        click(R.id.bt_submit);
+        expect(R.string.not_valid_email);
+
+        type(R.id.et_name, "Ida Lund");
+        type(R.id.et_website_url, "https://lund.example");
+        click(R.id.bt_submit);
+        idleUntil("the confirmation", () -> ShadowDialog.getLatestDialog() != null && visibleTexts(ShadowDialog.getLatestDialog()
+                .getWindow().getDecorView()).contains(login.getString(R.string.request_invite_title)));
+        assertTrue(records("invites").contains(email));
+    }
+
+    /** One list of GET /test/records of the REST replacement, as text. */
+    static String records(String name) throws Exception {
+        URL url = new URL(PropertyManager.getInstance().getSetting("api_base_url") + "test/records");
+        try (InputStreamReader in = new InputStreamReader(url.openStream(), "UTF-8")) {
+            return JsonParser.parseReader(in).getAsJsonObject().get(name).toString();
+        }
+    }
+
+    @Test
+    public void signingOutFromTheLeftMenuClearsTheAccountAndOpensTheLoginScreen() throws Exception {
+        ActivityMain main = signIn();
+        leftMenu(main).findViewById(R.id.logoutWrapper).performClick();
+        idleUntil("the click's end", () -> true);
+        assertFalse(Utils.isLogIn());
+        assertNull(PropertyManager.getInstance().getAccessToken());
+        assertTrue(main.isFinishing());
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theLeftMenuRowsOpenWhatTheyName() throws Exception {
+        final ActivityMain main = signIn();
+        View menu = leftMenu(main);
+        assertTrue(visibleTexts(menu).toString(), visibleTexts(menu).containsAll(Arrays.asList("Harbour Weekly", "Preview", "Advertising", "Push Notifications", "Analytics", "Support")));
+        RecyclerView rows = menu.findViewById(R.id.leftMenuItemsRecyclerView);
+        Class<?>[] opens = {FragmentTableOfContent.class, FragmentAdFreePlan.class, PushNotificationFragment.class, AnalyticsFreePlanFragment.class};
+        for (int row : new int[]{1, 2, 3, 0}) {
+            rows.getChildAt(row).performClick();
+            idleUntil("row " + row, () -> opens[row].isInstance(main.getFragmentManager().findFragmentById(R.id.content_frame)));
+        }
+        rows.getChildAt(4).performClick();
+        Intent support = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, support.getAction());
+        assertEquals("https://helpdesk.example/hc/en-us", support.getDataString());
+    }
+}
