@@ -19,6 +19,7 @@ import java.lang.reflect.Method;
 import java.net.URL;
 import java.util.Arrays;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,8 +47,9 @@ public class PublisherAccountTest extends AppTestSupport {
 
     private LoginActivity login;
 
-    /** The app keeps its account state in singletons: each test starts signed out, as after a sign-out. */
+    /** The app keeps its account state in singletons: each test starts and leaves signed out. */
     @Before
+    @After
     public void signedOut() {
         Utils.logout();
     }
@@ -133,6 +135,12 @@ public class PublisherAccountTest extends AppTestSupport {
         click(R.id.bt_login);
         expect(R.string.invalid_pw);
 
+        type(R.id.et_password, "harbour-2017");
+        click(R.id.bt_login);
+        idleUntil("the refusal", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(login).peekNextStartedActivity());
+        assertFalse(Utils.isLogIn());
+
         type(R.id.et_password, "harbour-2016");
         click(R.id.bt_login);
         mainScreen();
@@ -203,6 +211,23 @@ public class PublisherAccountTest extends AppTestSupport {
         idleUntil("the confirmation", () -> ShadowDialog.getLatestDialog() != null && visibleTexts(ShadowDialog.getLatestDialog()
                 .getWindow().getDecorView()).contains(login.getString(R.string.request_invite_title)));
         assertTrue(records("invites").contains(email));
+    }
+
+    @Test
+    public void aWrongInviteCodeOrAnUnknownEmailShowsTheServersMessage() throws Exception {
+        loginScreen();
+        click(R.id.bt_invite_token);
+        type(R.id.et_invite_code, "WELCOME-0000");
+        click(R.id.bt_invite);
+        idleUntil("the refusal of the code", () -> shows("Invalid invite code or expired login"));
+        assertNull(login.findViewById(R.id.bt_set_password));
+
+        click(R.id.tv_cancel_invte);
+        click(R.id.bt_sign_in);
+        click(R.id.tv_forgot_password);
+        type(R.id.et_email, "nobody@publisher.example");
+        click(R.id.bt_reset_password);
+        idleUntil("the refusal of the email", () -> shows("Email not found"));
     }
 
     /** One list of GET /test/records of the REST replacement, as text. */
