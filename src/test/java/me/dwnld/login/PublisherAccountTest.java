@@ -55,17 +55,15 @@ public class PublisherAccountTest extends AppTestSupport {
     }
 
     /** LoginActivity as started; this build sends it on to the main screen, so the login screen is opened by hand. */
-    private View loginScreen() throws Exception {
+    private void loginScreen() throws Exception {
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         shadowOf(login).getNextStartedActivity();
         login.startLoginFragment();
         idleUntil("the login screen", () -> login.findViewById(R.id.bt_sign_in) != null);
-        return login.findViewById(android.R.id.content);
     }
 
     private void click(int id) throws Exception {
         login.findViewById(id).performClick();
-        idleUntil("the panel after a click", () -> true);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
     }
 
@@ -83,7 +81,7 @@ public class PublisherAccountTest extends AppTestSupport {
     }
 
     /** Follows the login screen to the main screen it starts, until the table of contents shows. */
-    ActivityMain mainScreen() throws Exception {
+    private ActivityMain mainScreen() throws Exception {
         idleUntil("the main screen", () -> {
             Intent next = shadowOf(login).peekNextStartedActivity();
             return next != null && ActivityMain.class.getName().equals(next.getComponent().getClassName());
@@ -120,6 +118,14 @@ public class PublisherAccountTest extends AppTestSupport {
         idleUntil("the left menu", () -> main.findViewById(R.id.logoutWrapper) != null
                 && ((RecyclerView) main.findViewById(R.id.leftMenuItemsRecyclerView)).getChildCount() == 5);
         return main.findViewById(R.id.left_menu_content_frame);
+    }
+
+    /** One list of GET /test/records of the REST replacement, as text. */
+    static String records(String name) throws Exception {
+        URL url = new URL(PropertyManager.getInstance().getSetting("api_base_url") + "test/records");
+        try (InputStreamReader in = new InputStreamReader(url.openStream(), "UTF-8")) {
+            return JsonParser.parseReader(in).getAsJsonObject().get(name).toString();
+        }
     }
 
     @Test
@@ -190,10 +196,11 @@ public class PublisherAccountTest extends AppTestSupport {
         click(R.id.bt_reset_password);
         expect(R.string.invalid_email);
 
+        String before = records("password_resets");
         type(R.id.et_email, "editor@publisher.example");
         click(R.id.bt_reset_password);
         expect(R.string.restore_password_sent);
-        assertTrue(records("password_resets").contains("editor@publisher.example"));
+        assertTrue(records("password_resets").substring(before.length() - 1).contains("editor@publisher.example"));
     }
 
     @Test
@@ -228,14 +235,6 @@ public class PublisherAccountTest extends AppTestSupport {
         type(R.id.et_email, "nobody@publisher.example");
         click(R.id.bt_reset_password);
         idleUntil("the refusal of the email", () -> shows("Email not found"));
-    }
-
-    /** One list of GET /test/records of the REST replacement, as text. */
-    static String records(String name) throws Exception {
-        URL url = new URL(PropertyManager.getInstance().getSetting("api_base_url") + "test/records");
-        try (InputStreamReader in = new InputStreamReader(url.openStream(), "UTF-8")) {
-            return JsonParser.parseReader(in).getAsJsonObject().get(name).toString();
-        }
     }
 
     @Test
