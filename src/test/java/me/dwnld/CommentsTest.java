@@ -4,6 +4,7 @@ import static me.dwnld.SocialLoginTest.all;
 import static me.dwnld.SocialLoginTest.root;
 import static me.dwnld.SocialLoginTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import me.dwnld.comments_discussions.CommentsActivity;
@@ -33,6 +35,7 @@ import me.dwnld.view.EngagementBarLayout;
 import me.dwnld.view.ShareLikeView;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = SocialLoginTest.RealBack.class)
 public class CommentsTest extends AppTestSupport {
 
     static int myLikes(ParseObject topic) throws Exception {
@@ -66,6 +69,12 @@ public class CommentsTest extends AppTestSupport {
         ((EditText) screen.findViewById(R.id.commentEditText)).setText(text);
         screen.findViewById(R.id.postButton).performClick();
         idleUntil("the posted text", () -> text(screen, text) != null);
+    }
+
+    /** Taps the row this view is in. */
+    static void tap(View v) {
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
     }
 
     /** Picks the item with this label in the list dialog shown. */
@@ -134,5 +143,46 @@ public class CommentsTest extends AppTestSupport {
         post(root(comments), text);
         idleUntil("the stored comment", () -> topic.getRelation("comments").getQuery().whereEqualTo("text", text)
                 .whereEqualTo("user", ParseUser.getCurrentUser()).count() == 1);
+    }
+
+    @Test
+    public void firstCommentOnAFreshArticleRepliesLikesFlagsAndAModeratorDeletes() throws Exception {
+        launchToTableOfContents();
+        SocialLoginTest.signIn("Ann Author");
+        Intent intent = new Intent().putExtra("article_id", 1_000_000_000 + (int) (System.nanoTime() % 1_000_000_000));
+        View screen = root(Robolectric.buildActivity(CommentsActivity.class, intent).setup().get());
+        idleUntil("the empty list", () -> screen.findViewById(R.id.tv_no_comments_view).isShown());
+        String text = "First! " + System.nanoTime();
+        post(screen, text);
+        assertFalse(screen.findViewById(R.id.tv_no_comments_view).isShown());
+        ParseObject first = ParseQuery.getQuery("Comment").whereEqualTo("text", text).getFirst();
+
+        SocialLoginTest.signIn("Ben Reader");
+        CommentsActivity comments = Robolectric.buildActivity(CommentsActivity.class, intent).setup().get();
+        View list = root(comments);
+        idleUntil("the comment", () -> text(list, text) != null);
+        list.findViewById(R.id.like_unlike_text).performClick();
+        idleUntil("the like", () -> first.fetch().getList("favoriteUsers") != null && first.getList("favoriteUsers").size() == 1);
+        tap(text(list, text));
+        choose(R.string.flag_comment);
+        idleUntil("the flag", () -> ParseQuery.getQuery("Annotation").whereEqualTo("comment", first)
+                .whereEqualTo("type", "flag").whereEqualTo("user", ParseUser.getCurrentUser()).count() == 1);
+
+        list.findViewById(R.id.reply_text).performClick();
+        idleUntil("the thread", () -> all(list, EditText.class).size() == 1 && ((EditText) list.findViewById(R.id.commentEditText))
+                .getHint().toString().equals(comments.getString(R.string.write_a_reply)));
+        String reply = "Agreed " + System.nanoTime();
+        post(list, reply);
+        idleUntil("the thread", () -> first.fetch().getInt("replyCount") == 1
+                && first.getRelation("replies").getQuery().getFirst().getString("text").equals(reply));
+
+        SocialLoginTest.makeModerator();
+        comments.onBackPressed();
+        idleUntil("the list", () -> text(list, reply) == null && text(list, text) != null);
+        tap(text(list, text));
+        choose(R.string.delete_comment);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idleUntil("the deletion", () -> ParseQuery.getQuery("Comment").whereEqualTo("topic", first.get("topic")).count() == 0);
+        idleUntil("the empty list", () -> list.findViewById(R.id.tv_no_comments_view).isShown());
     }
 }

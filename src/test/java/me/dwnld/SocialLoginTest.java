@@ -3,10 +3,12 @@ package me.dwnld;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.facebook.AccessToken;
@@ -30,11 +32,34 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.reflector.ForType;
 
 import me.dwnld.view.ShareLikeView;
 
 @RunWith(RobolectricTestRunner.class)
 public class SocialLoginTest extends AppTestSupport {
+
+    /** Back as on a device: Robolectric's ShadowActivity only finishes, the framework first pops the fragment back stack. */
+    @Implements(Activity.class)
+    public static class RealBack extends ShadowActivity {
+        @RealObject Activity activity;
+
+        @ForType(Activity.class)
+        interface Direct {
+            @org.robolectric.util.reflector.Direct
+            void onBackPressed();
+        }
+
+        @Implementation
+        @Override
+        protected void onBackPressed() {
+            reflector(Direct.class, activity).onBackPressed();
+        }
+    }
 
     static <T extends View> List<T> all(View v, Class<T> c) {
         List<T> out = new ArrayList<>();
@@ -49,9 +74,11 @@ public class SocialLoginTest extends AppTestSupport {
         return a.getWindow().getDecorView();
     }
 
-    /** The shown TextView with this text. */
+    /** The shown TextView (not a text field) with this text. */
     static TextView text(View root, String s) {
-        for (TextView t : all(root, TextView.class)) if (t.isShown() && s.equals(t.getText().toString())) return t;
+        for (TextView t : all(root, TextView.class)) {
+            if (t.isShown() && !(t instanceof EditText) && s.equals(t.getText().toString())) return t;
+        }
         return null;
     }
 
@@ -71,7 +98,10 @@ public class SocialLoginTest extends AppTestSupport {
         View facebook = c.get().findViewById(R.id.facebook_login_button);
         if (AccessToken.getCurrentAccessToken() != null) {
             facebook.performClick();
-            idleUntil("the sign-out", SocialLoginTest::anonymous);
+            try { idleUntil("the sign-out", SocialLoginTest::anonymous); } catch (AssertionError e) {
+                ParseUser u = ParseUser.getCurrentUser();
+                System.out.println("XX cur " + u + " " + (u == null ? "" : u.getObjectId() + " " + u.getUsername() + " " + ParseAnonymousUtils.isLinked(u)) + " token " + AccessToken.getCurrentAccessToken());
+                throw e; }
         }
         String id = String.valueOf(System.nanoTime());
         LoginButton.setNextResult(new AccessToken(id, name));

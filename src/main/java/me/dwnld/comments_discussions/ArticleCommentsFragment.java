@@ -244,6 +244,7 @@ public class ArticleCommentsFragment extends AbstractNavFragment implements Comm
                         @Override
                         public void onNext(final Comment comment) {
                             mProgressDialog.dismiss();
+                            mNoCommentsView.setVisibility(View.INVISIBLE);
 
                             // Clearing the text fires the watcher, which disables the post button
                             // again.
