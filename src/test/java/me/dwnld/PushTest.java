@@ -69,7 +69,8 @@ public class PushTest extends PublisherTestSupport {
         query.setText("marathon");
         query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         RecyclerView hits = (RecyclerView) searchActivity.findViewById(me.dwnld.prh537.R.id.recyclerView);
-        idleUntil("the search hits", () -> hits.getChildCount() > 0);
+        idleUntil("the search hits", () -> hits.getChildCount() > 0
+                && visibleTexts(hits.getChildAt(0)).toString().toLowerCase().contains("marathon"));
         hits.getChildAt(0).performClick();
         shadowOf(activity).receiveResult(search, shadowOf(searchActivity).getResultCode(),
                 shadowOf(searchActivity).getResultIntent());
