@@ -1,7 +1,6 @@
 package me.dwnld;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
@@ -12,6 +11,7 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -53,7 +53,7 @@ public class AnalyticsTest extends PublisherTestSupport {
         ActivityMain activity = launchToTableOfContents();
         plan("free");
         activity.onAnalyticsSelected();
-        find(shown(activity, AnalyticsFreePlanFragment.class), R.id.btn_view_plans).performClick();
+        click(find(shown(activity, AnalyticsFreePlanFragment.class), R.id.btn_view_plans));
         assertEquals(PlanPurchaseActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
@@ -114,8 +114,12 @@ public class AnalyticsTest extends PublisherTestSupport {
 
         activity.onUsersClicked();
         AnalyticsUsersFragment users = shown(activity, AnalyticsUsersFragment.class);
-        idleUntil("the sessions chart", () -> visibleTexts(users.getView()).contains("User Sessions"));
-        List<String> texts = visibleTexts(users.getView());
+        List<String> texts = new ArrayList<>();
+        idleUntil("the sessions count", () -> {
+            texts.clear();
+            texts.addAll(visibleTexts(users.getView()));
+            return texts.contains("User Sessions") && texts.get(texts.indexOf("User Sessions") + 1).matches("[\\d.]+");
+        });
         assertEquals(keen("user_sessions", month).get("result").getAsInt(),
                 Float.parseFloat(texts.get(texts.indexOf("User Sessions") + 1)), 0);
     }

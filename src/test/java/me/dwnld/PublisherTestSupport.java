@@ -73,8 +73,13 @@ public abstract class PublisherTestSupport extends AppTestSupport {
         Gateway.content().previewInfoUpdate(loaded[0]);
     }
 
+    /**
+     * Runs what the test left queued first: ButterKnife re-arms its (process-wide) taps from the
+     * looper, and a looper reset with the tap still disarmed would swallow the next test's first tap.
+     */
     @After
     public void restorePlan() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
         if (startPlan != null) {
             rest("/test/plan", "{\"plan\":\"" + startPlan + "\"}");
         }

@@ -48,7 +48,7 @@ public class PushTest extends PublisherTestSupport {
         plan("free");
         PushNotificationFragment push = pushScreen(activity);
         assertEquals(activity.getString(R.string.push_not_available_on_this_plan), ((TextView) find(push, R.id.tv_push_desc)).getText().toString());
-        find(push, R.id.buttonNewNotif).performClick();
+        click(find(push, R.id.buttonNewNotif));
         assertEquals(PlanPurchaseActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
@@ -57,12 +57,12 @@ public class PushTest extends PublisherTestSupport {
     public void scheduleAPushLinkedToAnArticleFoundBySearch() throws Exception {
         ActivityMain activity = launchToTableOfContents();
         plan("pro");
-        find(pushScreen(activity), R.id.buttonNewNotif).performClick();
+        click(find(pushScreen(activity), R.id.buttonNewNotif));
         NewNotificationFragment compose = shown(activity, NewNotificationFragment.class);
         String message = "Marathon tomorrow " + System.nanoTime();
         ((EditText) find(compose, R.id.et_messageText)).setText(message);
 
-        find(compose, R.id.tv_linkToArticle).performClick();
+        click(find(compose, R.id.tv_linkToArticle));
         Intent search = shadowOf(activity).getNextStartedActivityForResult().intent;
         ArticleSearchActivity searchActivity = Robolectric.buildActivity(ArticleSearchActivity.class, search).setup().get();
         EditText query = (EditText) searchActivity.findViewById(R.id.searchView);
@@ -76,14 +76,14 @@ public class PushTest extends PublisherTestSupport {
         String title = ((TextView) find(compose, R.id.tv_linkToArticle)).getText().toString();
         assertTrue(title, title.toLowerCase().contains("marathon"));
 
-        find(compose, R.id.tv_sendTime).performClick();
+        click(find(compose, R.id.tv_sendTime));
         String tag = DateTimePickerDialogFragment.class.getName();
         idleUntil("the picker", () -> activity.getFragmentManager().findFragmentByTag(tag) != null);
         DateTimePickerDialogFragment picker = (DateTimePickerDialogFragment) activity.getFragmentManager().findFragmentByTag(tag);
         DateTime when = DateTime.now().plusDays(1).withTime(9, 30, 0, 0);
         ((DatePicker) picker.getView().findViewById(R.id.datePicker))
                 .updateDate(when.getYear(), when.getMonthOfYear() - 1, when.getDayOfMonth());
-        picker.getView().findViewById(R.id.setTimeButton).performClick();
+        click(picker.getView().findViewById(R.id.setTimeButton));
         TimePicker time = (TimePicker) picker.getView().findViewById(R.id.timePicker);
         time.setHour(9);
         time.setMinute(30);
