@@ -98,10 +98,7 @@ public class SocialLoginTest extends AppTestSupport {
         View facebook = c.get().findViewById(R.id.facebook_login_button);
         if (AccessToken.getCurrentAccessToken() != null) {
             facebook.performClick();
-            try { idleUntil("the sign-out", SocialLoginTest::anonymous); } catch (AssertionError e) {
-                ParseUser u = ParseUser.getCurrentUser();
-                System.out.println("XX cur " + u + " " + (u == null ? "" : u.getObjectId() + " " + u.getUsername() + " " + ParseAnonymousUtils.isLinked(u)) + " token " + AccessToken.getCurrentAccessToken());
-                throw e; }
+            idleUntil("the sign-out", SocialLoginTest::anonymous);
         }
         String id = String.valueOf(System.nanoTime());
         LoginButton.setNextResult(new AccessToken(id, name));

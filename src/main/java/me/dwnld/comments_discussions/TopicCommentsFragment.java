@@ -133,6 +133,7 @@ public class TopicCommentsFragment extends ArticleCommentsFragment
                 @Override
                 public void onNext(final Comment comment) {
                     mProgressDialog.dismiss();
+                    mNoCommentsView.setVisibility(View.INVISIBLE);
                     mCommentEditText.setText("");
 
                     // The add is posted to the list's queue, and the scroll is posted again after

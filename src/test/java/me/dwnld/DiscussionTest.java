@@ -1,0 +1,134 @@
+package me.dwnld;
+
+import static me.dwnld.CommentsTest.choose;
+import static me.dwnld.CommentsTest.post;
+import static me.dwnld.CommentsTest.tap;
+import static me.dwnld.SocialLoginTest.all;
+import static me.dwnld.SocialLoginTest.root;
+import static me.dwnld.SocialLoginTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.parse.ParseObject;
+import com.parse.ParseQuery;
+import com.parse.ParseUser;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import me.dwnld.comments_discussions.DiscussionActivity;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = SocialLoginTest.RealBack.class)
+public class DiscussionTest extends AppTestSupport {
+
+    /** Menu footer → the discussion board, on its Recent tab once loaded. */
+    static DiscussionActivity openBoard(ActivityMain main) throws Exception {
+        root(main).findViewById(R.id.discussionHolder).performClick();
+        DiscussionActivity board = Robolectric.buildActivity(DiscussionActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        ((TabLayout) board.findViewById(R.id.discussionTabLayout)).getTabAt(0).select();
+        idleUntil("the topics", () -> !board.findViewById(R.id.discussionLoadingPb).isShown());
+        return board;
+    }
+
+    /** The add button, a title and a message, then send; back on the board it shows. */
+    static ParseObject addTopic(DiscussionActivity board, String title) throws Exception {
+        board.findViewById(R.id.addTopicButton).performClick();
+        idleUntil("the form", () -> board.findViewById(R.id.topicTitleEditText) != null);
+        ((EditText) board.findViewById(R.id.topicTitleEditText)).setText(title);
+        ((EditText) board.findViewById(R.id.topicMessageEditText)).setText("Who else is going?");
+        ((Toolbar) board.findViewById(R.id.addTopicToolbar)).getMenu().performIdentifierAction(R.id.menu_send, 0);
+        idleUntil("the new topic", () -> text(root(board), title) != null);
+        return ParseQuery.getQuery("Topic").whereEqualTo("title", title).getFirst();
+    }
+
+    static View page(DiscussionActivity board) {
+        return board.getFragmentManager().findFragmentById(R.id.content_frame).getView();
+    }
+
+    static List<String> shownTitles(View screen) {
+        List<String> titles = new ArrayList<>();
+        for (TextView t : all(screen, TextView.class)) if (t.getId() == R.id.topicTitle && t.isShown()) titles.add(t.getText().toString());
+        return titles;
+    }
+
+    @Test
+    public void openTheBoardAddATopicSeeTheTabsAndCommentOnIt() throws Exception {
+        ActivityMain main = launchToTableOfContents();
+        SocialLoginTest.signIn("Dana Poster");
+        DiscussionActivity board = openBoard(main);
+        String title = "Ferry timetable " + System.nanoTime();
+        ParseObject topic = addTopic(board, title);
+        assertEquals(ParseUser.getCurrentUser().getObjectId(), topic.getParseObject("creator").getObjectId());
+        assertEquals("demo-partner", topic.getString("partnerApiId"));
+        assertFalse(topic.containsKey("articleId"));
+        assertEquals(title, shownTitles(root(board)).get(0));
+
+        ((TabLayout) board.findViewById(R.id.discussionTabLayout)).getTabAt(1).select();
+        idleUntil("the popular topics", () -> {
+            List<String> shown = shownTitles(root(board));
+            List<String> popular = new ArrayList<>();
+            for (ParseObject t : ParseQuery.getQuery("Topic").whereDoesNotExist("articleId").whereEqualTo("partnerApiId", "demo-partner")
+                    .orderByDescending("commentCount").addDescendingOrder("createdAt").setLimit(shown.size()).find()) {
+                popular.add(t.getString("title"));
+            }
+            return !shown.isEmpty() && shown.equals(popular);
+        });
+        ((TabLayout) board.findViewById(R.id.discussionTabLayout)).getTabAt(0).select();
+        idleUntil("the recent topics", () -> shownTitles(root(board)).indexOf(title) == 0);
+
+        tap(text(root(board), title));
+        idleUntil("the topic", () -> page(board).findViewById(R.id.moreButton) != null && page(board).findViewById(R.id.tv_no_comments_view).isShown());
+        post(page(board), "Count me in");
+        assertFalse(page(board).findViewById(R.id.tv_no_comments_view).isShown());
+        idleUntil("the comment count", () -> topic.fetch().getInt("commentCount") == 1);
+    }
+
+    @Test
+    public void likeFlagCloseReopenAndAsModeratorDeleteATopic() throws Exception {
+        ActivityMain main = launchToTableOfContents();
+        SocialLoginTest.signIn("Max Moderator");
+        SocialLoginTest.makeModerator();
+        DiscussionActivity board = openBoard(main);
+        String title = "Quay lights " + System.nanoTime();
+        ParseObject topic = addTopic(board, title);
+        tap(text(root(board), title));
+        idleUntil("the topic", () -> page(board).findViewById(R.id.moreButton) != null);
+        View screen = page(board);
+
+        screen.findViewById(R.id.likeButton).performClick();
+        idleUntil("the like", () -> topic.fetch().getList("favoriteUsers") != null && topic.getList("favoriteUsers").size() == 1);
+        screen.findViewById(R.id.moreButton).performClick();
+        choose(R.string.flag);
+        idleUntil("the flag", () -> ParseQuery.getQuery("Annotation").whereEqualTo("topic", topic).whereEqualTo("type", "flag").count() == 1);
+
+        screen.findViewById(R.id.moreButton).performClick();
+        choose(R.string.disable_commenting);
+        idleUntil("the closed topic", () -> topic.fetch().getBoolean("closed") && !screen.findViewById(R.id.writeCommentHolder).isShown());
+        screen.findViewById(R.id.moreButton).performClick();
+        choose(R.string.enable_commenting);
+        idleUntil("the reopened topic", () -> !topic.fetch().getBoolean("closed") && screen.findViewById(R.id.writeCommentHolder).isShown());
+
+        screen.findViewById(R.id.moreButton).performClick();
+        choose(R.string.delete);
+        idleUntil("the board", () -> page(board).findViewById(R.id.topicsRecyclerView) != null && !page(board).findViewById(R.id.discussionLoadingPb).isShown());
+        assertNull(text(root(board), title));
+        assertEquals(0, ParseQuery.getQuery("Topic").whereEqualTo("title", title).count());
+    }
+}
