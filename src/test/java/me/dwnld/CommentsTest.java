@@ -47,10 +47,15 @@ public class CommentsTest extends AppTestSupport {
         return shadowOf(v.getDrawable()).getCreatedFromResId();
     }
 
-    /** Opens the article of this table-of-contents row, as a tap on it does; returns its engagement bar. */
-    static EngagementBarLayout openArticle(ActivityMain main, View inRow) throws Exception {
+    /** The like and share bar of the first card in the table of contents. */
+    static ShareLikeView card(ActivityMain main) {
+        return all(all(root(main), ParallaxListView.class).get(0), ShareLikeView.class).get(0);
+    }
+
+    /** Taps the first card, as a reader opens its article; returns the article's engagement bar. */
+    static EngagementBarLayout openArticle(ActivityMain main) throws Exception {
         ListView list = all(root(main), ParallaxListView.class).get(0);
-        int pos = list.getPositionForView(inRow);
+        int pos = list.getPositionForView(card(main));
         list.performItemClick(list.getChildAt(pos - list.getFirstVisiblePosition()), pos, list.getItemIdAtPosition(pos));
         EngagementBarLayout[] bar = new EngagementBarLayout[1];
         idleUntil("the article", () -> {
@@ -89,8 +94,7 @@ public class CommentsTest extends AppTestSupport {
     @Test
     public void likeOnACardUnlikeOnTheArticleBarAndTheCountsShow() throws Exception {
         ActivityMain main = launchToTableOfContents();
-        ShareLikeView card = all(all(root(main), ParallaxListView.class).get(0), ShareLikeView.class).get(0);
-        ImageView heart = card.findViewById(R.id.likeArticleButton);
+        ImageView heart = card(main).findViewById(R.id.likeArticleButton);
         heart.performClick();
         assertEquals(R.drawable.liked_standard, drawable(heart));
         idleUntil("the like", () -> TopicCache.getInstance().allLikedTopicsWithCarryingArticleId.size() == 1);
@@ -108,8 +112,7 @@ public class CommentsTest extends AppTestSupport {
         // Started again: likes and counts come from the server.
         main = launchToTableOfContents();
         idleUntil("the liked articles", () -> TopicCache.getInstance().allLikedArticleIds.contains(articleId));
-        card = all(all(root(main), ParallaxListView.class).get(0), ShareLikeView.class).get(0);
-        EngagementBarLayout bar = openArticle(main, card);
+        EngagementBarLayout bar = openArticle(main);
         int likes = topic.fetch().getList("favoriteUsers").size();
         int comments = topic.getInt("commentCount");
         String counts = ((TextView) bar.findViewById(R.id.likeCountTextView)).getText().toString();
@@ -125,7 +128,7 @@ public class CommentsTest extends AppTestSupport {
     @Test
     public void readAnArticlesCommentsSignInAndPostOne() throws Exception {
         ActivityMain main = launchToTableOfContents();
-        EngagementBarLayout bar = openArticle(main, all(all(root(main), ParallaxListView.class).get(0), ShareLikeView.class).get(0));
+        EngagementBarLayout bar = openArticle(main);
         bar.getCommentsIcon().performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         CommentsActivity comments = Robolectric.buildActivity(CommentsActivity.class, intent).setup().get();

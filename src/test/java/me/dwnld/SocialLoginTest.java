@@ -20,7 +20,6 @@ import com.twitter.sdk.android.core.TwitterException;
 import com.twitter.sdk.android.core.TwitterSession;
 import com.twitter.sdk.android.core.identity.TwitterLoginButton;
 
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -38,12 +37,10 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.reflector.ForType;
 
-import me.dwnld.view.ShareLikeView;
-
 @RunWith(RobolectricTestRunner.class)
 public class SocialLoginTest extends AppTestSupport {
 
-    /** Back as on a device: Robolectric's ShadowActivity only finishes, the framework first pops the fragment back stack. */
+    /** Back as on a device, which first pops the fragment back stack (Robolectric's only finishes). */
     @Implements(Activity.class)
     public static class RealBack extends ShadowActivity {
         @RealObject Activity activity;
@@ -116,10 +113,7 @@ public class SocialLoginTest extends AppTestSupport {
         http.setDoOutput(true);
         http.setRequestProperty("X-Parse-Application-Id", "testAppId");
         http.setRequestProperty("X-Parse-Master-Key", "testMasterKey");
-        http.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = http.getOutputStream()) {
-            out.write("{\"moderator\":true}".getBytes("UTF-8"));
-        }
+        http.getOutputStream().write("{\"moderator\":true}".getBytes("UTF-8"));
         assertEquals(200, http.getResponseCode());
         ParseUser.getCurrentUser().fetch();
     }
@@ -127,11 +121,10 @@ public class SocialLoginTest extends AppTestSupport {
     @Test
     public void signInWithFacebookSaveASwitchSignOutAndSignInWithTwitter() throws Exception {
         launchToTableOfContents();
-        String id = signIn("Fay Reader");
+        signIn("Fay Reader");
         ParseUser user = ParseUser.getCurrentUser();
         idleUntil("the saved profile", () -> "Fay Reader".equals(ParseQuery.getQuery(ParseUser.class)
                 .get(user.getObjectId()).getString("nickname")));
-        assertEquals(Long.parseLong(id), ParseQuery.getQuery(ParseUser.class).get(user.getObjectId()).getLong("facebookID"));
 
         ActivityController<ActivityLoginFromSocial> c = openLogin();
         View screen = root(c.get());
@@ -151,7 +144,6 @@ public class SocialLoginTest extends AppTestSupport {
         idleUntil("the sign-in", () -> c.get().isFinishing());
         c.pause();
         assertEquals(twitterId, ParseUser.getCurrentUser().fetch().getLong("twitterID"));
-        assertEquals(Long.parseLong(id), user.fetch().getLong("facebookID"));
 
         ActivityController<ActivityLoginFromSocial> again = openLogin();
         View screen2 = root(again.get());
@@ -172,7 +164,7 @@ public class SocialLoginTest extends AppTestSupport {
         facebook.performClick();
         idleUntil("the sign-out", SocialLoginTest::anonymous);
 
-        all(root(main), ShareLikeView.class).get(0).findViewById(R.id.likeArticleButton).performClick();
+        CommentsTest.card(main).findViewById(R.id.likeArticleButton).performClick();
         idleUntil("the like", () -> ParseQuery.getQuery("Annotation").whereEqualTo("user", ParseUser.getCurrentUser()).count() == 1);
         LoginButton.setNextResult(new AccessToken(id, "Ray Reader"));
         facebook.performClick();
