@@ -470,6 +470,12 @@ public class ActivityMain extends ActivityArticleOwner implements
             return;
         }
 
+        // An open menu closes first, before a fragment (the TOC's categories) takes the press.
+        if (menu.isMenuShowing()) {
+            popFragment();
+            return;
+        }
+
         boolean popFragment = tryPopFragment();
         if (!popFragment) {
             super.onBackPressed();
@@ -482,6 +488,7 @@ public class ActivityMain extends ActivityArticleOwner implements
         // consume the press, and only then is the back stack touched.
         if (menu.isMenuShowing()) {
             menu.showContent();
+            AnimationHelper.fadeOut(viewFader);
             return;
         }
 

@@ -344,6 +344,10 @@ public class FragmentTableOfContent extends AbstractNavFragment implements BlurS
     String partnerId = Gateway.content().previewInfoGet().getPartnerApiId();
     ApiHelper.getApi().getIssues(partnerId, new ApiCallback<List<Issue>>() {
       @Override public void onSuccess(List<Issue> allIssues) {
+        // The reader may have left the list (its views are gone) before the answer came.
+        if (!isPresent()) {
+          return;
+        }
         // An empty or null issue list is treated as an error. The error layout appears only when
         // no channels are shown.
         if (allIssues != null && allIssues.size() != 0) {

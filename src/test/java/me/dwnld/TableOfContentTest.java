@@ -1,0 +1,431 @@
+package me.dwnld;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.UUID;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import me.dwnld.core.PropertyManager;
+import me.dwnld.core.models.Article;
+import me.dwnld.core.models.Channel;
+import me.dwnld.core.models.StyleInfo;
+import me.dwnld.fragments.FragmentTableOfContent;
+
+/** Reader jobs on the table of contents: start, layouts, refresh and paging, channels, back, errors. */
+@RunWith(RobolectricTestRunner.class)
+public class TableOfContentTest extends AppTestSupport {
+
+    @Test
+    public void startShowsTheNewestIssueTitleAndTheCountsParseHolds() throws Exception {
+        // A reader of our own likes and comments on an article of the first channel's first page.
+        PropertyManager pm = PropertyManager.getInstance();
+        String parse = pm.getSetting("parse_server_url");
+        JsonObject user = http("POST", parse + "users",
+                "{\"username\":\"toc-" + UUID.randomUUID() + "\",\"password\":\"pw\"}", null).getAsJsonObject();
+        String session = user.get("sessionToken").getAsString();
+        int articleId = 115;
+        String topicQuery = parse + "classes/Topic?order=createdAt&limit=1&where="
+                + URLEncoder.encode("{\"articleId\":" + articleId + "}", "UTF-8");
+        String topic = http("GET", topicQuery, null, null).getAsJsonObject().getAsJsonArray("results")
+                .get(0).getAsJsonObject().get("objectId").getAsString();
+        String refs = "\"articleId\":" + articleId + ",\"topic\":" + pointer("Topic", topic)
+                + ",\"user\":" + pointer("_User", user.get("objectId").getAsString());
+        http("POST", parse + "classes/Annotation", "{\"type\":\"favorite\"," + refs + "}", session);
+        http("POST", parse + "classes/Comment", "{\"text\":\"Lovely light\"," + refs + "}", session);
+
+        ActivityMain activity = launchToTableOfContents();
+
+        String issueTitle = ActivityMainTest.api("issues").getAsJsonArray().get(0).getAsJsonObject()
+                .get("title").getAsString();
+        assertEquals(issueTitle, ((TextView) activity.findViewById(R.id.action_bar_title)).getText().toString());
+
+        // The launcher's layout has no counts; the text-only layout a style can choose shows them.
+        idleUntil("Parse's topics", () -> TopicCache.getInstance().allTopicsWithArticleIds.containsKey(articleId));
+        StyleInfo.saveTOCLayoutType(StyleInfo.TYPE_TEXT, activity);
+        FragmentTableOfContent toc = activity.getTocFragment();
+        toc.updateLayout(FragmentTableOfContent.NO_UPDATE_LAYOUT_TYPE);
+        idle(500);
+
+        JsonObject held = http("GET", topicQuery, null, null).getAsJsonObject().getAsJsonArray("results")
+                .get(0).getAsJsonObject();
+        int likes = held.getAsJsonArray("favoriteUsers").size();
+        int comments = held.get("commentCount").getAsInt();
+        String title = null;
+        for (Article article : toc.getCachedArticles()) {
+            if (article.getEntityId() == articleId) {
+                title = article.getTitle();
+            }
+        }
+        String counts = String.join("|", rowOf(toc.getView(), title));
+        assertTrue(counts, counts.contains(likes + (likes == 1 ? " Like " : " Likes ")));
+        assertTrue(counts, counts.contains(comments + (comments == 1 ? " Comment " : " Comments ")));
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void eachLayoutAStyleCanChooseShowsTheChannelsArticlesAndLocksPremiumOnes() throws Exception {
+        ActivityMain activity = launchToTableOfContents();
+        FragmentTableOfContent toc = activity.getTocFragment();
+        Channel culture = channel("Culture");
+        activity.filterArticlesByChannel(culture);
+        idleUntil("the channel's second page", () -> culture.getNextPage() == null);
+
+        Set<String> everyTitle = new HashSet<>();
+        for (Channel channel : ChannelManager.getInstance().getAllChannels()) {
+            everyTitle.addAll(titles(channel));
+        }
+        List<String> cultureTitles = titles(culture);
+        String premium = null;
+        for (Article article : culture.getArticles()) {
+            if (ChannelManager.getInstance().isArticleFromPremiumChannel(article)) {
+                premium = article.getTitle();
+            }
+        }
+        assertTrue("a premium article on the channel's second page", premium != null);
+
+        for (int type = 0; type <= StyleInfo.TYPE_VIDEO_WALL; type++) {
+            StyleInfo.saveTOCLayoutType(type, activity);
+            toc.updateLayout(FragmentTableOfContent.NO_UPDATE_LAYOUT_TYPE);
+            idle(500);
+            List<String> shown = visibleTexts(toc.getView());
+            shown.retainAll(everyTitle);
+            assertTrue("layout " + type + " " + shown, shown.contains(cultureTitles.get(1)));
+            assertTrue("layout " + type + " " + shown, cultureTitles.containsAll(shown));
+            assertEquals("lock in layout " + type + " " + shown, shown.contains(premium), locks(toc.getView()) > 0);
+            if (type == StyleInfo.SIDE_IMAGE_WITH_TEXT) {
+                ViewPager pager = find(toc.getView(), ViewPager.class);
+                assertEquals(3, pager.getAdapter().getCount());
+                assertTrue(visibleTexts(pager).containsAll(cultureTitles.subList(0, 3)));
+            }
+        }
+
+        // A social channel always gets the social layout: network and post text.
+        Channel social = channel("Social");
+        activity.filterArticlesByChannel(social);
+        idle(500);
+        List<String> posts = new ArrayList<>();
+        for (Article article : social.getArticles()) {
+            posts.add(article.getSummary());
+        }
+        List<String> shown = visibleTexts(toc.getView());
+        shown.retainAll(posts);
+        assertEquals(posts, shown);
+    }
+
+    @Test
+    public void scrollingAppendsTheNextPagesAndPullToRefreshReloads() throws Exception {
+        ActivityMain activity = launchToTableOfContents();
+        Channel latest = ChannelManager.getInstance().getCurrentChannel();
+        AbsListView list = (AbsListView) activity.getTocFragment().getCurrentView();
+
+        List<String> expected = new ArrayList<>();
+        String page = "issues/" + ActivityMainTest.api("issues").getAsJsonArray().get(0).getAsJsonObject()
+                .get("id").getAsInt() + "/channels/" + latest.getEntityId();
+        for (JsonElement next = null; page != null; page = next.isJsonNull() ? null : next.getAsString()
+                .replaceFirst(".*/p/[^/]+/", "")) {
+            JsonObject answer = ActivityMainTest.api(page).getAsJsonObject();
+            for (JsonElement a : answer.getAsJsonArray("articles")) {
+                JsonArray ids = a.getAsJsonObject().getAsJsonArray("channel_ids");
+                boolean free = false;
+                for (JsonElement id : ids) {
+                    free |= !ChannelManager.getInstance().getPremiumChannelsIds().contains(id.getAsInt());
+                }
+                if (free) {
+                    expected.add(a.getAsJsonObject().get("title").getAsString());
+                }
+            }
+            next = answer.get("next_page");
+        }
+
+        idleUntil("every page", () -> {
+            list.setSelection(list.getCount() - 1);
+            return latest.getNextPage() == null;
+        });
+        assertEquals(expected, titles(latest));
+        idleUntil("the last row", () -> {
+            list.setSelection(list.getCount() - 1);
+            return visibleTexts(list).contains(expected.get(expected.size() - 1));
+        });
+
+        list.setSelection(0);
+        idle(500);
+        pullToRefresh(activity);
+        View toc = activity.getTocFragment().getView();
+        idleUntil("the reloaded list", () -> ChannelManager.getInstance().getCurrentChannel() != latest
+                && !find(toc, SwipeRefreshLayout.class).isRefreshing());
+        assertEquals(latest.getEntityId(), ChannelManager.getInstance().getCurrentChannel().getEntityId());
+        assertTrue(visibleTexts(toc).contains(expected.get(0)));
+    }
+
+    @Test
+    public void rightMenuSwitchesTheChannelAndBackShowsTheStylesCategories() throws Exception {
+        ActivityMain activity = launchToTableOfContents();
+        FragmentTableOfContent toc = activity.getTocFragment();
+        activity.findViewById(R.id.action_bar_right_button).performClick();
+        idle(500);
+        assertTrue(activity.getMenu().isSecondaryMenuShowing());
+
+        ListView menu = (ListView) activity.findViewById(R.id.lv_chanels);
+        clickRow(menu, "Culture");
+        assertFalse(activity.getMenu().isMenuShowing());
+        List<String> cultureTitles = titles(channel("Culture"));
+        assertTrue(visibleTexts(toc.getView()).contains(cultureTitles.get(0)));
+        assertTrue(visibleTexts(toc.getView()).contains(cultureTitles.get(1)));
+
+        StyleInfo.saveShowChannelsLayoutStyle("Grid");
+        activity.onBackPressed();
+        idle(500);
+        ListView categories = (ListView) activity.findViewById(R.id.lv_categories);
+        assertEquals(View.VISIBLE, categories.getVisibility());
+        assertEquals("Latest", visibleTexts(categories).get(0));
+
+        clickRow(categories, "News");
+        assertEquals(View.GONE, categories.getVisibility());
+        assertEquals("News", ChannelManager.getInstance().getCurrentChannel().getName());
+        assertTrue(visibleTexts(toc.getView()).contains(titles(channel("News")).get(1)));
+    }
+
+    @Test
+    public void backClosesTheMenuThenShowsCategoriesThenPopsThenExitsOnTheSecondPress() throws Exception {
+        ActivityMain activity = launchToTableOfContents();
+        StyleInfo.saveShowChannelsLayoutStyle("Grid");
+        View categories = activity.findViewById(R.id.lv_categories);
+
+        activity.findViewById(R.id.action_bar_right_button).performClick();
+        idle(500);
+        activity.onBackPressed();
+        idle(500);
+        assertFalse(activity.getMenu().isMenuShowing());
+        assertFalse(activity.findViewById(R.id.viewFader).isShown());
+        assertEquals(View.GONE, categories.getVisibility());
+
+        // Bookmarks opened as a refresh starts: its answer comes when the list is gone.
+        activity.findViewById(R.id.action_bar_right_button).performClick();
+        activity.findViewById(R.id.tv_library).performClick();
+        pullToRefresh(activity);
+        long until = System.currentTimeMillis() + 3000;
+        idleUntil("the refresh's answer", () -> System.currentTimeMillis() > until);
+        assertEquals(2, activity.getFragmentManager().getBackStackEntryCount());
+
+        activity.onBackPressed();
+        idleUntil("the table of contents again", () -> activity.getFragmentManager()
+                .findFragmentById(R.id.content_frame) instanceof FragmentTableOfContent);
+        assertEquals(1, activity.getFragmentManager().getBackStackEntryCount());
+
+        activity.onBackPressed();
+        idle(500);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.lv_categories).getVisibility());
+
+        activity.onBackPressed();
+        assertEquals(activity.getString(R.string.back_again_msg), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aServerErrorShowsItsMessageAndReloadBringsTheArticlesBack() throws Exception {
+        ActivityMain activity = launchToTableOfContents();
+        FragmentTableOfContent toc = activity.getTocFragment();
+        String first = toc.getCachedArticles().get(0).getTitle();
+        String partner = PropertyManager.getInstance().getPartnerApiId();
+        String unknown = "no-such-partner";
+        String message = http("GET", PropertyManager.getInstance().getSetting("api_base_url") + "api/v10/p/"
+                + unknown + "/issues", null, null).getAsJsonObject().get("error").getAsString();
+        // Snackbars are noted as they come: Robolectric's clock may jump past their time on screen.
+        List<String> shown = new ArrayList<>();
+        ((ViewGroup) activity.findViewById(android.R.id.content)).setOnHierarchyChangeListener(
+                new ViewGroup.OnHierarchyChangeListener() {
+                    @Override public void onChildViewAdded(View parent, View child) {
+                        TextView text = (TextView) child.findViewById(R.id.snackbar_text);
+                        if (text != null) {
+                            shown.add(text.getText().toString());
+                        }
+                    }
+
+                    @Override public void onChildViewRemoved(View parent, View child) {
+                    }
+                });
+
+        View errorPanel = activity.findViewById(R.id.no_articles_error_layout);
+        PropertyManager.getInstance().savePartnerAPIId(unknown);
+        try {
+            pullToRefresh(activity);
+            idleUntil("the error panel", errorPanel::isShown);
+        } finally {
+            PropertyManager.getInstance().savePartnerAPIId(partner);
+        }
+        assertEquals(Collections.singletonList(message), shown);
+
+        activity.findViewById(R.id.tvReloadContent).performClick();
+        idleUntil("the articles again", () -> !errorPanel.isShown() && visibleTexts(toc.getView()).contains(first));
+    }
+
+    // ---- helpers
+
+    private static void idle(int millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private static Channel channel(String name) {
+        for (Channel channel : ChannelManager.getInstance().getAllChannels()) {
+            if (channel.getName().equals(name)) {
+                return channel;
+            }
+        }
+        throw new AssertionError("no channel " + name);
+    }
+
+    private static List<String> titles(Channel channel) {
+        List<String> titles = new ArrayList<>();
+        for (Article article : channel.getArticles()) {
+            titles.add(article.getTitle());
+        }
+        return titles;
+    }
+
+    /**
+     * Drags the table of contents down, as a reader pulls to refresh. The layout tells its listener
+     * when its spinner's animation ends, in View.onAnimationEnd, which Robolectric never calls.
+     */
+    private static SwipeRefreshLayout pullToRefresh(ActivityMain activity) throws Exception {
+        SwipeRefreshLayout layout = find(activity.getTocFragment().getView(), SwipeRefreshLayout.class);
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
+        for (int y = 60; y <= 800; y += 40) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP, 100, 800, 0));
+        assertTrue(layout.isRefreshing());
+        Method animationEnd = View.class.getDeclaredMethod("onAnimationEnd");
+        animationEnd.setAccessible(true);
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            if (layout.getChildAt(i).getClass().getSimpleName().equals("CircleImageView")) {
+                animationEnd.invoke(layout.getChildAt(i));
+            }
+        }
+        return layout;
+    }
+
+    private static void clickRow(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (visibleTexts(list.getChildAt(i)).contains(text)) {
+                list.performItemClick(list.getChildAt(i), list.getFirstVisiblePosition() + i, 0);
+                idle(500);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + visibleTexts(list));
+    }
+
+    /** The texts of the list row that shows the title. */
+    private static List<String> rowOf(View view, String title) {
+        if (view.getParent() instanceof AbsListView && visibleTexts(view).contains(title)) {
+            return visibleTexts(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                List<String> row = rowOf(((ViewGroup) view).getChildAt(i), title);
+                if (row != null) {
+                    return row;
+                }
+            }
+        }
+        return view.getParent() == null ? new ArrayList<>() : null;
+    }
+
+    private static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The shown lock marks below the view. */
+    private static int locks(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return 0;
+        }
+        int id = view.getId();
+        int n = id == R.id.article_lock || id == R.id.article_lock_additional
+                || id == R.id.article_lock_additional_one ? 1 : 0;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                n += locks(((ViewGroup) view).getChildAt(i));
+            }
+        }
+        return n;
+    }
+
+    private static String pointer(String className, String id) {
+        return "{\"__type\":\"Pointer\",\"className\":\"" + className + "\",\"objectId\":\"" + id + "\"}";
+    }
+
+    /** A call on a local server; Parse gets the app's ids and the reader's session. */
+    private static JsonElement http(String method, String url, String body, String session) throws Exception {
+        PropertyManager pm = PropertyManager.getInstance();
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setRequestMethod(method);
+        c.setRequestProperty("X-Parse-Application-Id", pm.getSetting("PARSE_APP_ID"));
+        c.setRequestProperty("X-Parse-Client-Key", pm.getSetting("PARSE_CLIENT_KEY"));
+        if (session != null) {
+            c.setRequestProperty("X-Parse-Session-Token", session);
+        }
+        if (body != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.getBytes("UTF-8"));
+            }
+        }
+        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+            return JsonParser.parseReader(new InputStreamReader(in, "UTF-8"));
+        }
+    }
+}
