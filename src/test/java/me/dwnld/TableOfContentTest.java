@@ -55,48 +55,56 @@ public class TableOfContentTest extends AppTestSupport {
 
     @Test
     public void startShowsTheNewestIssueTitleAndTheCountsParseHolds() throws Exception {
+        JsonObject issue = ActivityMainTest.api("issues").getAsJsonArray().get(0).getAsJsonObject();
+        int articleId = ActivityMainTest.api("issues/" + issue.get("id").getAsInt() + "/channels").getAsJsonObject()
+                .getAsJsonArray("channels").get(0).getAsJsonObject().getAsJsonArray("articles").get(2)
+                .getAsJsonObject().get("entity_id").getAsInt();
         // A reader of our own likes and comments on an article of the first channel's first page.
-        PropertyManager pm = PropertyManager.getInstance();
-        String parse = pm.getSetting("parse_server_url");
+        String parse = PropertyManager.getInstance().getSetting("parse_server_url");
         JsonObject user = http("POST", parse + "users",
                 "{\"username\":\"toc-" + UUID.randomUUID() + "\",\"password\":\"pw\"}", null).getAsJsonObject();
         String session = user.get("sessionToken").getAsString();
-        int articleId = 115;
         String topicQuery = parse + "classes/Topic?order=createdAt&limit=1&where="
                 + URLEncoder.encode("{\"articleId\":" + articleId + "}", "UTF-8");
-        String topic = http("GET", topicQuery, null, null).getAsJsonObject().getAsJsonArray("results")
-                .get(0).getAsJsonObject().get("objectId").getAsString();
+        // On a fresh database the articleId column is missing and the lookup fails: the topic is
+        // then made as the app makes it.
+        JsonElement found = http("GET", topicQuery, null, null).getAsJsonObject().get("results");
+        String topic = (found != null && found.getAsJsonArray().size() > 0 ? found.getAsJsonArray().get(0)
+                : http("POST", parse + "classes/Topic", "{\"articleId\":" + articleId + "}", session))
+                .getAsJsonObject().get("objectId").getAsString();
         String refs = "\"articleId\":" + articleId + ",\"topic\":" + pointer("Topic", topic)
                 + ",\"user\":" + pointer("_User", user.get("objectId").getAsString());
-        http("POST", parse + "classes/Annotation", "{\"type\":\"favorite\"," + refs + "}", session);
-        http("POST", parse + "classes/Comment", "{\"text\":\"Lovely light\"," + refs + "}", session);
+        String like = parse + "classes/Annotation/" + http("POST", parse + "classes/Annotation",
+                "{\"type\":\"favorite\"," + refs + "}", session).getAsJsonObject().get("objectId").getAsString();
+        String comment = parse + "classes/Comment/" + http("POST", parse + "classes/Comment",
+                "{\"text\":\"Lovely light\"," + refs + "}", session).getAsJsonObject().get("objectId").getAsString();
+        try {
+            ActivityMain activity = launchToTableOfContents();
+            assertEquals(issue.get("title").getAsString(),
+                    ((TextView) activity.findViewById(R.id.action_bar_title)).getText().toString());
 
-        ActivityMain activity = launchToTableOfContents();
+            // The launcher's layout has no counts; the text-only layout a style can choose has.
+            idleUntil("Parse's topics", () -> TopicCache.getInstance().allTopicsWithArticleIds.containsKey(articleId));
+            StyleInfo.saveTOCLayoutType(StyleInfo.TYPE_TEXT, activity);
+            FragmentTableOfContent toc = activity.getTocFragment();
+            toc.updateLayout(FragmentTableOfContent.NO_UPDATE_LAYOUT_TYPE);
+            idle(500);
 
-        String issueTitle = ActivityMainTest.api("issues").getAsJsonArray().get(0).getAsJsonObject()
-                .get("title").getAsString();
-        assertEquals(issueTitle, ((TextView) activity.findViewById(R.id.action_bar_title)).getText().toString());
-
-        // The launcher's layout has no counts; the text-only layout a style can choose shows them.
-        idleUntil("Parse's topics", () -> TopicCache.getInstance().allTopicsWithArticleIds.containsKey(articleId));
-        StyleInfo.saveTOCLayoutType(StyleInfo.TYPE_TEXT, activity);
-        FragmentTableOfContent toc = activity.getTocFragment();
-        toc.updateLayout(FragmentTableOfContent.NO_UPDATE_LAYOUT_TYPE);
-        idle(500);
-
-        JsonObject held = http("GET", topicQuery, null, null).getAsJsonObject().getAsJsonArray("results")
-                .get(0).getAsJsonObject();
-        int likes = held.getAsJsonArray("favoriteUsers").size();
-        int comments = held.get("commentCount").getAsInt();
-        String title = null;
-        for (Article article : toc.getCachedArticles()) {
-            if (article.getEntityId() == articleId) {
-                title = article.getTitle();
+            JsonObject held = http("GET", topicQuery, null, null).getAsJsonObject().getAsJsonArray("results")
+                    .get(0).getAsJsonObject();
+            int likes = held.getAsJsonArray("favoriteUsers").size();
+            int comments = held.get("commentCount").getAsInt();
+            String title = null;
+            for (Article article : toc.getCachedArticles()) {
+                title = article.getEntityId() == articleId ? article.getTitle() : title;
             }
+            String row = String.join("|", rowOf(toc.getView(), title));
+            assertTrue(row, row.contains(likes + (likes == 1 ? " Like " : " Likes ")));
+            assertTrue(row, row.contains(comments + (comments == 1 ? " Comment " : " Comments ")));
+        } finally {
+            http("DELETE", like, null, session);
+            http("DELETE", comment, null, session);
         }
-        String counts = String.join("|", rowOf(toc.getView(), title));
-        assertTrue(counts, counts.contains(likes + (likes == 1 ? " Like " : " Likes ")));
-        assertTrue(counts, counts.contains(comments + (comments == 1 ? " Comment " : " Comments ")));
     }
 
     @Test
