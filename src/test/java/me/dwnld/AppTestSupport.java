@@ -28,7 +28,12 @@ public abstract class AppTestSupport {
 
     @After
     public void resetParse() {
-        ParseTestAccess.destroy();
+        try {
+            // Runs what the test left queued, such as ButterKnife re-enabling clicks after a tap.
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            ParseTestAccess.destroy();
+        }
     }
 
     /**

@@ -1,0 +1,188 @@
+package me.dwnld;
+
+import static me.dwnld.SocialLoginTest.all;
+import static me.dwnld.SocialLoginTest.root;
+import static me.dwnld.SocialLoginTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.nirhart.parallaxscroll.views.ParallaxListView;
+import com.parse.ParseObject;
+import com.parse.ParseQuery;
+import com.parse.ParseUser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import me.dwnld.comments_discussions.CommentsActivity;
+import me.dwnld.view.EngagementBarLayout;
+import me.dwnld.view.ShareLikeView;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = SocialLoginTest.RealBack.class)
+public class CommentsTest extends AppTestSupport {
+
+    static int myLikes(ParseObject topic) throws Exception {
+        return ParseQuery.getQuery("Annotation").whereEqualTo("topic", topic).whereEqualTo("type", "favorite")
+                .whereEqualTo("user", ParseUser.getCurrentUser()).count();
+    }
+
+    static int drawable(ImageView v) {
+        return shadowOf(v.getDrawable()).getCreatedFromResId();
+    }
+
+    /** Opens the article of this table-of-contents row, as a tap on it does; returns its engagement bar. */
+    static EngagementBarLayout openArticle(ActivityMain main, View inRow) throws Exception {
+        ListView list = all(root(main), ParallaxListView.class).get(0);
+        int pos = list.getPositionForView(inRow);
+        list.performItemClick(list.getChildAt(pos - list.getFirstVisiblePosition()), pos, list.getItemIdAtPosition(pos));
+        EngagementBarLayout[] bar = new EngagementBarLayout[1];
+        idleUntil("the article", () -> {
+            for (EngagementBarLayout b : all(root(main), EngagementBarLayout.class)) {
+                int[] at = new int[2];
+                b.getLocationOnScreen(at);
+                if (b.isShown() && at[0] == 0) bar[0] = b;
+            }
+            return bar[0] != null;
+        });
+        return bar[0];
+    }
+
+    /** Types the text into the write box and posts it; waits until it shows. */
+    static void post(View screen, String text) throws Exception {
+        ((EditText) screen.findViewById(R.id.commentEditText)).setText(text);
+        screen.findViewById(R.id.postButton).performClick();
+        idleUntil("the posted text", () -> text(screen, text) != null);
+    }
+
+    /** Taps the row this view is in. */
+    static void tap(View v) {
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    /** Picks the item with this label in the list dialog shown. */
+    static void choose(int label) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListAdapter items = dialog.getListView().getAdapter();
+        for (int i = 0; i < items.getCount(); i++) {
+            if (items.getItem(i).toString().equals(dialog.getContext().getString(label))) shadowOf(dialog).clickOnItem(i);
+        }
+    }
+
+    @Test
+    public void likeOnACardUnlikeOnTheArticleBarAndTheCountsShow() throws Exception {
+        ActivityMain main = launchToTableOfContents();
+        ShareLikeView card = all(all(root(main), ParallaxListView.class).get(0), ShareLikeView.class).get(0);
+        ImageView heart = card.findViewById(R.id.likeArticleButton);
+        heart.performClick();
+        assertEquals(R.drawable.liked_standard, drawable(heart));
+        idleUntil("the like", () -> TopicCache.getInstance().allLikedTopicsWithCarryingArticleId.size() == 1);
+        int articleId = TopicCache.getInstance().allLikedArticleIds.iterator().next();
+        ParseObject topic = ParseQuery.getQuery("Topic").whereEqualTo("articleId", articleId).orderByAscending("createdAt").getFirst();
+        idleUntil("the saved like", () -> myLikes(topic) == 1);
+
+        heart.performClick();
+        assertEquals(R.drawable.like_standard, drawable(heart));
+        idleUntil("the removed like", () -> myLikes(topic) == 0);
+        heart.performClick();
+        idleUntil("the saved like", () -> myLikes(topic) == 1 && topic.fetch().getList("favoriteUsers").stream()
+                .anyMatch(u -> ((ParseObject) u).getObjectId().equals(ParseUser.getCurrentUser().getObjectId())));
+
+        // Started again: likes and counts come from the server.
+        main = launchToTableOfContents();
+        idleUntil("the liked articles", () -> TopicCache.getInstance().allLikedArticleIds.contains(articleId));
+        card = all(all(root(main), ParallaxListView.class).get(0), ShareLikeView.class).get(0);
+        EngagementBarLayout bar = openArticle(main, card);
+        int likes = topic.fetch().getList("favoriteUsers").size();
+        int comments = topic.getInt("commentCount");
+        String counts = ((TextView) bar.findViewById(R.id.likeCountTextView)).getText().toString();
+        assertTrue(counts, counts.startsWith(likes + (likes == 1 ? " Like " : " Likes ")));
+        assertEquals(counts, comments > 0, counts.contains(" " + comments + (comments == 1 ? " Comment " : " Comments ")));
+        assertEquals(R.drawable.liked_standard, drawable(bar.getLikeIcon()));
+
+        bar.getLikeIcon().performClick();
+        assertEquals(R.drawable.like_standard, drawable(bar.getLikeIcon()));
+        idleUntil("the removed like", () -> myLikes(topic) == 0);
+    }
+
+    @Test
+    public void readAnArticlesCommentsSignInAndPostOne() throws Exception {
+        ActivityMain main = launchToTableOfContents();
+        EngagementBarLayout bar = openArticle(main, all(all(root(main), ParallaxListView.class).get(0), ShareLikeView.class).get(0));
+        bar.getCommentsIcon().performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        CommentsActivity comments = Robolectric.buildActivity(CommentsActivity.class, intent).setup().get();
+        ParseObject topic = ParseQuery.getQuery("Topic").whereEqualTo("articleId", intent.getIntExtra("article_id", 0))
+                .orderByAscending("createdAt").getFirst();
+        int stored = topic.getRelation("comments").getQuery().count();
+        RecyclerView list = comments.findViewById(R.id.comments_recyclerView);
+        idleUntil("the comments", () -> list.getAdapter().getItemCount() == stored && stored > 0
+                || comments.findViewById(R.id.tv_no_comments_view).isShown());
+
+        comments.findViewById(R.id.commentEditText).requestFocus();
+        assertEquals(ActivityLoginFromSocial.class.getName(), shadowOf(comments).getNextStartedActivity().getComponent().getClassName());
+        SocialLoginTest.signIn("Cora Commenter");
+        String text = "Well said " + System.nanoTime();
+        post(root(comments), text);
+        idleUntil("the stored comment", () -> topic.getRelation("comments").getQuery().whereEqualTo("text", text)
+                .whereEqualTo("user", ParseUser.getCurrentUser()).count() == 1);
+    }
+
+    @Test
+    public void firstCommentOnAFreshArticleRepliesLikesFlagsAndAModeratorDeletes() throws Exception {
+        launchToTableOfContents();
+        SocialLoginTest.signIn("Ann Author");
+        Intent intent = new Intent().putExtra("article_id", 1_000_000_000 + (int) (System.nanoTime() % 1_000_000_000));
+        View screen = root(Robolectric.buildActivity(CommentsActivity.class, intent).setup().get());
+        idleUntil("the empty list", () -> screen.findViewById(R.id.tv_no_comments_view).isShown());
+        String text = "First! " + System.nanoTime();
+        post(screen, text);
+        assertFalse(screen.findViewById(R.id.tv_no_comments_view).isShown());
+        ParseObject first = ParseQuery.getQuery("Comment").whereEqualTo("text", text).getFirst();
+
+        SocialLoginTest.signIn("Ben Reader");
+        CommentsActivity comments = Robolectric.buildActivity(CommentsActivity.class, intent).setup().get();
+        View list = root(comments);
+        idleUntil("the comment", () -> text(list, text) != null);
+        list.findViewById(R.id.like_unlike_text).performClick();
+        idleUntil("the like", () -> first.fetch().getList("favoriteUsers") != null && first.getList("favoriteUsers").size() == 1);
+        tap(text(list, text));
+        choose(R.string.flag_comment);
+        idleUntil("the flag", () -> ParseQuery.getQuery("Annotation").whereEqualTo("comment", first)
+                .whereEqualTo("type", "flag").whereEqualTo("user", ParseUser.getCurrentUser()).count() == 1);
+
+        list.findViewById(R.id.reply_text).performClick();
+        idleUntil("the thread", () -> all(list, EditText.class).size() == 1 && ((EditText) list.findViewById(R.id.commentEditText))
+                .getHint().toString().equals(comments.getString(R.string.write_a_reply)));
+        String reply = "Agreed " + System.nanoTime();
+        post(list, reply);
+        idleUntil("the thread", () -> first.fetch().getInt("replyCount") == 1
+                && first.getRelation("replies").getQuery().getFirst().getString("text").equals(reply));
+
+        SocialLoginTest.makeModerator();
+        comments.onBackPressed();
+        idleUntil("the list", () -> text(list, reply) == null && text(list, text) != null);
+        tap(text(list, text));
+        choose(R.string.delete_comment);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idleUntil("the deletion", () -> ParseQuery.getQuery("Comment").whereEqualTo("topic", first.get("topic")).count() == 0);
+        idleUntil("the empty list", () -> list.findViewById(R.id.tv_no_comments_view).isShown());
+    }
+}

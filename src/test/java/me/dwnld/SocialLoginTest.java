@@ -1,0 +1,203 @@
+package me.dwnld;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.util.reflector.Reflector.reflector;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.facebook.AccessToken;
+import com.facebook.login.widget.LoginButton;
+import com.parse.ParseAnonymousUtils;
+import com.parse.ParseQuery;
+import com.parse.ParseUser;
+import com.twitter.sdk.android.core.TwitterException;
+import com.twitter.sdk.android.core.TwitterSession;
+import com.twitter.sdk.android.core.identity.TwitterLoginButton;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.reflector.ForType;
+
+import me.dwnld.view.ShareLikeView;
+
+@RunWith(RobolectricTestRunner.class)
+public class SocialLoginTest extends AppTestSupport {
+
+    /** Back as on a device: Robolectric's ShadowActivity only finishes, the framework first pops the fragment back stack. */
+    @Implements(Activity.class)
+    public static class RealBack extends ShadowActivity {
+        @RealObject Activity activity;
+
+        @ForType(Activity.class)
+        interface Direct {
+            @org.robolectric.util.reflector.Direct
+            void onBackPressed();
+        }
+
+        @Implementation
+        @Override
+        protected void onBackPressed() {
+            reflector(Direct.class, activity).onBackPressed();
+        }
+    }
+
+    static <T extends View> List<T> all(View v, Class<T> c) {
+        List<T> out = new ArrayList<>();
+        if (c.isInstance(v)) out.add(c.cast(v));
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            out.addAll(all(((ViewGroup) v).getChildAt(i), c));
+        }
+        return out;
+    }
+
+    static View root(Activity a) {
+        return a.getWindow().getDecorView();
+    }
+
+    /** The shown TextView (not a text field) with this text. */
+    static TextView text(View root, String s) {
+        for (TextView t : all(root, TextView.class)) {
+            if (t.isShown() && !(t instanceof EditText) && s.equals(t.getText().toString())) return t;
+        }
+        return null;
+    }
+
+    static ActivityController<ActivityLoginFromSocial> openLogin() {
+        return Robolectric.buildActivity(ActivityLoginFromSocial.class).setup();
+    }
+
+    static boolean anonymous() {
+        ParseUser u = ParseUser.getCurrentUser();
+        return u != null && ParseAnonymousUtils.isLinked(u) && u.getObjectId() != null;
+    }
+
+    /** On the social screen: signs out a signed-in reader, then in with a Facebook account of its own; returns its id. */
+    static String signIn(String name) throws Exception {
+        if (ParseAnonymousUtils.isLinked(ParseUser.getCurrentUser())) AccessToken.setCurrentAccessToken(null);
+        ActivityController<ActivityLoginFromSocial> c = openLogin();
+        View facebook = c.get().findViewById(R.id.facebook_login_button);
+        if (AccessToken.getCurrentAccessToken() != null) {
+            facebook.performClick();
+            try { idleUntil("the sign-out", SocialLoginTest::anonymous); } catch (AssertionError e) {
+                ParseUser u = ParseUser.getCurrentUser();
+                System.out.println("XX cur " + u + " " + (u == null ? "" : u.getObjectId() + " " + u.getUsername() + " " + ParseAnonymousUtils.isLinked(u)) + " token " + AccessToken.getCurrentAccessToken());
+                throw e; }
+        }
+        String id = String.valueOf(System.nanoTime());
+        LoginButton.setNextResult(new AccessToken(id, name));
+        facebook.performClick();
+        idleUntil("the sign-in", () -> c.get().isFinishing());
+        c.pause();
+        return id;
+    }
+
+    /** Makes the signed-in reader a moderator with the master key, as the publisher's login would. */
+    static void makeModerator() throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:1337/parse/users/"
+                + ParseUser.getCurrentUser().getObjectId()).openConnection();
+        http.setRequestMethod("PUT");
+        http.setDoOutput(true);
+        http.setRequestProperty("X-Parse-Application-Id", "testAppId");
+        http.setRequestProperty("X-Parse-Master-Key", "testMasterKey");
+        http.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = http.getOutputStream()) {
+            out.write("{\"moderator\":true}".getBytes("UTF-8"));
+        }
+        assertEquals(200, http.getResponseCode());
+        ParseUser.getCurrentUser().fetch();
+    }
+
+    @Test
+    public void signInWithFacebookSaveASwitchSignOutAndSignInWithTwitter() throws Exception {
+        launchToTableOfContents();
+        String id = signIn("Fay Reader");
+        ParseUser user = ParseUser.getCurrentUser();
+        idleUntil("the saved profile", () -> "Fay Reader".equals(ParseQuery.getQuery(ParseUser.class)
+                .get(user.getObjectId()).getString("nickname")));
+        assertEquals(Long.parseLong(id), ParseQuery.getQuery(ParseUser.class).get(user.getObjectId()).getLong("facebookID"));
+
+        ActivityController<ActivityLoginFromSocial> c = openLogin();
+        View screen = root(c.get());
+        assertTrue(visibleTexts(screen).containsAll(Arrays.asList("Fay Reader", c.get().getString(R.string.signed_in_facebook))));
+        screen.findViewById(R.id.commentNotifSwitch).performClick();
+        idleUntil("the saved switch", () -> ParseQuery.getQuery(ParseUser.class).get(user.getObjectId())
+                .getBoolean("replyNotificationsDisabled"));
+
+        screen.findViewById(R.id.facebook_login_button).performClick();
+        idleUntil("the sign-out", SocialLoginTest::anonymous);
+        assertTrue(visibleTexts(screen).contains(c.get().getString(R.string.join_conversation)));
+        assertFalse(screen.findViewById(R.id.ll_notifications_container).isShown());
+
+        long twitterId = System.nanoTime();
+        TwitterLoginButton.setNextResult(new TwitterSession(twitterId, "tw_reader"));
+        screen.findViewById(R.id.twitter_login_button).performClick();
+        idleUntil("the sign-in", () -> c.get().isFinishing());
+        c.pause();
+        assertEquals(twitterId, ParseUser.getCurrentUser().fetch().getLong("twitterID"));
+        assertEquals(Long.parseLong(id), user.fetch().getLong("facebookID"));
+
+        ActivityController<ActivityLoginFromSocial> again = openLogin();
+        View screen2 = root(again.get());
+        assertTrue(visibleTexts(screen2).contains(again.get().getString(R.string.signed_in_twitter)));
+        screen2.findViewById(R.id.twitter_logout_button).performClick();
+        idleUntil("the sign-out", SocialLoginTest::anonymous);
+        assertTrue(screen2.findViewById(R.id.twitter_login_button).isShown());
+        again.pause();
+    }
+
+    @Test
+    public void aLikeMadeSignedOutMovesToTheAccountSignedInAgain() throws Exception {
+        ActivityMain main = launchToTableOfContents();
+        String id = signIn("Ray Reader");
+        ParseUser account = ParseUser.getCurrentUser();
+        ActivityController<ActivityLoginFromSocial> c = openLogin();
+        View facebook = c.get().findViewById(R.id.facebook_login_button);
+        facebook.performClick();
+        idleUntil("the sign-out", SocialLoginTest::anonymous);
+
+        all(root(main), ShareLikeView.class).get(0).findViewById(R.id.likeArticleButton).performClick();
+        idleUntil("the like", () -> ParseQuery.getQuery("Annotation").whereEqualTo("user", ParseUser.getCurrentUser()).count() == 1);
+        LoginButton.setNextResult(new AccessToken(id, "Ray Reader"));
+        facebook.performClick();
+        idleUntil("the sign-in", () -> c.get().isFinishing());
+        c.pause();
+        assertEquals(account.getObjectId(), ParseUser.getCurrentUser().getObjectId());
+        assertEquals(1, ParseQuery.getQuery("Annotation").whereEqualTo("user", account).count());
+    }
+
+    @Test
+    public void failedOrCancelledSignInKeepsTheAnonymousReaderAndShowsAnError() throws Exception {
+        launchToTableOfContents();
+        ActivityController<ActivityLoginFromSocial> c = openLogin();
+        View screen = root(c.get());
+        TwitterLoginButton.setNextResult(new TwitterException("denied"));
+        screen.findViewById(R.id.twitter_login_button).performClick();
+        idleUntil("the error", () -> text(screen, c.get().getString(R.string.error)) != null);
+        AccessToken.setCurrentAccessToken(null);
+        LoginButton.setNextResult(null);
+        screen.findViewById(R.id.facebook_login_button).performClick();
+        assertFalse(c.get().isFinishing());
+        assertTrue(ParseAnonymousUtils.isLinked(ParseUser.getCurrentUser()));
+        c.pause();
+    }
+}
