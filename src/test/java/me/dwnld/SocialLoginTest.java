@@ -102,6 +102,10 @@ public class SocialLoginTest extends AppTestSupport {
         facebook.performClick();
         idleUntil("the sign-in", () -> c.get().isFinishing());
         c.pause();
+        ParseUser user = ParseUser.getCurrentUser();
+        idleUntil("the saved profile", () -> name.equals(ParseQuery.getQuery(ParseUser.class).get(user.getObjectId()).getString("nickname")));
+        // Queued behind the app's profile save, whose end makes its user current again even after a sign-out.
+        user.save();
         return id;
     }
 
@@ -113,6 +117,7 @@ public class SocialLoginTest extends AppTestSupport {
         http.setDoOutput(true);
         http.setRequestProperty("X-Parse-Application-Id", "testAppId");
         http.setRequestProperty("X-Parse-Master-Key", "testMasterKey");
+        http.setRequestProperty("Content-Type", "application/json");
         http.getOutputStream().write("{\"moderator\":true}".getBytes("UTF-8"));
         assertEquals(200, http.getResponseCode());
         ParseUser.getCurrentUser().fetch();
@@ -123,8 +128,6 @@ public class SocialLoginTest extends AppTestSupport {
         launchToTableOfContents();
         signIn("Fay Reader");
         ParseUser user = ParseUser.getCurrentUser();
-        idleUntil("the saved profile", () -> "Fay Reader".equals(ParseQuery.getQuery(ParseUser.class)
-                .get(user.getObjectId()).getString("nickname")));
 
         ActivityController<ActivityLoginFromSocial> c = openLogin();
         View screen = root(c.get());
