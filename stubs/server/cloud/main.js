@@ -22,8 +22,24 @@ function moderators() {
         return new Parse.Role(ROLE, acl).save(null, M);
     }).catch((e) => { rolePromise = null; throw e; }));
 }
+// PostgreSQL, unlike a document store, fails a query on a column that nothing has written yet, as
+// on a fresh database: the columns that the app and this code query are made at start.
+const SCHEMA = {
+    Topic: 'partnerApiId:String articleId:Number creator:Pointer:_User closed:Boolean comments:Relation:Comment',
+    Comment: 'partnerApiId:String articleId:Number topic:Pointer:Topic user:Pointer:_User replyParent:Pointer:Comment',
+    Annotation: 'type:String articleId:Number topic:Pointer:Topic comment:Pointer:Comment user:Pointer:_User',
+};
+async function ensureSchema() {
+    for (const [cls, spec] of Object.entries(SCHEMA)) {
+        const schema = new Parse.Schema(cls);
+        const have = await schema.get().then((s) => s.fields, () => null);
+        const missing = spec.split(' ').map((f) => f.split(':')).filter(([name]) => !(have && have[name]));
+        missing.forEach(([name, type, targetClass]) => schema.addField(name, type, { targetClass }));
+        if (missing.length) await (have ? schema.update() : schema.save());
+    }
+}
 // Created at start; retried while the server is still coming up.
-(function ensureRole(n) { moderators().catch(() => n && setTimeout(ensureRole, 1000, n - 1)); })(60);
+(function ensure(n) { Promise.all([moderators(), ensureSchema()]).catch(() => n && setTimeout(ensure, 1000, n - 1)); })(60);
 
 /** Distinct users of the favorite or flag annotations on a topic or comment. */
 async function annotators(target, type) {
