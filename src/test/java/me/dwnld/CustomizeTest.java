@@ -7,9 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -26,9 +31,21 @@ import org.robolectric.RobolectricTestRunner;
 
 import me.dwnld.core.PropertyManager;
 import me.dwnld.fragments.customizeDialog.view.FragmentDialogCustomize;
+import me.dwnld.utils.TypefaceHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class CustomizeTest extends PublisherTestSupport {
+
+    /** The view of the picker that the customize dialog shows under this tag. */
+    static View shown(DialogFragment customize, String tag) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((DialogFragment) customize.getChildFragmentManager().findFragmentByTag(tag)).getView();
+    }
+
+    /** A touch at these fractions of the view's width and height. */
+    static void touch(View view, float x, float y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x * view.getWidth(), y * view.getHeight(), 0));
+    }
 
     @Test
     public void customizeWithLivePreviewUploadABrandingPhotoAndPublish() throws Exception {
@@ -39,7 +56,8 @@ public class CustomizeTest extends PublisherTestSupport {
             activity.customizeClicked();
             String tag = FragmentDialogCustomize.class.getSimpleName();
             idleUntil("the customize dialog", () -> activity.getFragmentManager().findFragmentByTag(tag) != null);
-            View dialog = ((DialogFragment) activity.getFragmentManager().findFragmentByTag(tag)).getView();
+            DialogFragment customize = (DialogFragment) activity.getFragmentManager().findFragmentByTag(tag);
+            View dialog = customize.getView();
 
             click(dialog.findViewById(R.id.tv_customize_body));
             TextView preview = (TextView) dialog.findViewById(R.id.preview_text);
@@ -51,7 +69,24 @@ public class CustomizeTest extends PublisherTestSupport {
             click(size.getChildAt(0));
             assertEquals(14, preview.getTextSize() / density, 0.01);
             click(size.getChildAt(2));
+
+            TextView font = (TextView) dialog.findViewById(R.id.tv_font);
+            click(font);
+            ListView fonts = (ListView) shown(customize, "FontPicker");
+            int other = fonts.getCheckedItemPosition() == 0 ? 1 : 0;
+            String fontName = (String) fonts.getItemAtPosition(other);
+            fonts.performItemClick(fonts.getChildAt(other), other, other);
+            assertEquals(fontName, font.getText().toString());
+            assertEquals(TypefaceHelper.getFontByName(fontName), preview.getTypeface());
             click(dialog.findViewById(R.id.btnNegative));
+
+            // The menu colour: green on the hue strip, then full saturation and value; the new colour confirms.
+            click(dialog.findViewById(R.id.ll_menu_bg_color));
+            View picker = shown(customize, "ColorPickerFragment");
+            touch(picker.findViewById(R.id.ambilwarna_viewHue), 0, 2 / 3f);
+            touch(picker.findViewById(R.id.ambilwarna_viewSatBri), 1, 0);
+            click(picker.findViewById(R.id.ambilwarna_newColor));
+            assertEquals(Color.GREEN, ((ColorDrawable) dialog.findViewById(R.id.menu_bg_color).getBackground()).getColor());
 
             byte[] png;
             try (InputStream in = new URL(PropertyManager.getInstance().getSetting("api_base_url")
@@ -70,6 +105,9 @@ public class CustomizeTest extends PublisherTestSupport {
             click(activity.getTocFragment().getView().findViewById(R.id.publishButton));
             idleUntil("the published style", () -> rest(path, null).getAsJsonObject().getAsJsonObject("text_styles")
                     .getAsJsonObject("body").get("fontSize").getAsInt() == 2);
+            JsonObject style = rest(path, null).getAsJsonObject();
+            assertEquals(fontName, style.getAsJsonObject("text_styles").getAsJsonObject("body").get("fontName").getAsString());
+            assertEquals("00FF00", style.getAsJsonObject("app_colors").get("menu_background").getAsString());
             String logo = rest(path, null).getAsJsonObject().getAsJsonObject("branding").get("image_url").getAsString();
             assertTrue(logo, logo.contains("/uploads/"));
             assertEquals("image/png", new URL(logo).openConnection().getContentType());
