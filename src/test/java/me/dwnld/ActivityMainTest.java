@@ -5,10 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
 
-import java.io.InputStreamReader;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,11 +20,8 @@ public class ActivityMainTest extends AppTestSupport {
 
     /** A GET on the local REST replacement, as the app's settings name it. */
     static JsonElement api(String path) throws Exception {
-        URL url = new URL(PropertyManager.getInstance().getSetting("api_base_url") + "api/v10/p/"
-                + PropertyManager.getInstance().getPartnerApiId() + "/" + path);
-        try (InputStreamReader in = new InputStreamReader(url.openStream(), "UTF-8")) {
-            return JsonParser.parseReader(in);
-        }
+        return http("GET", PropertyManager.getInstance().getSetting("api_base_url") + "api/v10/p/"
+                + PropertyManager.getInstance().getPartnerApiId() + "/" + path, null);
     }
 
     @Test

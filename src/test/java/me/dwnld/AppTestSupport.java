@@ -7,8 +7,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.parse.ParseTestAccess;
 
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -33,6 +40,30 @@ public abstract class AppTestSupport {
             shadowOf(Looper.getMainLooper()).idle();
         } finally {
             ParseTestAccess.destroy();
+        }
+    }
+
+    /**
+     * A call on a local server, answered in JSON (an error's body too); body null sends none, and
+     * the headers come as name and value, a null value leaving its header out.
+     */
+    static JsonElement http(String method, String url, String body, String... headers) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setRequestMethod(method);
+        for (int i = 0; i < headers.length; i += 2) {
+            if (headers[i + 1] != null) {
+                c.setRequestProperty(headers[i], headers[i + 1]);
+            }
+        }
+        if (body != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.getBytes("UTF-8"));
+            }
+        }
+        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+            return JsonParser.parseReader(new InputStreamReader(in, "UTF-8"));
         }
     }
 

@@ -108,7 +108,7 @@ public class CustomizeTest extends PublisherTestSupport {
             JsonObject style = rest(path, null).getAsJsonObject();
             assertEquals(fontName, style.getAsJsonObject("text_styles").getAsJsonObject("body").get("fontName").getAsString());
             assertEquals("00FF00", style.getAsJsonObject("app_colors").get("menu_background").getAsString());
-            String logo = rest(path, null).getAsJsonObject().getAsJsonObject("branding").get("image_url").getAsString();
+            String logo = style.getAsJsonObject("branding").get("image_url").getAsString();
             assertTrue(logo, logo.contains("/uploads/"));
             assertEquals("image/png", new URL(logo).openConnection().getContentType());
         } finally {

@@ -7,13 +7,6 @@ import android.os.Looper;
 import android.view.View;
 
 import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
-
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 import org.junit.After;
 
@@ -33,19 +26,8 @@ public abstract class PublisherTestSupport extends AppTestSupport {
 
     /** A call on the local REST replacement; body null makes a GET. */
     static JsonElement rest(String path, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(
-                PropertyManager.getInstance().getSetting("api_base_url") + path.substring(1)).openConnection();
-        if (body != null) {
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.getBytes("UTF-8"));
-            }
-        }
-        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
-            return JsonParser.parseReader(new InputStreamReader(in, "UTF-8"));
-        }
+        return http(body == null ? "GET" : "POST",
+                PropertyManager.getInstance().getSetting("api_base_url") + path.substring(1), body);
     }
 
     /**

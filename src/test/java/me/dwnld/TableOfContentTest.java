@@ -20,14 +20,8 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.lang.reflect.Method;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -61,22 +55,21 @@ public class TableOfContentTest extends AppTestSupport {
                 .getAsJsonObject().get("entity_id").getAsInt();
         // A reader of our own likes and comments on an article of the first channel's first page.
         String parse = PropertyManager.getInstance().getSetting("parse_server_url");
-        JsonObject user = http("POST", parse + "users",
+        JsonObject user = parseCall("POST", parse + "users",
                 "{\"username\":\"toc-" + UUID.randomUUID() + "\",\"password\":\"pw\"}", null).getAsJsonObject();
         String session = user.get("sessionToken").getAsString();
         String topicQuery = parse + "classes/Topic?order=createdAt&limit=1&where="
                 + URLEncoder.encode("{\"articleId\":" + articleId + "}", "UTF-8");
-        // On a fresh database the articleId column is missing and the lookup fails: the topic is
-        // then made as the app makes it.
-        JsonElement found = http("GET", topicQuery, null, null).getAsJsonObject().get("results");
-        String topic = (found != null && found.getAsJsonArray().size() > 0 ? found.getAsJsonArray().get(0)
-                : http("POST", parse + "classes/Topic", "{\"articleId\":" + articleId + "}", session))
+        // Where the article has no topic yet, it is made as the app makes it.
+        JsonArray found = parseCall("GET", topicQuery, null, null).getAsJsonObject().getAsJsonArray("results");
+        String topic = (found.size() > 0 ? found.get(0)
+                : parseCall("POST", parse + "classes/Topic", "{\"articleId\":" + articleId + "}", session))
                 .getAsJsonObject().get("objectId").getAsString();
         String refs = "\"articleId\":" + articleId + ",\"topic\":" + pointer("Topic", topic)
                 + ",\"user\":" + pointer("_User", user.get("objectId").getAsString());
-        String like = parse + "classes/Annotation/" + http("POST", parse + "classes/Annotation",
+        String like = parse + "classes/Annotation/" + parseCall("POST", parse + "classes/Annotation",
                 "{\"type\":\"favorite\"," + refs + "}", session).getAsJsonObject().get("objectId").getAsString();
-        String comment = parse + "classes/Comment/" + http("POST", parse + "classes/Comment",
+        String comment = parse + "classes/Comment/" + parseCall("POST", parse + "classes/Comment",
                 "{\"text\":\"Lovely light\"," + refs + "}", session).getAsJsonObject().get("objectId").getAsString();
         try {
             ActivityMain activity = launchToTableOfContents();
@@ -90,7 +83,7 @@ public class TableOfContentTest extends AppTestSupport {
             toc.updateLayout(FragmentTableOfContent.NO_UPDATE_LAYOUT_TYPE);
             idle(500);
 
-            JsonObject held = http("GET", topicQuery, null, null).getAsJsonObject().getAsJsonArray("results")
+            JsonObject held = parseCall("GET", topicQuery, null, null).getAsJsonObject().getAsJsonArray("results")
                     .get(0).getAsJsonObject();
             int likes = held.getAsJsonArray("favoriteUsers").size();
             int comments = held.get("commentCount").getAsInt();
@@ -102,8 +95,8 @@ public class TableOfContentTest extends AppTestSupport {
             assertTrue(row, row.contains(likes + (likes == 1 ? " Like " : " Likes ")));
             assertTrue(row, row.contains(comments + (comments == 1 ? " Comment " : " Comments ")));
         } finally {
-            http("DELETE", like, null, session);
-            http("DELETE", comment, null, session);
+            parseCall("DELETE", like, null, session);
+            parseCall("DELETE", comment, null, session);
         }
     }
 
@@ -277,7 +270,7 @@ public class TableOfContentTest extends AppTestSupport {
         String partner = PropertyManager.getInstance().getPartnerApiId();
         String unknown = "no-such-partner";
         String message = http("GET", PropertyManager.getInstance().getSetting("api_base_url") + "api/v10/p/"
-                + unknown + "/issues", null, null).getAsJsonObject().get("error").getAsString();
+                + unknown + "/issues", null).getAsJsonObject().get("error").getAsString();
         // Snackbars are noted as they come: Robolectric's clock may jump past their time on screen.
         List<String> shown = new ArrayList<>();
         ((ViewGroup) activity.findViewById(android.R.id.content)).setOnHierarchyChangeListener(
@@ -415,25 +408,10 @@ public class TableOfContentTest extends AppTestSupport {
         return "{\"__type\":\"Pointer\",\"className\":\"" + className + "\",\"objectId\":\"" + id + "\"}";
     }
 
-    /** A call on a local server; Parse gets the app's ids and the reader's session. */
-    private static JsonElement http(String method, String url, String body, String session) throws Exception {
+    /** A call on the Parse server with the app's ids and the reader's session. */
+    private static JsonElement parseCall(String method, String url, String body, String session) throws Exception {
         PropertyManager pm = PropertyManager.getInstance();
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setRequestMethod(method);
-        c.setRequestProperty("X-Parse-Application-Id", pm.getSetting("PARSE_APP_ID"));
-        c.setRequestProperty("X-Parse-Client-Key", pm.getSetting("PARSE_CLIENT_KEY"));
-        if (session != null) {
-            c.setRequestProperty("X-Parse-Session-Token", session);
-        }
-        if (body != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.getBytes("UTF-8"));
-            }
-        }
-        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
-            return JsonParser.parseReader(new InputStreamReader(in, "UTF-8"));
-        }
+        return http(method, url, body, "X-Parse-Application-Id", pm.getSetting("PARSE_APP_ID"),
+                "X-Parse-Client-Key", pm.getSetting("PARSE_CLIENT_KEY"), "X-Parse-Session-Token", session);
     }
 }
