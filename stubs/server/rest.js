@@ -336,7 +336,7 @@ on('POST', '/oauth/token', ({ body }) => {
     const acc = body.grant_type === 'password' ? accounts.find((a) => a.email === body.username && a.password && a.password === body.password)
         : body.grant_type === 'refresh_token' ? accounts.find((a) => db.tokens['r:' + body.refresh_token] === a.email)
             : fail(400, 'unsupported_grant_type');
-    if (!acc) fail(401, 'invalid_grant');
+    if (!acc) fail(401, 'Wrong email or password');
     delete db.tokens['r:' + body.refresh_token];
     const [access, refresh] = [0, 0].map(() => crypto.randomBytes(16).toString('hex'));
     db.tokens[access] = db.tokens['r:' + refresh] = acc.email;

@@ -2,10 +2,14 @@ package me.dwnld;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,5 +43,11 @@ public class ActivityMainTest extends AppTestSupport {
         shown.retainAll(titles);
         assertTrue(shown.size() >= 3);
         assertEquals(titles.subList(0, shown.size()), shown);
+
+        // The nav bar that the splash screen faded out stays shown with the table of contents.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        for (int button : new int[]{R.id.action_bar_right_button, R.id.action_bar_back_button, R.id.action_bar_branding_logo}) {
+            assertTrue(activity.getResources().getResourceEntryName(button), activity.findViewById(button).isShown());
+        }
     }
 }

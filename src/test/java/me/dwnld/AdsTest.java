@@ -40,9 +40,7 @@ public class AdsTest extends AppTestSupport {
         while (!(row.getParent() instanceof ListView)) {
             row = (View) row.getParent();
         }
-        ListView list = (ListView) row.getParent();
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        tapItem((ListView) row.getParent(), row);
         idleUntil("the article pager", () -> bannerFragment(activity) != null
                 && bannerFragment(activity).getView() != null);
         return (FragmentArticlesPager) activity.getFragmentManager().findFragmentById(R.id.content_frame);

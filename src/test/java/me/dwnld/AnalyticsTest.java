@@ -69,7 +69,7 @@ public class AnalyticsTest extends PublisherTestSupport {
         assertEquals(Arrays.asList("See how readers use your app", "Overview", "Downloads", "Popular", "Users"),
                 visibleTexts(rows));
 
-        rows.getChildAt(1).performClick();
+        tap(rows.getChildAt(1));
         AnalyticsOverviewFragment overview = shown(activity, AnalyticsOverviewFragment.class);
         idleUntil("the totals", () -> find(overview, R.id.articleViewsCount).getVisibility() == View.VISIBLE
                 && find(overview, R.id.uniqueUsersCount).getVisibility() == View.VISIBLE
@@ -84,7 +84,7 @@ public class AnalyticsTest extends PublisherTestSupport {
         AnalyticsDownloadsFragment downloads = shown(activity, AnalyticsDownloadsFragment.class);
         idleUntil("the downloads chart", () -> find(downloads, R.id.downloadsCountText).getVisibility() == View.VISIBLE);
         assertEquals(keen("downloads", month).get("result").getAsInt() + "", text(downloads, R.id.downloadsCountText));
-        find(downloads, R.id.pastSevenDaysBox).performClick();
+        tap(find(downloads, R.id.pastSevenDaysBox));
         idleUntil("the week", () -> find(downloads, R.id.downloadsCountText).getVisibility() == View.VISIBLE);
         int sum = 0, min = Integer.MAX_VALUE, max = 0, last = 0;
         for (JsonElement day : keen("downloads", ",\"timeframe\":\"previous_7_days\",\"interval\":\"daily\"")
@@ -107,7 +107,7 @@ public class AnalyticsTest extends PublisherTestSupport {
         RecyclerView list = (RecyclerView) find(popular, R.id.recyclerView);
         JsonObject top = keen("articles_viewed", month + ",\"group_by\":\"articleId\"").getAsJsonArray("result").get(0).getAsJsonObject();
         assertEquals(top.get("result").getAsInt() + " Views", ((TextView) list.getChildAt(0).findViewById(R.id.viewCountText)).getText().toString());
-        list.getChildAt(0).performClick();
+        tap(list.getChildAt(0));
         assertEquals(ActivityArticle.class.getName(),
                 shadowOf(App.getInstance()).getNextStartedActivity().getComponent().getClassName());
         activity.onBackPressed();

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -22,6 +23,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
+import org.junit.Assert;
 import org.robolectric.Robolectric;
 
 import me.dwnld.fragments.FragmentTableOfContent;
@@ -47,7 +49,7 @@ public abstract class AppTestSupport {
      * A call on a local server, answered in JSON (an error's body too); body null sends none, and
      * the headers come as name and value, a null value leaving its header out.
      */
-    static JsonElement http(String method, String url, String body, String... headers) throws Exception {
+    public static JsonElement http(String method, String url, String body, String... headers) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
         c.setRequestMethod(method);
         for (int i = 0; i < headers.length; i += 2) {
@@ -83,6 +85,19 @@ public abstract class AppTestSupport {
             }
             Thread.sleep(10);
         }
+    }
+
+    /** A tap as a user makes it: it reaches only a view that is shown. */
+    public static void tap(View view) {
+        Assert.assertTrue("tapped a view that is not shown: " + view, view.isShown());
+        view.performClick();
+    }
+
+    /** A tap on a shown row of a list. */
+    public static void tapItem(AdapterView<?> list, View row) {
+        Assert.assertTrue("tapped a row that is not shown: " + row, row.isShown());
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
     }
 
     /** Starts the launcher as a user would and waits until the table of contents shows articles. */

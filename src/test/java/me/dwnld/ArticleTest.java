@@ -61,20 +61,18 @@ public class ArticleTest extends AppTestSupport {
     }
 
     /** Taps the text as a user would: the nearest view that takes clicks, or the list row holding it. */
-    static void tap(View root, String text) {
+    static void tapText(View root, String text) {
         View view = withText(root, text);
         while (!view.hasOnClickListeners() && !(view.getParent() instanceof AdapterView)) view = (View) view.getParent();
         if (view.hasOnClickListeners()) {
-            view.performClick();
+            tap(view);
         } else {
-            AdapterView<?> list = (AdapterView<?>) view.getParent();
-            int position = list.getPositionForView(view);
-            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+            tapItem((AdapterView<?>) view.getParent(), view);
         }
     }
 
     static void tapRow(Activity activity, String text) {
-        tap(activity.getWindow().getDecorView(), text);
+        tapText(activity.getWindow().getDecorView(), text);
     }
 
     static void waitForText(Activity activity, String text) throws Exception {
@@ -143,7 +141,7 @@ public class ArticleTest extends AppTestSupport {
     public void eachBlockKindOfAnArticle() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
         ActivityMain main = launchToTableOfContents();
-        main.findViewById(R.id.iv_issue_image).performClick();
+        tap(main.findViewById(R.id.iv_issue_image));
         RecyclerView blocks = blocksOf(main, 101);
         assertTrue(block(blocks, 0).getHeight() > 0);
         assertEquals(Arrays.asList("Harbour reopens after a year of works", "Ana Ruiz"), visibleTexts(block(blocks, 1)));
@@ -164,13 +162,13 @@ public class ArticleTest extends AppTestSupport {
         assertTrue(nextStarted(main).getDataString().endsWith("/pages/council-notice"));
 
         // image: full screen on tap, back into the article
-        block(blocks, 3).performClick();
+        tap(block(blocks, 3));
         assertTrue(overlay(main) instanceof FragmentArticleAnimatedImage);
         closeOverlay(main);
 
         // gallery: full screen at the tapped picture, paging there moves the article's gallery
         View gallery = block(blocks, 6);
-        ((ViewPager) gallery.findViewById(R.id.vp_gallery)).getChildAt(0).performClick();
+        tap(((ViewPager) gallery.findViewById(R.id.vp_gallery)).getChildAt(0));
         ViewPager full = (ViewPager) ((ViewGroup) overlay(main).getView()).getChildAt(0);
         assertEquals(0, full.getCurrentItem());
         full.setCurrentItem(2);
@@ -178,25 +176,25 @@ public class ArticleTest extends AppTestSupport {
         assertEquals("3 / 3", ((TextView) block(blocks, 6).findViewById(R.id.tv_indicator)).getText().toString());
 
         // video: full screen player
-        block(blocks, 5).findViewById(R.id.iv_image).performClick();
+        tap(block(blocks, 5).findViewById(R.id.iv_image));
         View player = overlay(main).getView();
-        player.findViewById(R.id.iv_play).performClick();
+        tap(player.findViewById(R.id.iv_play));
         assertTrue(shadowOf((VideoView) player.findViewById(R.id.videoPlayer)).getVideoPath().endsWith("/pages/harbour-tour"));
         closeOverlay(main);
 
         // audio: plays in the mini player, which pauses it and opens the full player and play list
-        block(blocks, 7).findViewById(R.id.iv_play).performClick();
+        tap(block(blocks, 7).findViewById(R.id.iv_play));
         View mini = main.findViewById(R.id.container_player);
         idleUntil("the sound to play", () -> App.getInstance().isPlayerPlaying());
         assertEquals(Arrays.asList("Harbour Radio", "Sounds of the harbour"), visibleTexts(mini));
-        mini.findViewById(R.id.iv_play).performClick();
+        tap(mini.findViewById(R.id.iv_play));
         assertFalse(App.getInstance().isPlayerPlaying());
-        mini.performClick();
+        tap(mini);
         Activity audio = Robolectric.buildActivity(ActivityAudioPlayer.class, nextStarted(main)).setup().get();
-        audio.findViewById(R.id.iv_play).performClick();
+        tap(audio.findViewById(R.id.iv_play));
         assertTrue(App.getInstance().isPlayerPlaying());
         List<String> shown = visibleTexts(audio.getWindow().getDecorView());
-        audio.findViewById(R.id.action_bar_back_button).performClick();
+        tap(audio.findViewById(R.id.action_bar_back_button));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shown.contains("Sounds of the harbour"));
         shown = visibleTexts(audio.getWindow().getDecorView());
@@ -205,19 +203,19 @@ public class ArticleTest extends AppTestSupport {
         App.getInstance().pausePlayer();
 
         // button opens its page; the rule has its colour
-        block(blocks, 9).findViewById(R.id.tv_body).performClick();
+        tap(block(blocks, 9).findViewById(R.id.tv_body));
         assertTrue(nextStarted(main).getDataString().endsWith("/pages/opening-day"));
         View rule = block(blocks, 10).findViewById(R.id.rule);
         assertEquals(0xFFCCCCCC, ((ColorDrawable) rule.getBackground()).getColor());
 
         // related: an article opens in its own screen, a web link in the web view
         RecyclerView related = block(blocks, 4).findViewById(R.id.rv_related);
-        related.getChildAt(0).performClick();
+        tap(related.getChildAt(0));
         Activity article = Robolectric.buildActivity(ActivityArticle.class, nextStarted(main)).setup().get();
         waitForText(article, "The council votes on Thursday on a tram line with six stops from the station to the harbour.");
         related.scrollToPosition(3);
         shadowOf(Looper.getMainLooper()).idle();
-        related.findViewHolderForAdapterPosition(3).itemView.performClick();
+        tap(related.findViewHolderForAdapterPosition(3).itemView);
         Intent web = nextStarted(main);
         assertEquals(ActivityWebView.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getStringExtra("url").endsWith("/pages/harbour-history"));
@@ -228,7 +226,7 @@ public class ArticleTest extends AppTestSupport {
         ActivityMain main = launchToTableOfContents();
         View card = withText(main.getWindow().getDecorView(), "Night markets return to the old town");
         while (card.findViewById(R.id.shareArticleButton) == null) card = (View) card.getParent();
-        card.findViewById(R.id.shareArticleButton).performClick();
+        tap(card.findViewById(R.id.shareArticleButton));
         Intent[] chooser = new Intent[1];
         idleUntil("the share sheet", () -> (chooser[0] = nextStarted(main)) != null);
         Intent send = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
@@ -237,7 +235,7 @@ public class ArticleTest extends AppTestSupport {
         tapRow(main, "Council votes on the new tram line");
         blocksOf(main, 102);
         Fragment pager = main.getFragmentManager().findFragmentById(R.id.content_frame);
-        pager.getView().findViewById(R.id.shareIcon).performClick();
+        tap(pager.getView().findViewById(R.id.shareIcon));
         send = nextStarted(main).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertTrue(send.getStringExtra(Intent.EXTRA_SUBJECT).startsWith("Council votes on the new tram line\n\nhttp"));
@@ -249,11 +247,11 @@ public class ArticleTest extends AppTestSupport {
         ActivityMain main = launchToTableOfContents();
         tapRow(main, "Council votes on the new tram line");
         blocksOf(main, 102);
-        main.findViewById(R.id.action_bar_right_button).performClick();
+        tap(main.findViewById(R.id.action_bar_right_button));
         main.onBackPressed();
         idleUntil("the table of contents", () -> withText(main.getWindow().getDecorView(), "Night markets return to the old town") != null);
-        main.findViewById(R.id.action_bar_right_button).performClick();
-        main.findViewById(R.id.tv_library).performClick();
+        tap(main.findViewById(R.id.action_bar_right_button));
+        tap(main.findViewById(R.id.tv_library));
         idleUntil("the library", () -> withText(main.findViewById(R.id.library_grid), "Council votes on the new tram line") != null);
         tapRow(main, "Council votes on the new tram line");
         waitForText(main, "The council votes on Thursday on a tram line with six stops from the station to the harbour.");

@@ -56,7 +56,7 @@ public class CommentsTest extends AppTestSupport {
     static EngagementBarLayout openArticle(ActivityMain main) throws Exception {
         ListView list = all(root(main), ParallaxListView.class).get(0);
         int pos = list.getPositionForView(card(main));
-        list.performItemClick(list.getChildAt(pos - list.getFirstVisiblePosition()), pos, list.getItemIdAtPosition(pos));
+        tapItem(list, list.getChildAt(pos - list.getFirstVisiblePosition()));
         EngagementBarLayout[] bar = new EngagementBarLayout[1];
         idleUntil("the article", () -> {
             for (EngagementBarLayout b : all(root(main), EngagementBarLayout.class)) {
@@ -72,14 +72,14 @@ public class CommentsTest extends AppTestSupport {
     /** Types the text into the write box and posts it; waits until it shows. */
     static void post(View screen, String text) throws Exception {
         ((EditText) screen.findViewById(R.id.commentEditText)).setText(text);
-        screen.findViewById(R.id.postButton).performClick();
+        tap(screen.findViewById(R.id.postButton));
         idleUntil("the posted text", () -> text(screen, text) != null);
     }
 
     /** Taps the row this view is in. */
-    static void tap(View v) {
+    static void tapRowOf(View v) {
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
+        tap(v);
     }
 
     /** Picks the item with this label in the list dialog shown. */
@@ -95,17 +95,17 @@ public class CommentsTest extends AppTestSupport {
     public void likeOnACardUnlikeOnTheArticleBarAndTheCountsShow() throws Exception {
         ActivityMain main = launchToTableOfContents();
         ImageView heart = card(main).findViewById(R.id.likeArticleButton);
-        heart.performClick();
+        tap(heart);
         assertEquals(R.drawable.liked_standard, drawable(heart));
         idleUntil("the like", () -> TopicCache.getInstance().allLikedTopicsWithCarryingArticleId.size() == 1);
         int articleId = TopicCache.getInstance().allLikedArticleIds.iterator().next();
         ParseObject topic = ParseQuery.getQuery("Topic").whereEqualTo("articleId", articleId).orderByAscending("createdAt").getFirst();
         idleUntil("the saved like", () -> myLikes(topic) == 1);
 
-        heart.performClick();
+        tap(heart);
         assertEquals(R.drawable.like_standard, drawable(heart));
         idleUntil("the removed like", () -> myLikes(topic) == 0);
-        heart.performClick();
+        tap(heart);
         idleUntil("the saved like", () -> myLikes(topic) == 1 && topic.fetch().getList("favoriteUsers").stream()
                 .anyMatch(u -> ((ParseObject) u).getObjectId().equals(ParseUser.getCurrentUser().getObjectId())));
 
@@ -120,7 +120,7 @@ public class CommentsTest extends AppTestSupport {
         assertEquals(counts, comments > 0, counts.contains(" " + comments + (comments == 1 ? " Comment " : " Comments ")));
         assertEquals(R.drawable.liked_standard, drawable(bar.getLikeIcon()));
 
-        bar.getLikeIcon().performClick();
+        tap(bar.getLikeIcon());
         assertEquals(R.drawable.like_standard, drawable(bar.getLikeIcon()));
         idleUntil("the removed like", () -> myLikes(topic) == 0);
     }
@@ -129,7 +129,7 @@ public class CommentsTest extends AppTestSupport {
     public void readAnArticlesCommentsSignInAndPostOne() throws Exception {
         ActivityMain main = launchToTableOfContents();
         EngagementBarLayout bar = openArticle(main);
-        bar.getCommentsIcon().performClick();
+        tap(bar.getCommentsIcon());
         Intent intent = shadowOf(main).getNextStartedActivity();
         CommentsActivity comments = Robolectric.buildActivity(CommentsActivity.class, intent).setup().get();
         ParseObject topic = ParseQuery.getQuery("Topic").whereEqualTo("articleId", intent.getIntExtra("article_id", 0))
@@ -164,14 +164,14 @@ public class CommentsTest extends AppTestSupport {
         CommentsActivity comments = Robolectric.buildActivity(CommentsActivity.class, intent).setup().get();
         View list = root(comments);
         idleUntil("the comment", () -> text(list, text) != null);
-        list.findViewById(R.id.like_unlike_text).performClick();
+        tap(list.findViewById(R.id.like_unlike_text));
         idleUntil("the like", () -> first.fetch().getList("favoriteUsers") != null && first.getList("favoriteUsers").size() == 1);
-        tap(text(list, text));
+        tapRowOf(text(list, text));
         choose(R.string.flag_comment);
         idleUntil("the flag", () -> ParseQuery.getQuery("Annotation").whereEqualTo("comment", first)
                 .whereEqualTo("type", "flag").whereEqualTo("user", ParseUser.getCurrentUser()).count() == 1);
 
-        list.findViewById(R.id.reply_text).performClick();
+        tap(list.findViewById(R.id.reply_text));
         idleUntil("the thread", () -> all(list, EditText.class).size() == 1 && ((EditText) list.findViewById(R.id.commentEditText))
                 .getHint().toString().equals(comments.getString(R.string.write_a_reply)));
         String reply = "Agreed " + System.nanoTime();
@@ -182,9 +182,9 @@ public class CommentsTest extends AppTestSupport {
         SocialLoginTest.makeModerator();
         comments.onBackPressed();
         idleUntil("the list", () -> text(list, reply) == null && text(list, text) != null);
-        tap(text(list, text));
+        tapRowOf(text(list, text));
         choose(R.string.delete_comment);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
         idleUntil("the deletion", () -> ParseQuery.getQuery("Comment").whereEqualTo("topic", first.get("topic")).count() == 0);
         idleUntil("the empty list", () -> list.findViewById(R.id.tv_no_comments_view).isShown());
     }

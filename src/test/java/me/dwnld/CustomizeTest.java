@@ -21,6 +21,7 @@ import com.google.gson.JsonObject;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
+import java.lang.reflect.Method;
 import java.net.URL;
 
 import okio.Okio;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import me.dwnld.core.PropertyManager;
+import me.dwnld.fragments.FragmentTableOfContent;
 import me.dwnld.fragments.customizeDialog.view.FragmentDialogCustomize;
 import me.dwnld.utils.TypefaceHelper;
 
@@ -75,7 +77,7 @@ public class CustomizeTest extends PublisherTestSupport {
             ListView fonts = (ListView) shown(customize, "FontPicker");
             int other = fonts.getCheckedItemPosition() == 0 ? 1 : 0;
             String fontName = (String) fonts.getItemAtPosition(other);
-            fonts.performItemClick(fonts.getChildAt(other), other, other);
+            tapItem(fonts, fonts.getChildAt(other));
             assertEquals(fontName, font.getText().toString());
             assertEquals(TypefaceHelper.getFontByName(fontName), preview.getTypeface());
             click(dialog.findViewById(R.id.btnNegative));
@@ -102,7 +104,10 @@ public class CustomizeTest extends PublisherTestSupport {
             idleUntil("the upload", () -> visibleTexts(activity.getWindow().getDecorView()).contains("Photo uploaded"));
             click(dialog.findViewById(R.id.btnNegative));
 
-            click(activity.getTocFragment().getView().findViewById(R.id.publishButton));
+            // The publish button is hidden in this build (an automated one): its handler runs.
+            Method publish = FragmentTableOfContent.class.getDeclaredMethod("publishOnClick");
+            publish.setAccessible(true);
+            publish.invoke(activity.getTocFragment());
             idleUntil("the published style", () -> rest(path, null).getAsJsonObject().getAsJsonObject("text_styles")
                     .getAsJsonObject("body").get("fontSize").getAsInt() == 2);
             JsonObject style = rest(path, null).getAsJsonObject();

@@ -2,7 +2,7 @@ package me.dwnld;
 
 import static me.dwnld.CommentsTest.choose;
 import static me.dwnld.CommentsTest.post;
-import static me.dwnld.CommentsTest.tap;
+import static me.dwnld.CommentsTest.tapRowOf;
 import static me.dwnld.SocialLoginTest.all;
 import static me.dwnld.SocialLoginTest.root;
 import static me.dwnld.SocialLoginTest.text;
@@ -38,7 +38,9 @@ public class DiscussionTest extends AppTestSupport {
 
     /** Menu footer → the discussion board, on its Recent tab once loaded. */
     static DiscussionActivity openBoard(ActivityMain main) throws Exception {
-        root(main).findViewById(R.id.discussionHolder).performClick();
+        tap(main.findViewById(R.id.action_bar_right_button));
+        idleUntil("the menu", () -> main.getMenu().isSecondaryMenuShowing());
+        tap(root(main).findViewById(R.id.discussionHolder));
         DiscussionActivity board = Robolectric.buildActivity(DiscussionActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         ((TabLayout) board.findViewById(R.id.discussionTabLayout)).getTabAt(0).select();
@@ -48,7 +50,7 @@ public class DiscussionTest extends AppTestSupport {
 
     /** The add button, a title and a message, then send; back on the board it shows. */
     static ParseObject addTopic(DiscussionActivity board, String title) throws Exception {
-        board.findViewById(R.id.addTopicButton).performClick();
+        tap(board.findViewById(R.id.addTopicButton));
         idleUntil("the form", () -> board.findViewById(R.id.topicTitleEditText) != null);
         ((EditText) board.findViewById(R.id.topicTitleEditText)).setText(title);
         ((EditText) board.findViewById(R.id.topicMessageEditText)).setText("Who else is going?");
@@ -92,7 +94,7 @@ public class DiscussionTest extends AppTestSupport {
         ((TabLayout) board.findViewById(R.id.discussionTabLayout)).getTabAt(0).select();
         idleUntil("the recent topics", () -> shownTitles(root(board)).indexOf(title) == 0);
 
-        tap(text(root(board), title));
+        tapRowOf(text(root(board), title));
         idleUntil("the topic", () -> page(board).findViewById(R.id.moreButton) != null && page(board).findViewById(R.id.tv_no_comments_view).isShown());
         post(page(board), "Count me in");
         assertFalse(page(board).findViewById(R.id.tv_no_comments_view).isShown());
@@ -107,24 +109,24 @@ public class DiscussionTest extends AppTestSupport {
         DiscussionActivity board = openBoard(main);
         String title = "Quay lights " + System.nanoTime();
         ParseObject topic = addTopic(board, title);
-        tap(text(root(board), title));
+        tapRowOf(text(root(board), title));
         idleUntil("the topic", () -> page(board).findViewById(R.id.moreButton) != null);
         View screen = page(board);
 
-        screen.findViewById(R.id.likeButton).performClick();
+        tap(screen.findViewById(R.id.likeButton));
         idleUntil("the like", () -> topic.fetch().getList("favoriteUsers") != null && topic.getList("favoriteUsers").size() == 1);
-        screen.findViewById(R.id.moreButton).performClick();
+        tap(screen.findViewById(R.id.moreButton));
         choose(R.string.flag);
         idleUntil("the flag", () -> ParseQuery.getQuery("Annotation").whereEqualTo("topic", topic).whereEqualTo("type", "flag").count() == 1);
 
-        screen.findViewById(R.id.moreButton).performClick();
+        tap(screen.findViewById(R.id.moreButton));
         choose(R.string.disable_commenting);
         idleUntil("the closed topic", () -> topic.fetch().getBoolean("closed") && !screen.findViewById(R.id.writeCommentHolder).isShown());
-        screen.findViewById(R.id.moreButton).performClick();
+        tap(screen.findViewById(R.id.moreButton));
         choose(R.string.enable_commenting);
         idleUntil("the reopened topic", () -> !topic.fetch().getBoolean("closed") && screen.findViewById(R.id.writeCommentHolder).isShown());
 
-        screen.findViewById(R.id.moreButton).performClick();
+        tap(screen.findViewById(R.id.moreButton));
         choose(R.string.delete);
         idleUntil("the board", () -> page(board).findViewById(R.id.topicsRecyclerView) != null && !page(board).findViewById(R.id.discussionLoadingPb).isShown());
         assertNull(text(root(board), title));

@@ -80,7 +80,7 @@ public abstract class PublisherTestSupport extends AppTestSupport {
     /** A tap as a user makes it: after what is queued ran (ButterKnife's taps re-arm from the looper). */
     static void click(View view) {
         shadowOf(Looper.getMainLooper()).idle();
-        view.performClick();
+        tap(view);
     }
 
     static View find(Fragment fragment, int id) {

@@ -71,7 +71,7 @@ public class PushTest extends PublisherTestSupport {
         RecyclerView hits = (RecyclerView) searchActivity.findViewById(me.dwnld.prh537.R.id.recyclerView);
         idleUntil("the search hits", () -> hits.getChildCount() > 0
                 && visibleTexts(hits.getChildAt(0)).toString().toLowerCase().contains("marathon"));
-        hits.getChildAt(0).performClick();
+        tap(hits.getChildAt(0));
         shadowOf(activity).receiveResult(search, shadowOf(searchActivity).getResultCode(),
                 shadowOf(searchActivity).getResultIntent());
         String title = ((TextView) find(compose, R.id.tv_linkToArticle)).getText().toString();
@@ -88,11 +88,11 @@ public class PushTest extends PublisherTestSupport {
         TimePicker time = (TimePicker) picker.getView().findViewById(R.id.timePicker);
         time.setHour(9);
         time.setMinute(30);
-        picker.getView().findViewById(R.id.setButton).performClick();
+        tap(picker.getView().findViewById(R.id.setButton));
         assertEquals(Utils.UI_DATE_FORMATTER.print(when), ((TextView) find(compose, R.id.tv_sendTime)).getText().toString());
 
         click(find(compose, R.id.btn_create));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
         PushNotificationFragment history = shown(activity, PushNotificationFragment.class);
         idleUntil("the history", () -> ((ViewFlipper) find(history, R.id.flipper)).getDisplayedChild() == 1
                 && visibleTexts(history.getView()).contains(message));

@@ -1,7 +1,7 @@
 package me.dwnld;
 
 import static me.dwnld.ArticleTest.nextStarted;
-import static me.dwnld.ArticleTest.tap;
+import static me.dwnld.ArticleTest.tapText;
 import static me.dwnld.ArticleTest.tapRow;
 import static me.dwnld.ArticleTest.waitForText;
 import static me.dwnld.ArticleTest.withText;
@@ -35,14 +35,14 @@ public class ReaderMenuTest extends AppTestSupport {
 
     /** Opens the right menu from the table of contents and taps the footer entry with the text. */
     static void tapInMenu(ActivityMain main, String entry) {
-        main.findViewById(R.id.action_bar_right_button).performClick();
-        tap(main.findViewById(R.id.menu_content_frame), entry);
+        tap(main.findViewById(R.id.action_bar_right_button));
+        tapText(main.findViewById(R.id.menu_content_frame), entry);
     }
 
     @Test
     public void searchArticlesAndOpenAResultButNotAPremiumOne() throws Exception {
         ActivityMain main = launchToTableOfContents();
-        main.findViewById(R.id.action_bar_back_button).performClick();
+        tap(main.findViewById(R.id.action_bar_back_button));
         ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
         Activity search = Robolectric.buildActivity(ArticleSearchActivity.class, request.intent).setup().get();
         EditText query = search.findViewById(R.id.searchView);
@@ -54,7 +54,7 @@ public class ReaderMenuTest extends AppTestSupport {
         assertTrue(shown.containsAll(Arrays.asList("Festival programme", "Harbour reopens after a year of works")));
         assertFalse(shown.contains("Members' preview: the autumn season"));
 
-        tap(results, "Harbour reopens after a year of works");
+        tapText(results, "Harbour reopens after a year of works");
         ShadowActivity picked = shadowOf(search);
         assertTrue(search.isFinishing());
         shadowOf(main).receiveResult(request.intent, picked.getResultCode(), picked.getResultIntent());

@@ -94,12 +94,12 @@ public class SocialLoginTest extends AppTestSupport {
         ActivityController<ActivityLoginFromSocial> c = openLogin();
         View facebook = c.get().findViewById(R.id.facebook_login_button);
         if (AccessToken.getCurrentAccessToken() != null) {
-            facebook.performClick();
+            tap(facebook);
             idleUntil("the sign-out", SocialLoginTest::anonymous);
         }
         String id = String.valueOf(System.nanoTime());
         LoginButton.setNextResult(new AccessToken(id, name));
-        facebook.performClick();
+        tap(facebook);
         idleUntil("the sign-in", () -> c.get().isFinishing());
         c.pause();
         ParseUser user = ParseUser.getCurrentUser();
@@ -132,18 +132,18 @@ public class SocialLoginTest extends AppTestSupport {
         ActivityController<ActivityLoginFromSocial> c = openLogin();
         View screen = root(c.get());
         assertTrue(visibleTexts(screen).containsAll(Arrays.asList("Fay Reader", c.get().getString(R.string.signed_in_facebook))));
-        screen.findViewById(R.id.commentNotifSwitch).performClick();
+        tap(screen.findViewById(R.id.commentNotifSwitch));
         idleUntil("the saved switch", () -> ParseQuery.getQuery(ParseUser.class).get(user.getObjectId())
                 .getBoolean("replyNotificationsDisabled"));
 
-        screen.findViewById(R.id.facebook_login_button).performClick();
+        tap(screen.findViewById(R.id.facebook_login_button));
         idleUntil("the sign-out", SocialLoginTest::anonymous);
         assertTrue(visibleTexts(screen).contains(c.get().getString(R.string.join_conversation)));
         assertFalse(screen.findViewById(R.id.ll_notifications_container).isShown());
 
         long twitterId = System.nanoTime();
         TwitterLoginButton.setNextResult(new TwitterSession(twitterId, "tw_reader"));
-        screen.findViewById(R.id.twitter_login_button).performClick();
+        tap(screen.findViewById(R.id.twitter_login_button));
         idleUntil("the sign-in", () -> c.get().isFinishing());
         c.pause();
         assertEquals(twitterId, ParseUser.getCurrentUser().fetch().getLong("twitterID"));
@@ -151,7 +151,7 @@ public class SocialLoginTest extends AppTestSupport {
         ActivityController<ActivityLoginFromSocial> again = openLogin();
         View screen2 = root(again.get());
         assertTrue(visibleTexts(screen2).contains(again.get().getString(R.string.signed_in_twitter)));
-        screen2.findViewById(R.id.twitter_logout_button).performClick();
+        tap(screen2.findViewById(R.id.twitter_logout_button));
         idleUntil("the sign-out", SocialLoginTest::anonymous);
         assertTrue(screen2.findViewById(R.id.twitter_login_button).isShown());
         again.pause();
@@ -164,13 +164,13 @@ public class SocialLoginTest extends AppTestSupport {
         ParseUser account = ParseUser.getCurrentUser();
         ActivityController<ActivityLoginFromSocial> c = openLogin();
         View facebook = c.get().findViewById(R.id.facebook_login_button);
-        facebook.performClick();
+        tap(facebook);
         idleUntil("the sign-out", SocialLoginTest::anonymous);
 
-        CommentsTest.card(main).findViewById(R.id.likeArticleButton).performClick();
+        tap(CommentsTest.card(main).findViewById(R.id.likeArticleButton));
         idleUntil("the like", () -> ParseQuery.getQuery("Annotation").whereEqualTo("user", ParseUser.getCurrentUser()).count() == 1);
         LoginButton.setNextResult(new AccessToken(id, "Ray Reader"));
-        facebook.performClick();
+        tap(facebook);
         idleUntil("the sign-in", () -> c.get().isFinishing());
         c.pause();
         assertEquals(account.getObjectId(), ParseUser.getCurrentUser().getObjectId());
@@ -183,11 +183,11 @@ public class SocialLoginTest extends AppTestSupport {
         ActivityController<ActivityLoginFromSocial> c = openLogin();
         View screen = root(c.get());
         TwitterLoginButton.setNextResult(new TwitterException("denied"));
-        screen.findViewById(R.id.twitter_login_button).performClick();
+        tap(screen.findViewById(R.id.twitter_login_button));
         idleUntil("the error", () -> text(screen, c.get().getString(R.string.error)) != null);
         AccessToken.setCurrentAccessToken(null);
         LoginButton.setNextResult(null);
-        screen.findViewById(R.id.facebook_login_button).performClick();
+        tap(screen.findViewById(R.id.facebook_login_button));
         assertFalse(c.get().isFinishing());
         assertTrue(ParseAnonymousUtils.isLinked(ParseUser.getCurrentUser()));
         c.pause();

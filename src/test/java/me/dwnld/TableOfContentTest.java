@@ -200,7 +200,7 @@ public class TableOfContentTest extends AppTestSupport {
     public void rightMenuSwitchesTheChannelAndBackShowsTheStylesCategories() throws Exception {
         ActivityMain activity = launchToTableOfContents();
         FragmentTableOfContent toc = activity.getTocFragment();
-        activity.findViewById(R.id.action_bar_right_button).performClick();
+        tap(activity.findViewById(R.id.action_bar_right_button));
         idle(500);
         assertTrue(activity.getMenu().isSecondaryMenuShowing());
 
@@ -230,7 +230,7 @@ public class TableOfContentTest extends AppTestSupport {
         StyleInfo.saveShowChannelsLayoutStyle("Grid");
         View categories = activity.findViewById(R.id.lv_categories);
 
-        activity.findViewById(R.id.action_bar_right_button).performClick();
+        tap(activity.findViewById(R.id.action_bar_right_button));
         idle(500);
         activity.onBackPressed();
         idle(500);
@@ -239,8 +239,8 @@ public class TableOfContentTest extends AppTestSupport {
         assertEquals(View.GONE, categories.getVisibility());
 
         // Bookmarks opened as a refresh starts: its answer comes when the list is gone.
-        activity.findViewById(R.id.action_bar_right_button).performClick();
-        activity.findViewById(R.id.tv_library).performClick();
+        tap(activity.findViewById(R.id.action_bar_right_button));
+        tap(activity.findViewById(R.id.tv_library));
         pullToRefresh(activity);
         long until = System.currentTimeMillis() + 3000;
         idleUntil("the refresh's answer", () -> System.currentTimeMillis() > until);
@@ -296,7 +296,7 @@ public class TableOfContentTest extends AppTestSupport {
         }
         assertEquals(Collections.singletonList(message), shown);
 
-        activity.findViewById(R.id.tvReloadContent).performClick();
+        tap(activity.findViewById(R.id.tvReloadContent));
         idleUntil("the articles again", () -> !errorPanel.isShown() && visibleTexts(toc.getView()).contains(first));
     }
 
@@ -349,7 +349,7 @@ public class TableOfContentTest extends AppTestSupport {
     private static void clickRow(ListView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (visibleTexts(list.getChildAt(i)).contains(text)) {
-                list.performItemClick(list.getChildAt(i), list.getFirstVisiblePosition() + i, 0);
+                tapItem(list, list.getChildAt(i));
                 idle(500);
                 return;
             }

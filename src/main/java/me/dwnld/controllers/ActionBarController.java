@@ -146,6 +146,7 @@ public class ActionBarController {
     }
 
     public void setVisible() {
+        stopFade();
         actionBar.setVisibility(View.VISIBLE);
         // Static bars push content down by the bar height. Non-static bars overlay the content, so
         // padding is cleared. Nothing changes if there is no content view or style info is not
@@ -216,7 +217,17 @@ public class ActionBarController {
         // runs from hidden.
         if (actionBar.getVisibility() != View.VISIBLE) {
             AnimationHelper.fadeIn(actionBar);
+        } else {
+            stopFade();
         }
+    }
+
+    /**
+     * A fade-out that hide() started and that has not ended would hide the bar again at its end.
+     */
+    private void stopFade() {
+        actionBar.animate().cancel();
+        actionBar.setAlpha(1f);
     }
 
     /**

@@ -19,6 +19,7 @@ import me.dwnld.core.models.PreviewInfo;
 import me.dwnld.core.network.ApiCallback;
 import me.dwnld.core.network.ApiHelper;
 import me.dwnld.core.network.PreviewInfoCallback;
+import me.dwnld.core.network.oauth.AuthFailException;
 import me.dwnld.core.network.objects.ForgotPasswordReq;
 import me.dwnld.core.network.objects.PasswordReq;
 import me.dwnld.fragments.IBackstackHandler;
@@ -85,6 +86,14 @@ public abstract class AbstractLoginActivity extends BaseActivity {
             @Override
             public void onFailure(Throwable error) {
                 mProgressDialog.dismiss();
+                // A refused token request (OAuthInterceptor) comes as the cause of the call's
+                // error, which has no body for the callback to show: its text shows here.
+                for (Throwable cause = error; cause != null; cause = cause.getCause()) {
+                    if (cause instanceof AuthFailException) {
+                        PopupMessage.showMessage(cause.getMessage());
+                        break;
+                    }
+                }
                 // A client holding wrong credentials would be kept for the next attempt.
                 ApiHelper.clearTokens();
                 AnalyticsApp.getInstance().partnerLogin(partnerId, false, login);

@@ -47,10 +47,14 @@ public class PublisherAccountTest extends AppTestSupport {
 
     private LoginActivity login;
 
-    /** The app keeps its account state in singletons: each test starts and leaves signed out. */
+    /**
+     * The app keeps its account state in singletons: each test starts and leaves signed out, once
+     * what the screens left queued has run (a list laid out after the sign-out finds no style).
+     */
     @Before
     @After
     public void signedOut() {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         Utils.logout();
     }
 
@@ -63,11 +67,13 @@ public class PublisherAccountTest extends AppTestSupport {
     }
 
     private void click(int id) throws Exception {
-        login.findViewById(id).performClick();
+        tap(login.findViewById(id));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
     }
 
+    /** Typing, as tapping, reaches only a shown field. */
     private void type(int id, String text) {
+        assertTrue(login.getResources().getResourceEntryName(id), login.findViewById(id).isShown());
         ((TextView) login.findViewById(id)).setText(text);
     }
 
@@ -143,7 +149,10 @@ public class PublisherAccountTest extends AppTestSupport {
 
         type(R.id.et_password, "harbour-2017");
         click(R.id.bt_login);
-        idleUntil("the refusal", () -> !ShadowDialog.getLatestDialog().isShowing());
+        String refusal = http("POST", PropertyManager.getInstance().getSetting("oauth_base_url") + "/oauth/token",
+                "{\"grant_type\":\"password\",\"username\":\"editor@publisher.example\",\"password\":\"harbour-2017\"}")
+                .getAsJsonObject().get("error").getAsString();
+        idleUntil(refusal, () -> shows(refusal));
         assertNull(shadowOf(login).peekNextStartedActivity());
         assertFalse(Utils.isLogIn());
 
@@ -240,7 +249,7 @@ public class PublisherAccountTest extends AppTestSupport {
     @Test
     public void signingOutFromTheLeftMenuClearsTheAccountAndOpensTheLoginScreen() throws Exception {
         ActivityMain main = signIn();
-        leftMenu(main).findViewById(R.id.logoutWrapper).performClick();
+        tap(leftMenu(main).findViewById(R.id.logoutWrapper));
         idleUntil("the click's end", () -> true);
         assertFalse(Utils.isLogIn());
         assertNull(PropertyManager.getInstance().getAccessToken());
@@ -256,10 +265,16 @@ public class PublisherAccountTest extends AppTestSupport {
         RecyclerView rows = menu.findViewById(R.id.leftMenuItemsRecyclerView);
         Class<?>[] opens = {FragmentTableOfContent.class, FragmentAdFreePlan.class, PushNotificationFragment.class, AnalyticsFreePlanFragment.class};
         for (int row : new int[]{1, 2, 3, 0}) {
-            rows.getChildAt(row).performClick();
+            if (!main.getMenu().isMenuShowing()) {
+                main.onLeftMenuClicked();
+            }
+            idleUntil("the left menu", menu::isShown);
+            tap(rows.getChildAt(row));
             idleUntil("row " + row, () -> opens[row].isInstance(main.getFragmentManager().findFragmentById(R.id.content_frame)));
         }
-        rows.getChildAt(4).performClick();
+        main.onLeftMenuClicked();
+        idleUntil("the left menu", menu::isShown);
+        tap(rows.getChildAt(4));
         Intent support = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, support.getAction());
         assertEquals("https://helpdesk.example/hc/en-us", support.getDataString());

@@ -1,5 +1,8 @@
 package me.dwnld.core.network.oauth;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
@@ -41,8 +44,25 @@ public class OAuth2Client {
         Request request = new Request.Builder().url(site + "/oauth/token").post(form.build()).build();
         Response response = new OkHttpClient().newCall(request).execute();
         if (!response.isSuccessful()) {
-            throw new AuthFailException(response.code() + " " + response.message());
+            throw new AuthFailException(refusal(response));
         }
         return Utils.getGson().fromJson(response.body().charStream(), Token.class);
+    }
+
+    /**
+     * The server's text of a refusal, read as the API's error bodies are ("error" wins over
+     * "message"), else the status line.
+     */
+    private static String refusal(Response response) throws IOException {
+        try {
+            JsonObject body = JsonParser.parseString(response.body().string()).getAsJsonObject();
+            JsonElement text = body.has("error") ? body.get("error") : body.get("message");
+            if (text != null) {
+                return text.getAsString();
+            }
+        } catch (RuntimeException e) {
+            // not a JSON object
+        }
+        return response.code() + " " + response.message();
     }
 }
