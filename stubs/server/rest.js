@@ -27,11 +27,12 @@ function load() {
     for (const p of Object.values(db.partners)) p.pushes = [];
 }
 
-// Past app usage over the seed's days before today, so that the analytics have something to count.
+// Past app usage over the seed's days before today, so that the analytics have something to count;
+// the articles named are those of the partners whose analytics (Keen project) these are.
 function seed({ event_seed: s, partners }) {
     let x = 42;
     const rnd = () => (x = (x * 1103515245 + 12345) % 2147483648) / 2147483648;
-    const ids = Object.values(partners).flatMap((p) => p.articles.filter((a) => a.issue).map((a) => a.id));
+    const ids = Object.values(partners).filter((p) => p.keen).flatMap((p) => p.articles.filter((a) => a.issue).map((a) => a.id));
     const today = Math.floor(now() / DAY) * DAY, events = [], seen = new Set();
     for (let d = s.days; d >= 1; d--) {
         const installed = Math.ceil(s.devices * (s.days - d + 1) / s.days);

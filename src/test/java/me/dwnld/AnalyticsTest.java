@@ -1,6 +1,7 @@
 package me.dwnld;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
@@ -107,6 +108,9 @@ public class AnalyticsTest extends PublisherTestSupport {
         RecyclerView list = (RecyclerView) find(popular, R.id.recyclerView);
         JsonObject top = keen("articles_viewed", month + ",\"group_by\":\"articleId\"").getAsJsonArray("result").get(0).getAsJsonObject();
         assertEquals(top.get("result").getAsInt() + " Views", ((TextView) list.getChildAt(0).findViewById(R.id.viewCountText)).getText().toString());
+        for (int row = 0; row < list.getChildCount(); row++) {
+            assertFalse("row " + row, ((TextView) list.getChildAt(row).findViewById(R.id.articleTitleText)).getText().toString().isEmpty());
+        }
         tap(list.getChildAt(0));
         assertEquals(ActivityArticle.class.getName(),
                 shadowOf(App.getInstance()).getNextStartedActivity().getComponent().getClassName());

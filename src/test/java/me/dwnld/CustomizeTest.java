@@ -6,14 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DialogFragment;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -95,13 +99,19 @@ public class CustomizeTest extends PublisherTestSupport {
                     + "img/brand-64x64.png").openStream()) {
                 png = Okio.buffer(Okio.source(in)).readByteArray();
             }
-            Uri photo = Uri.parse("content://media/external/images/media/7");
+            // The photo as the gallery holds it: an item of the media store, which a picker hands on.
+            ContentValues item = new ContentValues();
+            item.put(MediaStore.Images.Media.DISPLAY_NAME, "brand.png");
+            item.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+            Uri photo = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, item);
             shadowOf(activity.getContentResolver()).registerInputStreamSupplier(photo, () -> new ByteArrayInputStream(png));
             click(dialog.findViewById(R.id.tv_branding_photo));
             Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
             assertEquals(Intent.ACTION_PICK, pick.getAction());
             shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
             idleUntil("the upload", () -> visibleTexts(activity.getWindow().getDecorView()).contains("Photo uploaded"));
+            ImageView logo = activity.findViewById(R.id.action_bar_branding_logo);
+            idleUntil("the picked photo as the logo", () -> logo.getDrawable() instanceof BitmapDrawable);
             click(dialog.findViewById(R.id.btnNegative));
 
             // The publish button is hidden in this build (an automated one): its handler runs.
@@ -113,9 +123,9 @@ public class CustomizeTest extends PublisherTestSupport {
             JsonObject style = rest(path, null).getAsJsonObject();
             assertEquals(fontName, style.getAsJsonObject("text_styles").getAsJsonObject("body").get("fontName").getAsString());
             assertEquals("00FF00", style.getAsJsonObject("app_colors").get("menu_background").getAsString());
-            String logo = style.getAsJsonObject("branding").get("image_url").getAsString();
-            assertTrue(logo, logo.contains("/uploads/"));
-            assertEquals("image/png", new URL(logo).openConnection().getContentType());
+            String uploaded = style.getAsJsonObject("branding").get("image_url").getAsString();
+            assertTrue(uploaded, uploaded.contains("/uploads/"));
+            assertEquals("image/png", new URL(uploaded).openConnection().getContentType());
         } finally {
             rest(path + "/" + System.currentTimeMillis() / 1000, original.toString());
         }
