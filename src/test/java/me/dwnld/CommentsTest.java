@@ -31,6 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import me.dwnld.comments_discussions.CommentsActivity;
+import me.dwnld.core.models.StyleInfo;
 import me.dwnld.view.EngagementBarLayout;
 import me.dwnld.view.ShareLikeView;
 
@@ -135,6 +136,7 @@ public class CommentsTest extends AppTestSupport {
         ParseObject topic = ParseQuery.getQuery("Topic").whereEqualTo("articleId", intent.getIntExtra("article_id", 0))
                 .orderByAscending("createdAt").getFirst();
         int stored = topic.getRelation("comments").getQuery().count();
+        assertEquals(StyleInfo.getNavBarTitleColor(), ((TextView) comments.findViewById(R.id.commentsToolbarTitle)).getCurrentTextColor());
         RecyclerView list = comments.findViewById(R.id.comments_recyclerView);
         idleUntil("the comments", () -> list.getAdapter().getItemCount() == stored && stored > 0
                 || comments.findViewById(R.id.tv_no_comments_view).isShown());
