@@ -100,6 +100,16 @@ public abstract class AppTestSupport {
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
     }
 
+    /** Taps the view as a user would: the nearest view that takes clicks, or the list row holding it. */
+    public static void tapRowOf(View view) {
+        while (!view.hasOnClickListeners() && !(view.getParent() instanceof AdapterView)) view = (View) view.getParent();
+        if (view.hasOnClickListeners()) {
+            tap(view);
+        } else {
+            tapItem((AdapterView<?>) view.getParent(), view);
+        }
+    }
+
     /** Starts the launcher as a user would and waits until the table of contents shows articles. */
     public static ActivityMain launchToTableOfContents() throws Exception {
         final ActivityMain activity = Robolectric.buildActivity(ActivityMain.class).setup().get();

@@ -22,7 +22,6 @@ import android.text.style.UnderlineSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -60,15 +59,9 @@ public class ArticleTest extends AppTestSupport {
         return null;
     }
 
-    /** Taps the text as a user would: the nearest view that takes clicks, or the list row holding it. */
+    /** Taps the shown text as a user would (tapRowOf). */
     static void tapText(View root, String text) {
-        View view = withText(root, text);
-        while (!view.hasOnClickListeners() && !(view.getParent() instanceof AdapterView)) view = (View) view.getParent();
-        if (view.hasOnClickListeners()) {
-            tap(view);
-        } else {
-            tapItem((AdapterView<?>) view.getParent(), view);
-        }
+        tapRowOf(withText(root, text));
     }
 
     static void tapRow(Activity activity, String text) {

@@ -77,12 +77,6 @@ public class CommentsTest extends AppTestSupport {
         idleUntil("the posted text", () -> text(screen, text) != null);
     }
 
-    /** Taps the row this view is in. */
-    static void tapRowOf(View v) {
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        tap(v);
-    }
-
     /** Picks the item with this label in the list dialog shown. */
     static void choose(int label) {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -2,7 +2,6 @@ package me.dwnld;
 
 import static me.dwnld.CommentsTest.choose;
 import static me.dwnld.CommentsTest.post;
-import static me.dwnld.CommentsTest.tapRowOf;
 import static me.dwnld.SocialLoginTest.all;
 import static me.dwnld.SocialLoginTest.root;
 import static me.dwnld.SocialLoginTest.text;
