@@ -47,15 +47,24 @@ public class PublisherAccountTest extends AppTestSupport {
 
     private LoginActivity login;
 
-    /**
-     * The app keeps its account state in singletons: each test starts and leaves signed out, once
-     * what the screens left queued has run (a list laid out after the sign-out finds no style).
-     */
+    /** The app keeps its account state in singletons: each test starts and leaves signed out. */
     @Before
-    @After
     public void signedOut() {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
         Utils.logout();
+    }
+
+    /**
+     * Signs out only after the base class has run what the screens left queued: the sign-out
+     * empties the style, and a list still on screen that is laid out after it would fail.
+     */
+    @After
+    @Override
+    public void resetParse() {
+        try {
+            super.resetParse();
+        } finally {
+            Utils.logout();
+        }
     }
 
     /** LoginActivity as started; this build sends it on to the main screen, so the login screen is opened by hand. */
@@ -124,6 +133,14 @@ public class PublisherAccountTest extends AppTestSupport {
         idleUntil("the left menu", () -> main.findViewById(R.id.logoutWrapper) != null
                 && ((RecyclerView) main.findViewById(R.id.leftMenuItemsRecyclerView)).getChildCount() == 5);
         return main.findViewById(R.id.left_menu_content_frame);
+    }
+
+    /** The left menu slid in again, as its button does (a row's tap closes it). */
+    private static void showLeftMenu(ActivityMain main, View menu) throws Exception {
+        if (!main.getMenu().isMenuShowing()) {
+            main.onLeftMenuClicked();
+        }
+        idleUntil("the left menu", menu::isShown);
     }
 
     /** One list of GET /test/records of the REST replacement, as text. */
@@ -265,15 +282,11 @@ public class PublisherAccountTest extends AppTestSupport {
         RecyclerView rows = menu.findViewById(R.id.leftMenuItemsRecyclerView);
         Class<?>[] opens = {FragmentTableOfContent.class, FragmentAdFreePlan.class, PushNotificationFragment.class, AnalyticsFreePlanFragment.class};
         for (int row : new int[]{1, 2, 3, 0}) {
-            if (!main.getMenu().isMenuShowing()) {
-                main.onLeftMenuClicked();
-            }
-            idleUntil("the left menu", menu::isShown);
+            showLeftMenu(main, menu);
             tap(rows.getChildAt(row));
             idleUntil("row " + row, () -> opens[row].isInstance(main.getFragmentManager().findFragmentById(R.id.content_frame)));
         }
-        main.onLeftMenuClicked();
-        idleUntil("the left menu", menu::isShown);
+        showLeftMenu(main, menu);
         tap(rows.getChildAt(4));
         Intent support = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, support.getAction());
