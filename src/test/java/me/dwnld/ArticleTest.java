@@ -38,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import me.dwnld.core.models.Channel;
 import me.dwnld.deep_links.DeepLinkActivity;
 import me.dwnld.fragments.ArticleFragment;
 import me.dwnld.fragments.FragmentArticleAnimatedImage;
@@ -233,6 +234,21 @@ public class ArticleTest extends AppTestSupport {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertTrue(send.getStringExtra(Intent.EXTRA_SUBJECT).startsWith("Council votes on the new tram line\n\nhttp"));
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("/pages/article-102"));
+    }
+
+    @Test
+    public void theChannelsNextPageComingInBehindAnOpenArticleLeavesItsPages() throws Exception {
+        ActivityMain main = launchToTableOfContents();
+        Channel channel = ChannelManager.getInstance().getCurrentChannel();
+        tapRow(main, "Council votes on the new tram line");
+        blocksOf(main, 102);
+        ViewPager pages = main.getFragmentManager().findFragmentById(R.id.content_frame).getView().findViewById(R.id.vp_articles);
+        int count = pages.getAdapter().getCount();
+        // as the table of contents' paging adds a page that answers late
+        channel.addArticles(new ArrayList<>(channel.getArticles().subList(0, 1)));
+        pages.requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(count, pages.getAdapter().getCount());
     }
 
     @Test

@@ -39,9 +39,11 @@ import me.dwnld.view.ShareLikeView;
 @Config(shadows = SocialLoginTest.RealBack.class)
 public class CommentsTest extends AppTestSupport {
 
+    /** The reader's likes of the topic; none while the app has not yet saved the anonymous reader it starts with. */
     static int myLikes(ParseObject topic) throws Exception {
-        return ParseQuery.getQuery("Annotation").whereEqualTo("topic", topic).whereEqualTo("type", "favorite")
-                .whereEqualTo("user", ParseUser.getCurrentUser()).count();
+        ParseUser me = ParseUser.getCurrentUser();
+        return me.getObjectId() == null ? 0 : ParseQuery.getQuery("Annotation").whereEqualTo("topic", topic)
+                .whereEqualTo("type", "favorite").whereEqualTo("user", me).count();
     }
 
     static int drawable(ImageView v) {

@@ -15,6 +15,7 @@ import com.facebook.AccessToken;
 import com.facebook.login.widget.LoginButton;
 import com.parse.ParseAnonymousUtils;
 import com.parse.ParseQuery;
+import com.parse.ParseTestAccess;
 import com.parse.ParseUser;
 import com.twitter.sdk.android.core.TwitterException;
 import com.twitter.sdk.android.core.TwitterSession;
@@ -79,8 +80,11 @@ public class SocialLoginTest extends AppTestSupport {
         return null;
     }
 
-    static ActivityController<ActivityLoginFromSocial> openLogin() {
-        return Robolectric.buildActivity(ActivityLoginFromSocial.class).setup();
+    /** Opens the social screen once the saves that showing a signed-in reader's switches starts are done. */
+    static ActivityController<ActivityLoginFromSocial> openLogin() throws InterruptedException {
+        ActivityController<ActivityLoginFromSocial> c = Robolectric.buildActivity(ActivityLoginFromSocial.class).setup();
+        ParseTestAccess.awaitQueued(ParseUser.getCurrentUser());
+        return c;
     }
 
     static boolean anonymous() {
@@ -102,10 +106,7 @@ public class SocialLoginTest extends AppTestSupport {
         tap(facebook);
         idleUntil("the sign-in", () -> c.get().isFinishing());
         c.pause();
-        ParseUser user = ParseUser.getCurrentUser();
-        idleUntil("the saved profile", () -> name.equals(ParseQuery.getQuery(ParseUser.class).get(user.getObjectId()).getString("nickname")));
-        // Queued behind the app's profile save, whose end makes its user current again even after a sign-out.
-        user.save();
+        ParseTestAccess.awaitQueued(ParseUser.getCurrentUser());
         return id;
     }
 

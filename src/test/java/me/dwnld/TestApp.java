@@ -4,9 +4,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 
+import com.segment.analytics.Analytics;
+import com.segment.analytics.SegmentTestAccess;
+
+import java.lang.reflect.Field;
+
+import me.dwnld.analytics.AnalyticsApp;
+
 /**
  * The app as installed: the normal permissions of the manifest are granted before it starts,
- * as the system does at install time.
+ * as the system does at install time. It ends as its process would: Robolectric ends it after
+ * each test, and its Segment client stops with it, so that the next test's app makes its own.
  */
 public class TestApp extends App {
     @Override
@@ -14,5 +22,20 @@ public class TestApp extends App {
         shadowOf(this).grantPermissions(Manifest.permission.INTERNET,
                 Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.WAKE_LOCK);
         super.onCreate();
+    }
+
+    @Override
+    public void onTerminate() {
+        super.onTerminate();
+        try {
+            Field instance = AnalyticsApp.class.getDeclaredField("instance");
+            Field analytics = AnalyticsApp.class.getDeclaredField("analytics");
+            instance.setAccessible(true);
+            analytics.setAccessible(true);
+            SegmentTestAccess.shutdown((Analytics) analytics.get(instance.get(null)));
+            instance.set(null, null);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -89,12 +89,13 @@ public class FragmentArticlesPager extends NavFragment implements IControlsHandl
 
 	/**
 	 * article should be in articleList, matched by entity id. If it is not, the pager opens at
-	 * position 0.
+	 * position 0. The pager keeps its own copy, so a list that grows later (the table of
+	 * contents' next page) does not change its pages behind the adapter's back.
 	 */
 	public static FragmentArticlesPager newInstance(ArrayList<Article> articleList, Article article, boolean isFromPush) {
 		FragmentArticlesPager fragmentArticle = new FragmentArticlesPager();
 		Bundle bundle = new Bundle();
-		bundle.putParcelableArrayList(ARTICLE_LIST_KEY, articleList);
+		bundle.putParcelableArrayList(ARTICLE_LIST_KEY, new ArrayList<>(articleList));
 		bundle.putSerializable(ARTICLE_KEY, article);
 		bundle.putBoolean(IS_FROM_PUSH, isFromPush);
 		fragmentArticle.setArguments(bundle);
