@@ -1,6 +1,7 @@
 package com.segment.analytics;
 
 import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -19,7 +20,7 @@ public final class SegmentTestAccess {
         // Its tasks may still create the integrations, so they end first.
         awaitTermination(field(analytics, "analyticsExecutor"));
         Map<?, ?> integrations = field(analytics, "integrations");
-        for (Object integration : integrations == null ? java.util.Collections.emptyList() : integrations.values()) {
+        for (Object integration : integrations == null ? Collections.emptyList() : integrations.values()) {
             if (integration instanceof SegmentIntegration) {
                 Thread dispatcher = field(integration, "segmentThread");
                 ((SegmentIntegration) integration).shutdown();
