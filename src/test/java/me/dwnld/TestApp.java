@@ -28,11 +28,11 @@ public class TestApp extends App {
     public void onTerminate() {
         super.onTerminate();
         try {
-            Field instance = AnalyticsApp.class.getDeclaredField("instance");
             Field analytics = AnalyticsApp.class.getDeclaredField("analytics");
-            instance.setAccessible(true);
+            Field instance = AnalyticsApp.class.getDeclaredField("instance");
             analytics.setAccessible(true);
-            SegmentTestAccess.shutdown((Analytics) analytics.get(instance.get(null)));
+            instance.setAccessible(true);
+            SegmentTestAccess.shutdown((Analytics) analytics.get(AnalyticsApp.getInstance()));
             instance.set(null, null);
         } catch (Exception e) {
             throw new IllegalStateException(e);
