@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.facebook.AccessToken;
 import com.facebook.login.widget.LoginButton;
+import com.google.gson.JsonElement;
 import com.parse.ParseAnonymousUtils;
 import com.parse.ParseQuery;
 import com.parse.ParseTestAccess;
@@ -21,8 +22,6 @@ import com.twitter.sdk.android.core.TwitterException;
 import com.twitter.sdk.android.core.TwitterSession;
 import com.twitter.sdk.android.core.identity.TwitterLoginButton;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -112,15 +111,10 @@ public class SocialLoginTest extends AppTestSupport {
 
     /** Makes the signed-in reader a moderator with the master key, as the publisher's login would. */
     static void makeModerator() throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:1337/parse/users/"
-                + ParseUser.getCurrentUser().getObjectId()).openConnection();
-        http.setRequestMethod("PUT");
-        http.setDoOutput(true);
-        http.setRequestProperty("X-Parse-Application-Id", "testAppId");
-        http.setRequestProperty("X-Parse-Master-Key", "testMasterKey");
-        http.setRequestProperty("Content-Type", "application/json");
-        http.getOutputStream().write("{\"moderator\":true}".getBytes("UTF-8"));
-        assertEquals(200, http.getResponseCode());
+        JsonElement answer = http("PUT", "http://127.0.0.1:1337/parse/users/" + ParseUser.getCurrentUser().getObjectId(),
+                "{\"moderator\":true}", "X-Parse-Application-Id", "testAppId", "X-Parse-Master-Key", "testMasterKey");
+        // Parse answers a successful update, and only that, with its time.
+        assertTrue(answer.toString(), answer.getAsJsonObject().has("updatedAt"));
         ParseUser.getCurrentUser().fetch();
     }
 

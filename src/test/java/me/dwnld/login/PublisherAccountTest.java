@@ -12,11 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.JsonParser;
-
-import java.io.InputStreamReader;
 import java.lang.reflect.Method;
-import java.net.URL;
 import java.util.Arrays;
 
 import org.junit.After;
@@ -145,10 +141,8 @@ public class PublisherAccountTest extends AppTestSupport {
 
     /** One list of GET /test/records of the REST replacement, as text. */
     static String records(String name) throws Exception {
-        URL url = new URL(PropertyManager.getInstance().getSetting("api_base_url") + "test/records");
-        try (InputStreamReader in = new InputStreamReader(url.openStream(), "UTF-8")) {
-            return JsonParser.parseReader(in).getAsJsonObject().get(name).toString();
-        }
+        return http("GET", PropertyManager.getInstance().getSetting("api_base_url") + "test/records", null)
+                .getAsJsonObject().get(name).toString();
     }
 
     @Test
