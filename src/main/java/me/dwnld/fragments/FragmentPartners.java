@@ -43,7 +43,8 @@ import me.dwnld.utils.AnimationHelper;
 
 /**
  * Lists partners similar to the current preview partner. Whatever the fetch outcome, the progress
- * bar is hidden and the list fades in, so the screen never stays on the spinner.
+ * bar is hidden and the list fades in, so the screen never stays on the spinner; an answer that
+ * comes after the screen has left is dropped.
  */
 public class FragmentPartners extends NavFragment{
 
@@ -83,6 +84,7 @@ public class FragmentPartners extends NavFragment{
 		ApiHelper.getApi().getSimilarPartners(Gateway.content().previewInfoGet().getPartnerApiId(), new ApiCallback<List<PartnerPair>>() {
 			@Override
 			public void onSuccess(final List<PartnerPair> pairs) {
+				if (!isPresent()) return;
 				// A null list is treated like a failure. An empty list still builds an empty
 				// adapter and shows an empty list.
 				if (pairs != null) {
@@ -132,6 +134,7 @@ public class FragmentPartners extends NavFragment{
 			}
 			@Override
 			public void onFailure(Throwable error) {
+				if (!isPresent()) return;
 				PopupMessage.showMessage(getString(R.string.error));
 	            mProgress.setVisibility(View.GONE);
 	            AnimationHelper.fadeIn(lvPartners);
