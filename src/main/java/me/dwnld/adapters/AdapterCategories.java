@@ -18,8 +18,8 @@ import me.dwnld.R;
 import me.dwnld.core.models.Channel;
 
 /**
- * Rows come from this adapter's own copy of the list. getCount and getView read mData, not the
- * list held by ArrayAdapter.
+ * Rows come from this adapter's own copy of the list. getCount, getItem and getView read mData,
+ * not the list held by ArrayAdapter.
  */
 public class AdapterCategories extends ArrayAdapter<AdapterCategories.CategoryItem> {
     private ArrayList<CategoryItem> mData = new ArrayList<>();
@@ -60,6 +60,11 @@ public class AdapterCategories extends ArrayAdapter<AdapterCategories.CategoryIt
     @Override
     public int getCount() {
         return mData.size();
+    }
+
+    @Override
+    public CategoryItem getItem(int position) {
+        return mData.get(position);
     }
 
     public static class CategoryItem {
