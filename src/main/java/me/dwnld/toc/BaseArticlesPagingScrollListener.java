@@ -37,8 +37,8 @@ public abstract class BaseArticlesPagingScrollListener extends PagingScrollListe
             return;
 
         // Stored before the request is sent, so repeated scroll callbacks return early while it is
-        // pending. On failure the channel's next page stays unchanged, so this listener does not
-        // request the same page again.
+        // pending. On failure it is cleared and loading ends, so a later scroll asks for the page
+        // again.
         mNextPage = mChannel.getNextPage();
 
         DLog.d(TAG, "next page: " + mNextPage);
@@ -60,6 +60,8 @@ public abstract class BaseArticlesPagingScrollListener extends PagingScrollListe
 
             @Override
             public void onFailure(Throwable t) {
+                mNextPage = null;
+                loading = false;
                 PopupMessage.showMessage(R.string.error);
             }
         });
