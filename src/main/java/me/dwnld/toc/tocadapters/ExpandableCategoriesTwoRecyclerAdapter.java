@@ -148,13 +148,16 @@ public class ExpandableCategoriesTwoRecyclerAdapter extends RecyclerView.Adapter
             }
 
             Article article = currentArticleListObject.getArticle();
-            // With no image, the title moves to the separate no-image text view and the normal
-            // title wrapper is hidden.
+            // With no image, the title moves to the separate no-image text view, the normal title
+            // wrapper is hidden and the image is cleared; with one, the wrapper shows again.
             if (article.getImageUrl() == null) {
+                ImageFetcher.displayImage(null, articleHolder.articleImageView);
                 articleHolder.articleTitleTextViewWrapper.setVisibility(View.INVISIBLE);
                 articleHolder.getArticleTitleTextViewWhenNoImage.setVisibility(View.VISIBLE);
                 articleHolder.getArticleTitleTextViewWhenNoImage.setText(article.getTitle());
             } else {
+                articleHolder.articleTitleTextViewWrapper.setVisibility(View.VISIBLE);
+                articleHolder.getArticleTitleTextViewWhenNoImage.setVisibility(View.GONE);
                 ImageFetcher.fetchImageInTOCLayout(article.getImageUrl(), articleHolder.articleImageView);
                 articleHolder.articleTitleTextView.setText(article.getTitle());
             }
@@ -244,7 +247,8 @@ public class ExpandableCategoriesTwoRecyclerAdapter extends RecyclerView.Adapter
         // nothing is added.
         int currentChannelPosition = mChannelsWithArticles.indexOf(currentChannel);
         if (currentChannelPosition >= 0) {
-            int lastArticle = currentChannelPosition + 1 + numberOfOldArticles;
+            // The channel's last article row, after its header and its old articles.
+            int lastArticle = currentChannelPosition + numberOfOldArticles;
 
             // Keeps the insert index lastArticle + 1 no larger than the list size when the
             // channel's rows run to the end of the list.
