@@ -163,6 +163,13 @@ public class ExpandableCategoriesOneRecyclerAdapter extends RecyclerView.Adapter
         holder.clear();
     }
 
+    @Override
+    public void onViewAttachedToWindow(BaseExpandableCategoriesOneViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
+        // A strip shown again without a new bind takes its paging scroll listener back.
+        holder.restore();
+    }
+
     class BaseExpandableCategoriesOneViewHolder extends BaseLockRecyclerViewHolder {
 
         BaseExpandableCategoriesOneViewHolder(View itemView) {
@@ -170,6 +177,9 @@ public class ExpandableCategoriesOneRecyclerAdapter extends RecyclerView.Adapter
         }
 
         void clear() {
+        }
+
+        void restore() {
         }
     }
 
@@ -181,6 +191,7 @@ public class ExpandableCategoriesOneRecyclerAdapter extends RecyclerView.Adapter
         ArticlesHorizontalRecyclerViewAdapter articlesHorizontalRecyclerViewAdapter;
         RecyclerView.LayoutManager layoutManager;
         ArticlesList articlesList;
+        BaseArticlesPagingScrollListener pagingScrollListener;
 
         public ExpandableOneArticlesViewHolder(View itemView) {
             super(itemView);
@@ -198,7 +209,7 @@ public class ExpandableCategoriesOneRecyclerAdapter extends RecyclerView.Adapter
             articlesHorizontalRecyclerViewAdapter = new ArticlesHorizontalRecyclerViewAdapter(this.articlesList.getArticlesList(), articlesListPosition);
             articlesRecyclerView.setAdapter(articlesHorizontalRecyclerViewAdapter);
             Channel channel = articlesList.getChannel();
-            articlesRecyclerView.setOnScrollListener(new BaseArticlesPagingScrollListener(channel) {
+            pagingScrollListener = new BaseArticlesPagingScrollListener(channel) {
 
                 @Override
                 protected void onNextPageFetched(Channel updatedChannel, ArrayList<Article> nextPageArticles) {
@@ -207,15 +218,22 @@ public class ExpandableCategoriesOneRecyclerAdapter extends RecyclerView.Adapter
                     articlesList.getArticlesList().addAll(nextPageArticles);
                     // Appending to the same list the inner adapter holds only changes data; the
                     // adapter must also be told of the insert or the new articles are not shown.
-                    articlesHorizontalRecyclerViewAdapter.notifyItemRangeInserted(updatedChannel.getArticles().size() - nextPageArticles.size() + 1, nextPageArticles.size());
+                    articlesHorizontalRecyclerViewAdapter.notifyItemRangeInserted(articlesList.getArticlesList().size() - nextPageArticles.size(), nextPageArticles.size());
                 }
-            });
+            };
+            articlesRecyclerView.setOnScrollListener(pagingScrollListener);
         }
 
         @Override
         void clear() {
             super.clear();
             articlesRecyclerView.setOnScrollListener(null);
+        }
+
+        @Override
+        void restore() {
+            super.restore();
+            articlesRecyclerView.setOnScrollListener(pagingScrollListener);
         }
     }
 
@@ -278,6 +296,7 @@ public class ExpandableCategoriesOneRecyclerAdapter extends RecyclerView.Adapter
         private boolean mIsPremiumChannel = false;
         private ArrayList<Article> mArticlesList;
         private int mArticlesListPosition;
+        private final Channel mChannel;
 
         public ArticlesHorizontalRecyclerViewAdapter(ArrayList<Article> articlesList, int articlesListPosition) {
             mArticlesList = articlesList;
@@ -286,8 +305,10 @@ public class ExpandableCategoriesOneRecyclerAdapter extends RecyclerView.Adapter
             headlineLineHeightDelta = Gateway.content().styleInfoGet().getTextStyles().getHeadline().getLineHeightSize();
             bodyFontSizeDelta = Gateway.content().styleInfoGet().getTextStyles().getBody().getFontSize();
             // Reads the channel at the row above the strip, so this relies on the strip sitting
-            // directly under its Channel when bound.
-            mIsPremiumChannel = Channel.TYPE_PREMIUM.equals(((Channel) mChannelsWithArticlesList.get(mArticlesListPosition - 1)).getType());
+            // directly under its Channel when bound. Rows above may move later, so the channel is
+            // kept rather than the position.
+            mChannel = (Channel) mChannelsWithArticlesList.get(mArticlesListPosition - 1);
+            mIsPremiumChannel = Channel.TYPE_PREMIUM.equals(mChannel.getType());
         }
 
 
@@ -315,6 +336,7 @@ public class ExpandableCategoriesOneRecyclerAdapter extends RecyclerView.Adapter
                 @Override
                 public void run() {
                     if (article.getImageUrl() == null) {
+                        ImageFetcher.displayImage(null, articleViewHolder.articleImage);
                         // With no image, the summary fills the height left after the title,
                         // channel name and share/like bar, with one line fewer than what fits.
                         int remHeight = (articleViewHolder.itemView.getHeight() -
@@ -411,11 +433,8 @@ public class ExpandableCategoriesOneRecyclerAdapter extends RecyclerView.Adapter
             public void onClick(View v) {
                 // The clicked article's index is looked up in the channel's own article list;
                 // indexOf gives -1 if the article is not there.
-                if (mChannelsWithArticlesList.get(mArticlesListPosition - 1) instanceof Channel) {
-                    Channel channel = ((Channel) mChannelsWithArticlesList.get(mArticlesListPosition - 1));
-                    ArrayList<Article> articles = channel.getArticles();
-                    mCategoriesOneArticleClickCallback.onArticleClicked(articles.indexOf(currentArticle), articles);
-                }
+                ArrayList<Article> articles = mChannel.getArticles();
+                mCategoriesOneArticleClickCallback.onArticleClicked(articles.indexOf(currentArticle), articles);
             }
         }
     }
