@@ -30,8 +30,8 @@ public class ArticleCardsRecylclerAdapter extends RecyclerView.Adapter<ArticleCa
      */
     final double co_efficient = 0.5;
     /**
-     * Read once when attached. A RecyclerView not yet laid out reports 0, and this value drives
-     * every image height.
+     * Read when attached and again whenever a holder is made, as the list lays out; a RecyclerView
+     * not yet laid out reports 0. This value drives every image height.
      */
     int parentWidth;
     private ArrayList<Article> mArticles;
@@ -57,6 +57,7 @@ public class ArticleCardsRecylclerAdapter extends RecyclerView.Adapter<ArticleCa
     public PhoneArticleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         PhoneArticleViewHolder holder = null;
         View articleView = null;
+        parentWidth = parent.getWidth();
         // The tablet flag here and in onBindViewHolder must agree, because bind casts to
         // TabletArticleViewHolder on tablets.
         if (parent.getContext().getResources().getBoolean(R.bool.isTablet)) {
@@ -83,6 +84,7 @@ public class ArticleCardsRecylclerAdapter extends RecyclerView.Adapter<ArticleCa
             if (position + 1 < mArticles.size()) {
                 final Article nextArticle = mArticles.get(position + 1);
                 tabletArticleViewHolder.setSecondArticle(nextArticle);
+                tabletArticleViewHolder.itemView.setVisibility(View.VISIBLE);
                 tabletArticleViewHolder.root2.setVisibility(View.VISIBLE);
                 tabletArticleViewHolder.root2.setBackgroundColor(mBgColor);
                 tabletArticleViewHolder.tvName2.setText(nextArticle.getTitle()); // title
@@ -104,7 +106,8 @@ public class ArticleCardsRecylclerAdapter extends RecyclerView.Adapter<ArticleCa
                     tabletArticleViewHolder.articleLockAdditional.setVisibility(View.GONE);
                 }
             } else {
-                // When position is the last index, the whole item view is hidden.
+                // When position is the last index, the whole item view is hidden until the holder
+                // is bound to another position.
                 tabletArticleViewHolder.itemView.setVisibility(View.GONE);
             }
         }
@@ -124,7 +127,7 @@ public class ArticleCardsRecylclerAdapter extends RecyclerView.Adapter<ArticleCa
         setBodyParameters(phoneArticleViewHolder.tvSummary1);
         phoneArticleViewHolder.tvChannel1.setText(article.getChannel());
         phoneArticleViewHolder.tvChannel1.setTextSize(TypedValue.COMPLEX_UNIT_SP, TextSizeCalculator.getArticleAuthorTextSize((Gateway.content().styleInfoGet())));
-        // Half the width read at attach, recomputed on every bind.
+        // Half the width last read, recomputed on every bind.
         phoneArticleViewHolder.ivImage1.getLayoutParams().height = (int) (parentWidth * co_efficient);
         ImageFetcher.fetchImageInTOCLayout(article.getImageUrl(), phoneArticleViewHolder.ivImage1);
 
@@ -213,6 +216,7 @@ public class ArticleCardsRecylclerAdapter extends RecyclerView.Adapter<ArticleCa
 
         public TabletArticleViewHolder(View itemView) {
             super(itemView);
+            root2.setOnClickListener(this);
         }
 
         public Article getSecondArticle() {
@@ -224,9 +228,12 @@ public class ArticleCardsRecylclerAdapter extends RecyclerView.Adapter<ArticleCa
 
         @Override
         public void onClick(View v) {
-            // Both calls run: the callback fires for the first article and then for the second.
-            super.onClick(v);
-            mArticleCardsRecyclerCallback.onArticleClicked(mArticles.indexOf(getSecondArticle()), mArticles);
+            // Each column reports its own article.
+            if (v == root2) {
+                mArticleCardsRecyclerCallback.onArticleClicked(mArticles.indexOf(getSecondArticle()), mArticles);
+            } else {
+                super.onClick(v);
+            }
         }
     }
 }
