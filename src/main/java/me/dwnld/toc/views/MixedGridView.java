@@ -85,6 +85,11 @@ public class MixedGridView extends BaseTocView<ParallaxListView> {
 
         private static final int TYPE_TWO = 0;
         private static final int TYPE_THREE = 1;
+        /**
+         * The summary's line limit in the row layouts, set again for an article with an image on
+         * a row that showed one without.
+         */
+        private static final int SUMMARY_LINES = 3;
 
         boolean isTablet;
         /**
@@ -165,9 +170,11 @@ public class MixedGridView extends BaseTocView<ParallaxListView> {
                         // The image keeps its computed height even when there is no URL. The
                         // summary's line limit is derived from that same height.
                         if (TextUtils.isEmpty(articleTwo1.getImageUrl())) { // no image. we have to fill space with text
+                            ImageFetcher.displayImage(null, holderTwo.ivImage1);
                             holderTwo.tvSummary1.setMaxLines(UIHelper.calculateMaxLines((int) (parent.getWidth() * coEff), holderTwo.tvSummary1.getTextSize()));
                         } else {
                             ImageFetcher.fetchImageInTOCLayout(articleTwo1.getImageUrl(), holderTwo.ivImage1);
+                            holderTwo.tvSummary1.setMaxLines(SUMMARY_LINES);
                         }
 
                         // The index comes from allArticles, not mData, so it is relative to the
@@ -210,9 +217,11 @@ public class MixedGridView extends BaseTocView<ParallaxListView> {
                                 ViewGroup.LayoutParams lp2 = holderTwo.ivImage2.getLayoutParams();
                                 lp2.height = (int) (parent.getWidth() * coEff);
                                 if (TextUtils.isEmpty(articleTwo2.getImageUrl())) { // no image. we have to fill space with text
+                                    ImageFetcher.displayImage(null, holderTwo.ivImage2);
                                     holderTwo.tvSummary2.setMaxLines(UIHelper.calculateMaxLines((int) (parent.getWidth() * coEff), holderTwo.tvSummary2.getTextSize()));
                                 } else {
                                     ImageFetcher.fetchImageInTOCLayout(articleTwo2.getImageUrl(), holderTwo.ivImage2);
+                                    holderTwo.tvSummary2.setMaxLines(SUMMARY_LINES);
                                 }
 
                                 holderTwo.root2.setOnClickListener(new View.OnClickListener() {
@@ -284,9 +293,11 @@ public class MixedGridView extends BaseTocView<ParallaxListView> {
                         ViewGroup.LayoutParams lp = holderThree.ivImage1.getLayoutParams();
                         lp.height = (int) (parent.getWidth() * coEff);
                         if (TextUtils.isEmpty(formerTwoArticle1.getImageUrl())) { // no image. we have to fill space with text
+                            ImageFetcher.displayImage(null, holderThree.ivImage1);
                             holderThree.tvSummary1.setMaxLines(UIHelper.calculateMaxLines((int) (parent.getWidth() * coEff), holderThree.tvSummary1.getTextSize()));
                         } else {
                             ImageFetcher.fetchImageInTOCLayout(formerTwoArticle1.getImageUrl(), holderThree.ivImage1);
+                            holderThree.tvSummary1.setMaxLines(SUMMARY_LINES);
                         }
 
                         holderThree.root1.setOnClickListener(new View.OnClickListener() {
@@ -322,9 +333,11 @@ public class MixedGridView extends BaseTocView<ParallaxListView> {
                             ViewGroup.LayoutParams lp2 = holderThree.ivImage2.getLayoutParams();
                             lp2.height = (int) (parent.getWidth() * coEff);
                             if (TextUtils.isEmpty(formerTwoArticle2.getImageUrl())) { // no image. we have to fill space with text
+                                ImageFetcher.displayImage(null, holderThree.ivImage2);
                                 holderThree.tvSummary2.setMaxLines(UIHelper.calculateMaxLines((int) (parent.getWidth() * coEff), holderThree.tvSummary2.getTextSize()));
                             } else {
                                 ImageFetcher.fetchImageInTOCLayout(formerTwoArticle2.getImageUrl(), holderThree.ivImage2);
+                                holderThree.tvSummary2.setMaxLines(SUMMARY_LINES);
                             }
 
                             holderThree.root2.setOnClickListener(new View.OnClickListener() {
@@ -365,9 +378,11 @@ public class MixedGridView extends BaseTocView<ParallaxListView> {
                                 lp3.height = (int) (parent.getWidth() * coEff);
 
                                 if (TextUtils.isEmpty(third.getImageUrl())) { // no image. we have to fill space with text
+                                    ImageFetcher.displayImage(null, holderThree.ivImage3);
                                     holderThree.tvSummary3.setMaxLines(UIHelper.calculateMaxLines((int) (parent.getWidth() * coEff), holderThree.tvSummary3.getTextSize()));
                                 } else {
                                     ImageFetcher.fetchImageInTOCLayout(third.getImageUrl(), holderThree.ivImage3);
+                                    holderThree.tvSummary3.setMaxLines(SUMMARY_LINES);
                                 }
 
                                 holderThree.root3.setOnClickListener(new View.OnClickListener() {
