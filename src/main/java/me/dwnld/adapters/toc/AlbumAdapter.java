@@ -90,8 +90,14 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.ViewHolder> 
             setBodyParameters(holder.tvSummary);
             if(TextUtils.isEmpty(article.getImageUrl())) {
                 // With no image, the summary fills the row's measured height, e.g. 280 px tall at
-                // 40 px text gives 7 lines.
-                holder.tvSummary.setMaxLines((int)(holder.tvSummary.getMeasuredHeight() / holder.tvSummary.getTextSize()));
+                // 40 px text gives 7 lines. Posted so that it runs after layout; before that the
+                // measured height of a new row is still 0.
+                holder.tvSummary.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        holder.tvSummary.setMaxLines((int)(holder.tvSummary.getMeasuredHeight() / holder.tvSummary.getTextSize()));
+                    }
+                });
             } else {
                 holder.tvSummary.setMaxLines(4);
             }
