@@ -366,6 +366,8 @@ public class FragmentMenu extends BaseFragment implements View.OnClickListener {
                 row = inflater.inflate(mLayoutResourceId, parent, false);
 
                 holder = new ItemHolder(row);
+                // Each row recolors its own lock background.
+                holder.lockChannelImage.getBackground().mutate();
 
                 row.setTag(holder);
             } else {
@@ -386,6 +388,7 @@ public class FragmentMenu extends BaseFragment implements View.OnClickListener {
                 }
 
                 ((GradientDrawable) holder.lockChannelImage.getBackground()).setColor(StyleInfo.getMenuHighLightColor());
+                holder.lockChannelImage.getBackground().setAlpha(255);
             } else {
                 holder.lockChannelImage.setVisibility(View.INVISIBLE);
             }
