@@ -20,6 +20,7 @@ import java.util.List;
 
 import me.dwnld.BaseActivity;
 import me.dwnld.ChannelManager;
+import me.dwnld.PopupMessage;
 import me.dwnld.R;
 import me.dwnld.core.PropertyManager;
 import me.dwnld.core.models.Article;
@@ -166,8 +167,8 @@ public class ArticleSearchActivity extends BaseActivity {
     }
 
     private void performSearch(CharSequence value) {
-        // The query is stored before the request. Results are stored only on success, and a
-        // failure changes neither the list nor the stored results.
+        // The query is stored before the request. Results are stored only on success; a failure
+        // is shown and drops the stored results, which belong to an earlier query.
         ActiveSearch.getInstance().setCurrentSearchQuery(value.toString());
         ApiHelper.getApi().getArticleSearch(partnerId, value.toString(), new ApiCallback<ArticleSearchResults>() {
             @Override
@@ -208,6 +209,8 @@ public class ArticleSearchActivity extends BaseActivity {
 
             @Override
             public void onFailure(Throwable error) {
+                ActiveSearch.getInstance().setCurrentSearchResults(null);
+                PopupMessage.showMessage(R.string.error);
             }
         });
     }
