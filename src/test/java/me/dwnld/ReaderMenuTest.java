@@ -28,6 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import me.dwnld.articles.ArticleSearchActivity;
+import me.dwnld.fragments.FragmentPartners;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h4000dp")
@@ -90,5 +91,19 @@ public class ReaderMenuTest extends AppTestSupport {
         assertFalse(visibleTexts(menu).contains("Harbour Weekly"));
         tapRow(main, "Tide Tables");
         assertEquals("market://search?q=Tide%20Tables&c=apps", nextStarted(main).getDataString());
+    }
+
+    @Test
+    public void leavingSimilarAppsBeforeTheirAnswerKeepsTheAppRunning() throws Exception {
+        ActivityMain main = launchToTableOfContents();
+        tapInMenu(main, "Similar apps");
+        // The screen opens and is left at once, before the main thread takes the partners' answer.
+        main.getFragmentManager().executePendingTransactions();
+        tap(main.getFragmentManager().findFragmentByTag(FragmentPartners.class.getName()).getView()
+                .findViewById(R.id.ivBack));
+        main.getFragmentManager().executePendingTransactions();
+        long until = System.currentTimeMillis() + 3000;
+        idleUntil("the partners' answer", () -> System.currentTimeMillis() > until);
+        assertEquals(null, main.getFragmentManager().findFragmentByTag(FragmentPartners.class.getName()));
     }
 }

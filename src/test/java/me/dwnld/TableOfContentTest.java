@@ -1,19 +1,26 @@
 package me.dwnld;
 
+import static me.dwnld.ArticleTest.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,6 +32,7 @@ import java.lang.reflect.Method;
 import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
@@ -37,11 +45,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import me.dwnld.adapters.AdapterCategories;
 import me.dwnld.core.PropertyManager;
 import me.dwnld.core.models.Article;
 import me.dwnld.core.models.Channel;
 import me.dwnld.core.models.StyleInfo;
+import me.dwnld.fragments.FragmentArticlesPager;
 import me.dwnld.fragments.FragmentTableOfContent;
+import me.dwnld.toc.tocadapters.ArticleCardsRecylclerAdapter;
 
 /** Reader jobs on the table of contents: start, layouts, refresh and paging, channels, back, errors. */
 @RunWith(RobolectricTestRunner.class)
@@ -300,7 +311,234 @@ public class TableOfContentTest extends AppTestSupport {
         idleUntil("the articles again", () -> !errorPanel.isShown() && visibleTexts(toc.getView()).contains(first));
     }
 
+    @Test
+    public void theStylesCategoriesListHandsOutTheChannelOfEachRow() throws Exception {
+        ActivityMain activity = launchToTableOfContents();
+        StyleInfo.saveShowChannelsLayoutStyle("Grid");
+        activity.onBackPressed();
+        idle(500);
+        ListView categories = (ListView) activity.findViewById(R.id.lv_categories);
+        assertEquals("Latest", ((AdapterCategories.CategoryItem) categories.getItemAtPosition(0)).getChannel().getName());
+    }
+
+    @Test
+    public void aNextPageLostToABriefOutageLoadsOnTheNextScroll() throws Exception {
+        ActivityMain activity = launchToTableOfContents();
+        Channel latest = ChannelManager.getInstance().getCurrentChannel();
+        AbsListView list = (AbsListView) activity.getTocFragment().getCurrentView();
+        View content = activity.findViewById(android.R.id.content);
+        ConnectivityManager connectivity = (ConnectivityManager) App.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        try {
+            idleUntil("the failed page", () -> {
+                list.setSelection(list.getCount() - 1);
+                return visibleTexts(content).contains(activity.getString(R.string.error));
+            });
+        } finally {
+            shadowOf(connectivity).setActiveNetworkInfo(network);
+        }
+        String failed = latest.getNextPage();
+        assertTrue(failed != null);
+        idleUntil("the page after the outage", () -> {
+            list.setSelection(list.getCount() - 1);
+            return !failed.equals(latest.getNextPage());
+        });
+    }
+
+    @Test
+    @Config(qualifiers = "w800dp-h1280dp")
+    public void tabletCardsShowEveryPairWithImagesAndOpenTheTappedColumnsArticle() throws Exception {
+        ActivityMain activity = launchToTableOfContents();
+        ArrayList<Article> articles = ChannelManager.getInstance().getCurrentChannel().getArticles();
+        List<Integer> opened = new ArrayList<>();
+        ArticleCardsRecylclerAdapter adapter = new ArticleCardsRecylclerAdapter(articles, (index, list) -> opened.add(index));
+        RecyclerView cards = new RecyclerView(activity);
+        cards.setLayoutManager(new LinearLayoutManager(activity));
+        // Set before the list is laid out, as a list is usually built.
+        cards.setAdapter(adapter);
+        ((ViewGroup) activity.findViewById(R.id.content_frame)).addView(cards);
+        idle(500);
+        View first = cards.getChildAt(0);
+        assertEquals((int) (cards.getWidth() * 0.5), first.findViewById(R.id.iv_image1).getHeight());
+
+        tap(first.findViewById(R.id.ll_root1));
+        tap(first.findViewById(R.id.ll_root2));
+        assertEquals(Arrays.asList(0, 1), opened);
+
+        // A holder that showed the last card, which has no pair, is used again for the first.
+        RecyclerView.Adapter cardsAdapter = adapter;
+        RecyclerView.ViewHolder holder = cardsAdapter.createViewHolder(cards, 0);
+        cardsAdapter.bindViewHolder(holder, articles.size() - 1);
+        cardsAdapter.bindViewHolder(holder, 0);
+        assertEquals(View.VISIBLE, holder.itemView.getVisibility());
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void aStripsArticleOpensAfterAChannelAboveIsExpanded() throws Exception {
+        ActivityMain activity = launchToTableOfContents();
+        activity.filterArticlesByChannel(channel("Culture"));
+        idle(500);
+        StyleInfo.saveTOCLayoutType(StyleInfo.TYPE_EXPANDABLE_1, activity);
+        activity.getTocFragment().updateLayout(FragmentTableOfContent.NO_UPDATE_LAYOUT_TYPE);
+        idle(500);
+        RecyclerView channels = (RecyclerView) activity.getTocFragment().getCurrentView();
+        tapRowOf(withText(channels, "Latest"));
+        idle(500);
+        tapRowOf(withText(channels, "Five films to see this month"));
+        idleUntil("the article", () -> activity.getFragmentManager().findFragmentById(R.id.content_frame)
+                instanceof FragmentArticlesPager);
+    }
+
+    @Test
+    public void aStripShownAgainKeepsPagingAndClearsTheImageOfAPostWithout() throws Exception {
+        ActivityMain activity = launchToTableOfContents();
+        // Culture is the channel the table of contents pages; Latest's strip pages itself.
+        activity.filterArticlesByChannel(channel("Culture"));
+        idle(500);
+        StyleInfo.saveTOCLayoutType(StyleInfo.TYPE_EXPANDABLE_1, activity);
+        activity.getTocFragment().updateLayout(FragmentTableOfContent.NO_UPDATE_LAYOUT_TYPE);
+        idle(500);
+        RecyclerView channels = (RecyclerView) activity.getTocFragment().getCurrentView();
+        channels.scrollToPosition(0);
+        idle(500);
+        tapRowOf(withText(channels, "Latest"));
+        idle(500);
+        idleUntil("the strip's second page", () -> stripAt(channels, 1).getAdapter().getItemCount() > 6);
+
+        channels.scrollToPosition(channels.getAdapter().getItemCount() - 1);
+        idle(500);
+        channels.scrollToPosition(0);
+        idle(500);
+        RecyclerView strip = stripAt(channels, 1);
+        int shown = strip.getAdapter().getItemCount();
+        idleUntil("the strip's next page", () -> {
+            strip.scrollToPosition(strip.getAdapter().getItemCount() - 1);
+            return strip.getAdapter().getItemCount() > shown;
+        });
+
+        for (int i = 0; i < 100 && strip.canScrollHorizontally(1); i++) {
+            strip.scrollBy(150, 0);
+            idle(100);
+        }
+        for (int i = 0; i < 100 && strip.canScrollHorizontally(-1); i++) {
+            strip.scrollBy(-150, 0);
+            idle(100);
+        }
+        View post = (View) withText(strip, "@harbourweekly: The ferry is back!").getParent();
+        assertEquals(null, ((ImageView) post.findViewById(R.id.expandable_one_article_image)).getDrawable());
+    }
+
+    @Test
+    public void expandedRowsKeepTheirChannelsPagesAndShowTheirOwnTitles() throws Exception {
+        ActivityMain activity = launchToTableOfContents();
+        Channel latest = ChannelManager.getInstance().getCurrentChannel();
+        StyleInfo.saveTOCLayoutType(StyleInfo.TYPE_EXPANDABLE_2, activity);
+        activity.getTocFragment().updateLayout(FragmentTableOfContent.NO_UPDATE_LAYOUT_TYPE);
+        idle(500);
+        RecyclerView rows = (RecyclerView) activity.getTocFragment().getCurrentView();
+        // The rows page when a header comes into reach below the channel's last rows.
+        idleUntil("every page", () -> {
+            if (rows.canScrollVertically(1)) {
+                rows.scrollBy(0, 60);
+            } else {
+                rows.scrollToPosition(0);
+            }
+            return latest.getNextPage() == null;
+        });
+
+        List<String> expected = new ArrayList<>(Collections.singletonList("Latest"));
+        expected.addAll(titles(latest));
+        expected.addAll(Arrays.asList("News", "Culture", "Listen & Watch"));
+        List<String> shown = new ArrayList<>();
+        for (int position = 0; position < rows.getAdapter().getItemCount(); position++) {
+            rows.scrollToPosition(position);
+            idle(100);
+            shown.add(visibleTexts(rows.findViewHolderForAdapterPosition(position).itemView).get(0));
+        }
+        assertEquals(expected, shown);
+    }
+
+    @Test
+    public void mixedGridRowsShowNoStaleImageAndTheLayoutsSummaryLines() throws Exception {
+        ActivityMain activity = launchToTableOfContents();
+        StyleInfo.saveTOCLayoutType(StyleInfo.TYPE_MIXED_GRID, activity);
+        activity.getTocFragment().updateLayout(FragmentTableOfContent.NO_UPDATE_LAYOUT_TYPE);
+        // "Poetry corner", without an image, is in a second row of a group in Latest and in a first
+        // row in Culture.
+        for (Channel channel : Arrays.asList(ChannelManager.getInstance().getCurrentChannel(), channel("Culture"))) {
+            activity.filterArticlesByChannel(channel);
+            idle(500);
+            AbsListView list = (AbsListView) activity.getTocFragment().getCurrentView();
+            idleUntil("every page", () -> {
+                list.setSelection(list.getCount() - 1);
+                return channel.getNextPage() == null;
+            });
+            for (int position = 0; position < 2 * list.getCount(); position++) {
+                list.setSelection(position < list.getCount() ? position : 2 * list.getCount() - 1 - position);
+                idle(100);
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    checkMixedGridSlots(list.getChildAt(i), channel);
+                }
+            }
+        }
+    }
+
+    @Test
+    public void aNewAlbumCardShowsTheSummaryOfAnArticleWithoutAnImage() throws Exception {
+        ActivityMain activity = launchToTableOfContents();
+        Channel culture = channel("Culture");
+        activity.filterArticlesByChannel(culture);
+        AbsListView list = (AbsListView) activity.getTocFragment().getCurrentView();
+        idleUntil("every page", () -> {
+            list.setSelection(list.getCount() - 1);
+            return culture.getNextPage() == null;
+        });
+        StyleInfo.saveTOCLayoutType(StyleInfo.TYPE_ALBUM, activity);
+        activity.getTocFragment().updateLayout(FragmentTableOfContent.NO_UPDATE_LAYOUT_TYPE);
+        idle(500);
+        RecyclerView albums = (RecyclerView) activity.getTocFragment().getCurrentView().findViewById(R.id.list_album);
+        int last = culture.getArticles().size() - 1;
+        assertEquals("Poetry corner", culture.getArticles().get(last).getTitle());
+        albums.scrollToPosition(last);
+        idle(500);
+        TextView summary = (TextView) albums.findViewHolderForAdapterPosition(last).itemView.findViewById(R.id.tv_summary);
+        assertTrue("max lines " + summary.getMaxLines(), summary.getMaxLines() > 0);
+    }
+
     // ---- helpers
+
+    /** The articles strip of the expandable list's row at the position. */
+    private static RecyclerView stripAt(RecyclerView channels, int position) {
+        return (RecyclerView) channels.findViewHolderForAdapterPosition(position).itemView
+                .findViewById(R.id.articlesHorizontalList);
+    }
+
+    /**
+     * Each shown slot of a mixed grid row: an article without an image shows none, one with an
+     * image has the layout's three summary lines.
+     */
+    private static void checkMixedGridSlots(View row, Channel channel) {
+        int[][] slots = {{R.id.ll_root1, R.id.tv_title1, R.id.iv_image1, R.id.tv_summary1},
+                {R.id.ll_root2, R.id.tv_title2, R.id.iv_image2, R.id.tv_summary2},
+                {R.id.ll_root3, R.id.tv_title3, R.id.iv_image3, R.id.tv_summary3}};
+        for (int[] slot : slots) {
+            View root = row.findViewById(slot[0]);
+            if (root == null || root.getVisibility() != View.VISIBLE) {
+                continue;
+            }
+            String title = ((TextView) root.findViewById(slot[1])).getText().toString();
+            for (Article article : channel.getArticles()) {
+                if (article.getTitle().equals(title) && article.getImageUrl() == null) {
+                    assertEquals(title, null, ((ImageView) root.findViewById(slot[2])).getDrawable());
+                } else if (article.getTitle().equals(title)) {
+                    assertEquals(title, 3, ((TextView) root.findViewById(slot[3])).getMaxLines());
+                }
+            }
+        }
+    }
+
 
     private static void idle(int millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
