@@ -363,6 +363,7 @@ public class TableOfContentTest extends AppTestSupport {
         assertEquals((int) (cards.getWidth() * 0.5), first.findViewById(R.id.iv_image1).getHeight());
 
         tap(first.findViewById(R.id.ll_root1));
+        assertEquals(Collections.singletonList(0), opened);
         tap(first.findViewById(R.id.ll_root2));
         assertEquals(Arrays.asList(0, 1), opened);
 
