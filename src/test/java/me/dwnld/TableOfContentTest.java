@@ -312,7 +312,7 @@ public class TableOfContentTest extends AppTestSupport {
     }
 
     @Test
-    public void theStylesCategoriesListHandsOutTheChannelOfEachRow() throws Exception {
+    public void theStylesCategoriesListHandsOutTheChannelOfItsRows() throws Exception {
         ActivityMain activity = launchToTableOfContents();
         StyleInfo.saveShowChannelsLayoutStyle("Grid");
         activity.onBackPressed();
@@ -329,6 +329,7 @@ public class TableOfContentTest extends AppTestSupport {
         View content = activity.findViewById(android.R.id.content);
         ConnectivityManager connectivity = (ConnectivityManager) App.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = connectivity.getActiveNetworkInfo();
+        // A brief outage: the page asked for while it lasts fails.
         shadowOf(connectivity).setActiveNetworkInfo(null);
         try {
             idleUntil("the failed page", () -> {
