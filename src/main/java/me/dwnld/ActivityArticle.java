@@ -52,8 +52,10 @@ public class ActivityArticle extends ActivityArticleOwner implements ArticleFrag
         setContentView(R.layout.content_frame_for_push_article);
         initActionBar();
         // The article is read with getParcelableExtra, matching the Parcelable overload used in
-        // startArticleActivity.
-        startArticleFragment((Article) intent.getParcelableExtra(ARTICLE));
+        // startArticleActivity. On recreation the fragment manager restores the pager.
+        if (savedInstanceState == null) {
+            startArticleFragment((Article) intent.getParcelableExtra(ARTICLE));
+        }
     }
 
     /**

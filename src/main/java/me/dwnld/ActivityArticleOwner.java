@@ -64,10 +64,11 @@ public abstract class ActivityArticleOwner extends BaseActivity implements IMenu
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         // Created here because onStart and onStop use it, so subclasses must call super.onCreate
-        // first.
+        // first. It comes before the platform's onCreate, where a recreated screen's restored
+        // article pages already count as shown articles.
         interstitialAdController = new InterstitialAdController(this);
+        super.onCreate(savedInstanceState);
         mProgressDialog = new ProgressDialog(this);
     }
 

@@ -14,6 +14,8 @@ import me.dwnld.fragments.FragmentPlayList;
  */
 public class ActivityAudioPlayer extends BaseActivity {
 
+    private static final String PLAYER = "player";
+
     ActionBarController actionBarController;
     FragmentAudioPlayer fragmentAudioPlayer;
 
@@ -22,8 +24,13 @@ public class ActivityAudioPlayer extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_player);
         initActionBar();
-        fragmentAudioPlayer = new FragmentAudioPlayer();
-        getFragmentManager().beginTransaction().add(R.id.audio_player_content, fragmentAudioPlayer).commit();
+        // On recreation the fragment manager restores the player, found by its tag.
+        if (savedInstanceState == null) {
+            fragmentAudioPlayer = new FragmentAudioPlayer();
+            getFragmentManager().beginTransaction().add(R.id.audio_player_content, fragmentAudioPlayer, PLAYER).commit();
+        } else {
+            fragmentAudioPlayer = (FragmentAudioPlayer) getFragmentManager().findFragmentByTag(PLAYER);
+        }
     }
 
     private void initActionBar() {

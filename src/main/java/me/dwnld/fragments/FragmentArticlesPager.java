@@ -191,10 +191,12 @@ public class FragmentArticlesPager extends NavFragment implements IControlsHandl
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The banner goes into the child fragment manager, a new instance each time the view is
-        // created.
-        Fragment bannerAdFragment = new FragmentBannerAd();
-        getChildFragmentManager().beginTransaction()
-                .add(R.id.fl_ad_banner, bannerAdFragment).commit();
+        // created, unless the manager restored one (a recreated screen).
+        if (getChildFragmentManager().findFragmentById(R.id.fl_ad_banner) == null) {
+            Fragment bannerAdFragment = new FragmentBannerAd();
+            getChildFragmentManager().beginTransaction()
+                    .add(R.id.fl_ad_banner, bannerAdFragment).commit();
+        }
     }
 
     private void customizeClicked() {

@@ -24,19 +24,24 @@ public class ArticleActivity extends BaseArticleActivity implements ArticleFragm
         // super.onCreate sets the content view and action bar, so it must run before the fragment
         // is added to R.id.content_frame.
         super.onCreate(savedInstanceState);
-        Article article = (Article) getIntent().getParcelableExtra(ARTICLE);
-        startArticleFragment(article);
+        // On recreation the fragment manager restores the pager, found by its tag.
+        if (savedInstanceState == null) {
+            Article article = (Article) getIntent().getParcelableExtra(ARTICLE);
+            startArticleFragment(article);
+        } else {
+            fragmentArticle = (FragmentArticlesPager) getFragmentManager().findFragmentByTag(ARTICLE);
+        }
     }
 
     public void startArticleFragment(Article article) {
         FragmentTransaction ft = getFragmentManager().beginTransaction();
 
         // The reference is kept so onUpdateArticleComments can refresh the pager. It stays null
-        // until this method runs.
+        // until this method runs, or onCreate finds the restored pager.
         fragmentArticle = FragmentArticlesPager.newInstance(article, true);
 
         // Added without a back stack entry, so this first pager is not popped by Back.
-        ft.add(R.id.content_frame, fragmentArticle);
+        ft.add(R.id.content_frame, fragmentArticle, ARTICLE);
         ft.commit();
 
     }
