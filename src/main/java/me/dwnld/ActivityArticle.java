@@ -1,5 +1,6 @@
 package me.dwnld;
 
+import android.app.Fragment;
 import android.app.FragmentTransaction;
 import android.content.Intent;
 import android.graphics.PorterDuff;
@@ -191,11 +192,12 @@ public class ActivityArticle extends ActivityArticleOwner implements ArticleFrag
 
     @Override
     public void onUpdateFonts() {
-        // The owner's implementation does nothing. The null check covers a call before onCreate
-        // has created the pager.
+        // The owner's implementation does nothing. The shown pager takes the new fonts, which may
+        // be one that startArticlesFragment put in place of fragmentArticle.
         super.onUpdateFonts();
-        if (fragmentArticle != null) {
-            fragmentArticle.onUpdateFonts();
+        Fragment shown = getFragmentManager().findFragmentById(R.id.content_frame);
+        if (shown instanceof FragmentArticlesPager) {
+            ((FragmentArticlesPager) shown).onUpdateFonts();
         }
     }
 }
