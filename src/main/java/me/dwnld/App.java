@@ -56,6 +56,8 @@ public class App extends Application implements
     private static App mInstance;
     private MediaPlayer mediaPlayer;
     private String mDataUrl;
+    /** Set by onError: the player is in its error state until play() prepares it again. */
+    private boolean mPlayerFailed;
     private AudioPlayerListener audioPlayerListener;
 
     private List<AudioElement> audioPlayList;
@@ -230,20 +232,21 @@ public class App extends Application implements
     }
 
     /**
-     * Playing the current URL again resumes without preparing again. A different URL resets the
-     * player and prepares it asynchronously, and playback then starts in onPrepared. Errors are
-     * only logged, and the listener is not told about them.
+     * Playing the current URL again resumes without preparing again, unless it failed. A different
+     * URL, or one that failed, resets the player and prepares it asynchronously, and playback then
+     * starts in onPrepared. Errors are only logged, and the listener is not told about them.
      */
     public void play(String url) {
         initPlayer();
         try {
-            if (mDataUrl != null && mDataUrl.equals(url)) {
+            if (mDataUrl != null && mDataUrl.equals(url) && !mPlayerFailed) {
                 if (!mediaPlayer.isPlaying()) {
                     mediaPlayer.start();
                 }
                 if (audioPlayerListener != null)
                     audioPlayerListener.onAudioStateUpdated();
             } else {
+                mPlayerFailed = false;
                 mediaPlayer.reset();
                 mediaPlayer.setDataSource(url);
                 // The URL is recorded only after setDataSource succeeds.
@@ -323,6 +326,7 @@ public class App extends Application implements
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
         DLog.e(TAG, "mediaPlayer onError(" + what + ", " + extra + ")");
+        mPlayerFailed = true;
         if (audioPlayerListener != null) {
             audioPlayerListener.onAudioError(what, extra);
         }
