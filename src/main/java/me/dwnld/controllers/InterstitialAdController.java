@@ -78,10 +78,9 @@ public class InterstitialAdController {
         builder.addTestDevice(AdRequest.DEVICE_ID_EMULATOR);
         AdDisplayOptions adDisplayOptions = Gateway.content().adDisplayOptionsGet();
         // Overwrites the static unit id shared by all instances. Without options the earlier
-        // static value stays.
+        // static value stays, and is the one the ad uses.
         if (adDisplayOptions != null && adDisplayOptions.getDfpAdUnitIdInterstitial() != null) {
             interstitialUnitId = adDisplayOptions.getDfpAdUnitIdInterstitial();
-            mInterstitial.setAdUnitId(interstitialUnitId);
 
             // Add DFP parameters as custom targeting to the ad request
             Map<String, String> adParameters = adDisplayOptions.getDfpParameters();
@@ -91,6 +90,7 @@ public class InterstitialAdController {
                 }
             }
         }
+        mInterstitial.setAdUnitId(interstitialUnitId);
         this.mAdRequest = builder.build();
         Log.e(InterstitialAdController.class.getSimpleName(), mAdRequest.isTestDevice(App.getInstance()) + "");
     }
