@@ -225,8 +225,8 @@ public abstract class ArticleBlockBuilder {
         List<ArticleBlock> articleBlocks = new ArrayList<>();
         for (TextElement textElement : constructedArticle.getTextElements()) {
             String body = textElement.getBody();
-            float textSize = TextSizeCalculator.getArticleBodyTextSize(Gateway.content().styleInfoGet());
-            String fontName = Gateway.content().styleInfoGet().getTextStyles().getBody().getFontName();
+            float textSize = TextSizeCalculator.getArticleBodyTextSize(styleInfo);
+            String fontName = styleInfo.getTextStyles().getBody().getFontName();
             Typeface typeface = TypefaceHelper.getFontByName(fontName);
             // Turn "[link]text[/link:id]" markers into HTML anchors pointing to the link's target
             for (InlineLink inlineLink : textElement.getInlineLinks()) {
