@@ -237,8 +237,9 @@ public class FragmentArticlesPager extends NavFragment implements IControlsHandl
                         // original style.
                         Gateway.content().styleInfoUpdate(styleInfo);
                         PropertyManager.getInstance().saveOriginalStyleInfo(styleInfo);
-                        mSettingsView.update();
                         // Null when the view was unbound before the response arrived.
+                        if (mSettingsView != null)
+                            mSettingsView.update();
                         if (pbPublishProgress != null)
                             pbPublishProgress.setVisibility(View.GONE);
                         Toast.makeText(context, context.getString(R.string.customize_settings_saved), Toast.LENGTH_SHORT).show();
