@@ -329,13 +329,13 @@ public class FragmentArticlesPager extends NavFragment implements IControlsHandl
 		super.onDestroyView();
 		ButterKnife.unbind(this);
 		// Only when the fragment is no longer added does it remove the banner by container id from
-		// the parent manager. commitAllowingStateLoss lets this run after state is saved. An
-		// IllegalStateException is logged instead of thrown.
+		// the child manager that holds it. commitAllowingStateLoss lets this run after state is
+		// saved. An IllegalStateException is logged instead of thrown.
 		if (!isAdded()) {
 			try {
-				Fragment f = getFragmentManager().findFragmentById(R.id.fl_ad_banner);
+				Fragment f = getChildFragmentManager().findFragmentById(R.id.fl_ad_banner);
 				if (f != null) {
-					getFragmentManager().beginTransaction().remove(f).commitAllowingStateLoss();
+					getChildFragmentManager().beginTransaction().remove(f).commitAllowingStateLoss();
 				}
 			} catch (IllegalStateException e) {
 				DLog.logException(TAG, e);
