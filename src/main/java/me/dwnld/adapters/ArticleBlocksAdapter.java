@@ -416,7 +416,10 @@ public class ArticleBlocksAdapter extends RecyclerView.Adapter<ArticleBlocksAdap
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         super.onLoadingComplete(imageUri, view, loadedImage);
-                        ivImage.setImageBitmap(loadedImage);
+                        // A holder rebound to another block meanwhile keeps that block's image.
+                        if (imageUri.equals(imageBlock.getImageUrl())) {
+                            ivImage.setImageBitmap(loadedImage);
+                        }
                     }
                 });
             } else {
@@ -424,7 +427,10 @@ public class ArticleBlocksAdapter extends RecyclerView.Adapter<ArticleBlocksAdap
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         super.onLoadingComplete(imageUri, view, loadedImage);
-                        ivImage.setImageBitmap(loadedImage);
+                        // A holder rebound to another block meanwhile keeps that block's image.
+                        if (imageUri.equals(imageBlock.getImageUrl())) {
+                            ivImage.setImageBitmap(loadedImage);
+                        }
                     }
                 });
             }
@@ -605,6 +611,8 @@ public class ArticleBlocksAdapter extends RecyclerView.Adapter<ArticleBlocksAdap
         @Override
         void setupViewsWith(int position) {
             rvRelated.setAdapter(new ArticleRelatedItemsAdapter((RelatedListBlock) articleBlockList.get(position), constructedArticle));
+            // The listener of an earlier bind goes, so each scroll fades the icon once.
+            rvRelated.clearOnScrollListeners();
             rvRelated.addOnScrollListener(new RelatedArticlesScrollListener(rvRelated.getContext()));
 
             scrollMoreIcon.setOnClickListener(this);
