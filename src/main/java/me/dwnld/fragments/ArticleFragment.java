@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -57,7 +58,8 @@ public class ArticleFragment extends AbstractNavFragment implements IArticleCont
     }
 
     /**
-     * Broadcast action that makes ArticleStyleReceiver rebuild the blocks with the current style.
+     * Local broadcast action that makes ArticleStyleReceiver rebuild the blocks with the current
+     * style.
      */
     public static final String ARTICLE_STYLE_FILTER = "com.dwnld.me.customize.article.style";
     private static final String ARTICLE_KEY = "article";
@@ -181,6 +183,8 @@ public class ArticleFragment extends AbstractNavFragment implements IArticleCont
         super.onResume();
 
         IntentFilter intentFilter = new IntentFilter(ARTICLE_STYLE_FILTER);
+        // Style broadcasts reach the article while it is resumed; onPause unregisters.
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mArticleStyleReceiver, intentFilter);
         // Runs on every resume, so content is requested again each time the fragment comes back.
         updateContent();
         if (article != null) {
@@ -192,6 +196,7 @@ public class ArticleFragment extends AbstractNavFragment implements IArticleCont
     @Override
     public void onPause() {
         super.onPause();
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mArticleStyleReceiver);
     }
 
     @Override
@@ -295,7 +300,8 @@ public class ArticleFragment extends AbstractNavFragment implements IArticleCont
     private class ArticleStyleReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent != null && ARTICLE_STYLE_FILTER.equals(intent.getAction())) {
+            // Before its content arrives there are no blocks to rebuild; they are built when it comes.
+            if (intent != null && ARTICLE_STYLE_FILTER.equals(intent.getAction()) && constructedArticle != null) {
                 refreshArticle();
             }
         }
