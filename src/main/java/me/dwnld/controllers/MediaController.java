@@ -93,8 +93,21 @@ public class MediaController {
             }
         });
         // Field initializers run before the constructor body, so the runnable is already set here.
-        // Once started it reposts itself every 1000 ms.
+        // Once started it reposts itself every 1000 ms, while the video view is in a window: it
+        // stops when the view leaves its window and starts again when the view comes back.
         updateProgressBarRunnable.run();
+        videoView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                handler.removeCallbacks(updateProgressBarRunnable);
+                updateProgressBarRunnable.run();
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                handler.removeCallbacks(updateProgressBarRunnable);
+            }
+        });
 
     }
 
