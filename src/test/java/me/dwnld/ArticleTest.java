@@ -2,6 +2,7 @@ package me.dwnld;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,11 +10,16 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
 import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.StyleSpan;
@@ -22,9 +28,16 @@ import android.text.style.UnderlineSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
+
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -35,14 +48,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import me.dwnld.adapters.ArticleBlocksAdapter;
+import me.dwnld.core.PropertyManager;
+import me.dwnld.core.gateway.Gateway;
 import me.dwnld.core.models.Channel;
+import me.dwnld.core.models.article_elements.ConstructedArticle;
+import me.dwnld.core.view.article.ArticleBlock;
+import me.dwnld.core.view.article.ArticleBlockBuilder;
+import me.dwnld.core.view.article.ImageBlock;
+import me.dwnld.core.view.article.TextBlock;
 import me.dwnld.deep_links.DeepLinkActivity;
 import me.dwnld.fragments.ArticleFragment;
 import me.dwnld.fragments.FragmentArticleAnimatedImage;
 import me.dwnld.fragments.FragmentArticlesPager;
+import me.dwnld.fragments.FragmentBannerAd;
+import me.dwnld.utils.TextSizeCalculator;
+import me.dwnld.utils.TypefaceHelper;
+import me.dwnld.utils.Utils;
 
 /** The reader's article jobs, from the launcher (or a push or link) as a user would go. */
 @RunWith(RobolectricTestRunner.class)
@@ -288,5 +314,124 @@ public class ArticleTest extends AppTestSupport {
         idleUntil("the linked article", () -> (opened[0] = nextStarted(main)) != null);
         Activity article = Robolectric.buildActivity(ActivityArticle.class, opened[0]).setup().get();
         waitForText(article, NIGHT_MARKETS);
+    }
+
+    // Article screens turned, sounds that fail, styles, reused rows and closed videos.
+
+    @Test
+    public void aTurnedArticleScreenKeepsOnePagerWithOneBanner() throws Exception {
+        Intent push = new Intent(Intent.ACTION_MAIN).putExtra("com.parse.Channel", "demo-partner")
+                .putExtra("com.parse.Data", "{\"alert\": \"Night markets are back\", \"article_id\": 103}");
+        ActivityMain main = Robolectric.buildActivity(ActivityMain.class, push).setup().get();
+        ActivityController<ActivityArticle> screen = Robolectric.buildActivity(ActivityArticle.class, nextStarted(main)).setup();
+        waitForText(screen.get(), NIGHT_MARKETS);
+        screen.recreate();
+        waitForText(screen.get(), NIGHT_MARKETS);
+        List<Fragment> shown = screen.get().getFragmentManager().getFragments();
+        assertEquals(1, shown.size());
+        assertEquals(1, shown.get(0).getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof FragmentBannerAd).count());
+    }
+
+    /** Opens article 101 from the launcher and plays its sound in the mini player. */
+    static ActivityMain playTheHarbourSound() throws Exception {
+        ActivityMain main = launchToTableOfContents();
+        tap(main.findViewById(R.id.iv_issue_image));
+        tap(block(blocksOf(main, 101), 7).findViewById(R.id.iv_play));
+        idleUntil("the sound to play", () -> App.getInstance().isPlayerPlaying());
+        return main;
+    }
+
+    @Test
+    public void aTurnedAudioPlayerKeepsOnePlayer() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        ActivityMain main = playTheHarbourSound();
+        tap(main.findViewById(R.id.container_player));
+        ActivityController<ActivityAudioPlayer> audio = Robolectric.buildActivity(ActivityAudioPlayer.class, nextStarted(main)).setup();
+        audio.recreate();
+        assertEquals(1, audio.get().getFragmentManager().getFragments().size());
+        App.getInstance().pausePlayer();
+    }
+
+    @Test
+    public void aSoundThatFailedPlaysAgainFromTheMiniPlayer() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            ShadowMediaPlayer.MediaInfo sound = new ShadowMediaPlayer.MediaInfo(60_000, 0);
+            sound.scheduleErrorAtOffset(1_000, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+            return sound;
+        });
+        ActivityMain main = playTheHarbourSound();
+        // as on a device, a call that the player's state does not allow fails
+        shadowOf(App.getInstance().getMediaPlayer()).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        idleUntil("the sound to fail", () -> !App.getInstance().isPlayerPlaying());
+        tap(main.findViewById(R.id.container_player).findViewById(R.id.iv_play));
+        idleUntil("the sound to play again", () -> App.getInstance().isPlayerPlaying());
+        App.getInstance().pausePlayer();
+    }
+
+    @Test
+    public void anArticleWithItsOwnStyleSetsItsTextInThatStyle() throws Exception {
+        ActivityMain main = launchToTableOfContents();
+        JsonObject style = Utils.getGson().toJsonTree(Gateway.content().styleInfoGet()).getAsJsonObject();
+        JsonObject fonts = style.getAsJsonObject("text_styles");
+        fonts.getAsJsonObject("body").addProperty("fontName", "Avenir-Book");
+        fonts.getAsJsonObject("subheadline").addProperty("fontSize", 2);
+        JsonObject json = JsonParser.parseString("{\"text_elements\": [{\"parent_order\": 1, \"body\": \"Own style\"}]}").getAsJsonObject();
+        json.add("style", style);
+        ConstructedArticle own = Utils.getGson().fromJson(json, ConstructedArticle.class);
+        List<ArticleBlock> blocks = ArticleBlockBuilder.buildFromConstructedArticle(main,
+                ChannelManager.getInstance().getCurrentChannel().getArticles().get(0), own);
+        TextBlock text = (TextBlock) blocks.get(blocks.size() - 1);
+        assertEquals(TypefaceHelper.getFontByName("Avenir-Book"), text.getTextFont());
+        assertEquals(TextSizeCalculator.getArticleBodyTextSize(own.getStyle()), text.getTextSize(), 0);
+    }
+
+    @Test
+    public void anOpenArticleTakesANewStyleWhenToldOfIt() throws Exception {
+        ActivityMain main = launchToTableOfContents();
+        tapRow(main, "Council votes on the new tram line");
+        RecyclerView blocks = blocksOf(main, 102);
+        Gateway.content().styleInfoGet().getTextStyles().getBody().setFontName("Avenir-Book");
+        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent(ArticleFragment.ARTICLE_STYLE_FILTER));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(TypefaceHelper.getFontByName("Avenir-Book"), ((TextView) block(blocks, 2)).getTypeface());
+    }
+
+    @Test
+    public void anImageRowReusedBeforeItsImageCameKeepsItsNewImage() throws Exception {
+        ActivityMain main = launchToTableOfContents();
+        String tram = PropertyManager.getInstance().getSetting("api_base_url") + "img/tram-map-100x70.png";
+        String quay = PropertyManager.getInstance().getSetting("api_base_url") + "img/quay-120x80.png";
+        @SuppressWarnings("unchecked")
+        RecyclerView.Adapter<RecyclerView.ViewHolder> rows = (RecyclerView.Adapter) new ArticleBlocksAdapter(null,
+                Arrays.asList(new ImageBlock(tram, "", 100, 70, 1), new ImageBlock(quay, "", 120, 80, 2)), null);
+        RecyclerView list = new RecyclerView(main);
+        list.setLayoutManager(new LinearLayoutManager(main));
+        RecyclerView.ViewHolder row = rows.onCreateViewHolder(list, 3);
+        MemoryCacheUtils.removeFromCache(tram, ImageLoader.getInstance().getMemoryCache());
+        ImageView image = row.itemView.findViewById(R.id.iv_image);
+        rows.onBindViewHolder(row, 1);
+        idleUntil("the quay", () -> image.getDrawable() instanceof BitmapDrawable);
+        Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        // the row shows the tram map, then the quay again (from memory) before the map has come
+        rows.onBindViewHolder(row, 0);
+        rows.onBindViewHolder(row, 1);
+        idleUntil("the tram map", () -> !MemoryCacheUtils.findCachedBitmapsForImageUri(tram,
+                ImageLoader.getInstance().getMemoryCache()).isEmpty());
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shown, ((BitmapDrawable) image.getDrawable()).getBitmap());
+    }
+
+    @Test
+    public void aClosedVideoStopsUpdatingItsControls() throws Exception {
+        ActivityMain main = launchToTableOfContents();
+        tap(main.findViewById(R.id.iv_issue_image));
+        tap(block(blocksOf(main, 101), 5).findViewById(R.id.iv_image));
+        ImageView play = overlay(main).getView().findViewById(R.id.btnPlay);
+        closeOverlay(main);
+        play.setImageDrawable(null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(play.getDrawable());
     }
 }
