@@ -17,12 +17,14 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import me.dwnld.controllers.InterstitialAdController;
 import me.dwnld.core.gateway.Gateway;
 import me.dwnld.core.models.AdDisplayOptions;
 import me.dwnld.fragments.FragmentArticlesPager;
@@ -144,5 +146,36 @@ public class AdsTest extends AppTestSupport {
 
         assertEquals(View.GONE, bannerFragment(activity).getView().getVisibility());
         assertEquals(Arrays.asList(), interstitial());
+    }
+
+    // The interstitial unit of the app, and the banner of a pager back from the back stack.
+
+    /** The unit id is the controllers' shared one: each test starts without it. */
+    @After
+    public void noInterstitialUnit() {
+        InterstitialAdController.setInterstitialUnitId(null);
+    }
+
+    @Test
+    public void anInterstitialUnitSetInTheAppShowsWhenTheAdOptionsNameNone() throws Exception {
+        ActivityMain activity = launchToTableOfContents();
+        JsonObject options = ActivityMainTest.api("ad_options").getAsJsonObject();
+        InterstitialAdController.setInterstitialUnitId(options.remove("dfpAdUnitIdInterstitial").getAsString());
+        useAdOptions(options.toString());
+        swipeTo(openArticle(activity), 2, 1, 0, 1);
+        assertEquals(Arrays.asList("Ad"), interstitial());
+    }
+
+    @Test
+    public void aPagerBackFromTheLibraryHasOneBanner() throws Exception {
+        ActivityMain activity = launchToTableOfContents();
+        openArticle(activity);
+        activity.startLibraryFragment();
+        idleUntil("the library", () -> bannerFragment(activity) == null);
+        activity.onBackPressed();
+        idleUntil("the article pager", () -> bannerFragment(activity) != null && bannerFragment(activity).getView() != null);
+        Fragment pager = activity.getFragmentManager().findFragmentById(R.id.content_frame);
+        assertEquals(1, pager.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof FragmentBannerAd).count());
     }
 }
