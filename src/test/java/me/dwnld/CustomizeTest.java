@@ -33,8 +33,10 @@ import okio.Okio;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import me.dwnld.core.PropertyManager;
+import me.dwnld.fragments.FragmentArticlesPager;
 import me.dwnld.fragments.FragmentTableOfContent;
 import me.dwnld.fragments.customizeDialog.view.FragmentDialogCustomize;
 import me.dwnld.utils.TypefaceHelper;
@@ -126,6 +128,24 @@ public class CustomizeTest extends PublisherTestSupport {
             String uploaded = style.getAsJsonObject("branding").get("image_url").getAsString();
             assertTrue(uploaded, uploaded.contains("/uploads/"));
             assertEquals("image/png", new URL(uploaded).openConnection().getContentType());
+        } finally {
+            rest(path + "/" + System.currentTimeMillis() / 1000, original.toString());
+        }
+    }
+
+    @Test
+    public void publishingFromAnArticleLeftBeforeTheAnswer() throws Exception {
+        String path = "/api/v10/p/" + PID + "/style_info";
+        JsonObject original = rest(path, null).getAsJsonObject();
+        ActivityMain activity = launchToTableOfContents();
+        try {
+            // The save button is hidden in this build (an automated one): its publish runs.
+            Method publish = FragmentArticlesPager.class.getDeclaredMethod("publish");
+            publish.setAccessible(true);
+            publish.invoke(AdsTest.openArticle(activity));
+            activity.onBackPressed();
+            idleUntil("the published style", () -> activity.getString(R.string.customize_settings_saved)
+                    .equals(ShadowToast.getTextOfLatestToast()));
         } finally {
             rest(path + "/" + System.currentTimeMillis() / 1000, original.toString());
         }
