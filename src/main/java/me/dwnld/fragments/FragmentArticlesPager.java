@@ -191,10 +191,12 @@ public class FragmentArticlesPager extends NavFragment implements IControlsHandl
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The banner goes into the child fragment manager, a new instance each time the view is
-        // created.
-        Fragment bannerAdFragment = new FragmentBannerAd();
-        getChildFragmentManager().beginTransaction()
-                .add(R.id.fl_ad_banner, bannerAdFragment).commit();
+        // created, unless the manager restored one (a recreated screen).
+        if (getChildFragmentManager().findFragmentById(R.id.fl_ad_banner) == null) {
+            Fragment bannerAdFragment = new FragmentBannerAd();
+            getChildFragmentManager().beginTransaction()
+                    .add(R.id.fl_ad_banner, bannerAdFragment).commit();
+        }
     }
 
     private void customizeClicked() {
@@ -235,8 +237,9 @@ public class FragmentArticlesPager extends NavFragment implements IControlsHandl
                         // original style.
                         Gateway.content().styleInfoUpdate(styleInfo);
                         PropertyManager.getInstance().saveOriginalStyleInfo(styleInfo);
-                        mSettingsView.update();
                         // Null when the view was unbound before the response arrived.
+                        if (mSettingsView != null)
+                            mSettingsView.update();
                         if (pbPublishProgress != null)
                             pbPublishProgress.setVisibility(View.GONE);
                         Toast.makeText(context, context.getString(R.string.customize_settings_saved), Toast.LENGTH_SHORT).show();
@@ -326,13 +329,13 @@ public class FragmentArticlesPager extends NavFragment implements IControlsHandl
 		super.onDestroyView();
 		ButterKnife.unbind(this);
 		// Only when the fragment is no longer added does it remove the banner by container id from
-		// the parent manager. commitAllowingStateLoss lets this run after state is saved. An
-		// IllegalStateException is logged instead of thrown.
+		// the child manager that holds it. commitAllowingStateLoss lets this run after state is
+		// saved. An IllegalStateException is logged instead of thrown.
 		if (!isAdded()) {
 			try {
-				Fragment f = getFragmentManager().findFragmentById(R.id.fl_ad_banner);
+				Fragment f = getChildFragmentManager().findFragmentById(R.id.fl_ad_banner);
 				if (f != null) {
-					getFragmentManager().beginTransaction().remove(f).commitAllowingStateLoss();
+					getChildFragmentManager().beginTransaction().remove(f).commitAllowingStateLoss();
 				}
 			} catch (IllegalStateException e) {
 				DLog.logException(TAG, e);
