@@ -69,14 +69,15 @@ public final class ArticleShareLikeUtils {
 
     /**
      * The cached count is lowered before the request is sent. It is raised again only if the Parse
-     * save fails. A null id fails when it is unboxed for updateLikeCountInCache.
+     * save fails. Without a cached topic for the article (its like never reached one) the like is
+     * only dropped here, and nothing is sent.
      */
     public static void triggerArticleUnlike(final Integer articleEntityId) {
         final Topic toBeUnlikedTopic = TopicCache.getInstance().allLikedTopicsWithCarryingArticleId.get(articleEntityId);
-        updateLikeCountInCache(articleEntityId, false);
+        TopicCache.getInstance().allLikedArticleIds.remove(articleEntityId);
 
-        if(toBeUnlikedTopic != null || !ParseHelper.isUserLoggedIn()){
-            TopicCache.getInstance().allLikedArticleIds.remove(articleEntityId);
+        if(toBeUnlikedTopic != null){
+            updateLikeCountInCache(articleEntityId, false);
             ParseHelper.unlikeTopicAsync(toBeUnlikedTopic, new SaveCallback() {
                 @Override
                 public void done(ParseException ex) {
@@ -126,7 +127,17 @@ public final class ArticleShareLikeUtils {
                         public void call(Topic topic) {
                             finishLiking(topic, articleEntityId);
                         }
+                    }, new Action1<Throwable>() {
+                        @Override
+                        public void call(Throwable e) {
+                            // This undoes the optimistic +1 from triggerArticleLike.
+                            updateLikeCountInCache(articleEntityId, false);
+                        }
                     });
+                }
+                else {
+                    // This undoes the optimistic +1 from triggerArticleLike.
+                    updateLikeCountInCache(articleEntityId, false);
                 }
             }
         });

@@ -21,7 +21,11 @@ import android.widget.TextView;
 import com.nirhart.parallaxscroll.views.ParallaxListView;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
+import com.parse.ParseTestAccess;
 import com.parse.ParseUser;
+
+import java.util.Collections;
+import java.util.Date;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -185,5 +189,42 @@ public class CommentsTest extends AppTestSupport {
         tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
         idleUntil("the deletion", () -> ParseQuery.getQuery("Comment").whereEqualTo("topic", first.get("topic")).count() == 0);
         idleUntil("the empty list", () -> list.findViewById(R.id.tv_no_comments_view).isShown());
+    }
+
+    // A like whose article's topic can't be looked up (ParseTestAccess.failRequests, as with no network).
+
+    @Test
+    public void aLikeThatNeverReachesItsTopicIsDroppedByAnUnlikeThatSendsNothing() throws Exception {
+        ActivityMain main = launchToTableOfContents();
+        ParseTestAccess.awaitQueued(ParseUser.getCurrentUser());
+        // The reader likes a comment: a like with no topic.
+        ParseObject comment = ParseObject.create("Comment");
+        comment.put("text", "Nice one " + System.nanoTime());
+        comment.put("user", ParseUser.getCurrentUser());
+        comment.save();
+        ParseObject commentLike = ParseObject.create("Annotation");
+        commentLike.put("type", "favorite");
+        commentLike.put("comment", comment);
+        commentLike.put("user", ParseUser.getCurrentUser());
+        commentLike.save();
+
+        Date started = new Date();
+        // The like's look-ups of its article's topic (a query where articleId is that number) fail.
+        ParseTestAccess.failRequests("classes/Topic \\{\"where\":\".{3}articleId.{3}[0-9]");
+        ImageView heart = card(main).findViewById(R.id.likeArticleButton);
+        tap(heart);
+        int articleId = TopicCache.getInstance().allLikedArticleIds.iterator().next();
+        ParseQuery<ParseObject> made = ParseQuery.getQuery("Topic").whereContainedIn("articleId", Collections.singletonList(articleId))
+                .whereGreaterThan("createdAt", started);
+        idleUntil("the topic the like made", () -> made.count() == 1);
+        long until = System.currentTimeMillis() + 1000;
+        idleUntil("its failed look-up", () -> System.currentTimeMillis() > until);
+
+        tap(heart);
+        long later = System.currentTimeMillis() + 1000;
+        idleUntil("a while", () -> System.currentTimeMillis() > later);
+        assertEquals(1, ParseQuery.getQuery("Annotation").whereEqualTo("objectId", commentLike.getObjectId()).count());
+        made.getFirst().delete();
+        comment.delete();
     }
 }
