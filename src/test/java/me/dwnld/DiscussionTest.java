@@ -7,10 +7,13 @@ import static me.dwnld.SocialLoginTest.root;
 import static me.dwnld.SocialLoginTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.design.widget.TabLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.EditText;
@@ -18,6 +21,7 @@ import android.widget.TextView;
 
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
+import com.parse.ParseTestAccess;
 import com.parse.ParseUser;
 
 import java.util.ArrayList;
@@ -30,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import me.dwnld.comments_discussions.DiscussionActivity;
+import me.dwnld.comments_discussions.DiscussionFragment;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SocialLoginTest.RealBack.class)
@@ -130,5 +135,62 @@ public class DiscussionTest extends AppTestSupport {
         idleUntil("the board", () -> page(board).findViewById(R.id.topicsRecyclerView) != null && !page(board).findViewById(R.id.discussionLoadingPb).isShown());
         assertNull(text(root(board), title));
         assertEquals(0, ParseQuery.getQuery("Topic").whereEqualTo("title", title).count());
+    }
+
+    // Parse requests that fail as with no network (ParseTestAccess.failRequests).
+
+    /** Back on the board, loaded and with no message shown, the topic is opened again with the matching requests failing. */
+    static void reopen(DiscussionActivity board, String title, String failing) throws Exception {
+        ParseTestAccess.failRequests(null);
+        board.onBackPressed();
+        idleUntil("the board", () -> text(root(board), title) != null && text(root(board), board.getString(R.string.error)) == null);
+        tapRowOf(text(root(board), title));
+        ParseTestAccess.failRequests(failing);
+    }
+
+    @Test
+    public void aBoardThatCouldNotLoadCanStillBePulled() throws Exception {
+        ActivityMain main = launchToTableOfContents();
+        ParseTestAccess.failRequests("classes/Topic ");
+        DiscussionActivity board = openBoard(main);
+        SwipeRefreshLayout pull = board.findViewById(R.id.discussionSwipeToUpdateLayout);
+        assertTrue(pull.isEnabled());
+        // A pull as the layout reports it: its spinner on, then the refresh.
+        pull.setRefreshing(true);
+        ((DiscussionFragment) board.getFragmentManager().findFragmentById(R.id.content_frame)).onRefresh();
+        idleUntil("the failed refresh", () -> !pull.isRefreshing());
+    }
+
+    @Test
+    public void aTopicWhosePartsCannotBeFetched() throws Exception {
+        ActivityMain main = launchToTableOfContents();
+        SocialLoginTest.signIn("Nell Offline");
+        DiscussionActivity board = openBoard(main);
+        String title = "Tide tables " + System.nanoTime();
+        ParseObject topic = addTopic(board, title);
+        ParseObject comment = ParseObject.create("Comment");
+        comment.put("topic", topic);
+        comment.put("user", ParseUser.getCurrentUser());
+        comment.put("text", "High water at six");
+        comment.save();
+
+        // The topic can't be loaded: an error, and the spinner stops.
+        tapRowOf(text(root(board), title));
+        ParseTestAccess.failRequests("classes/Topic ");
+        idleUntil("the error", () -> text(root(board), board.getString(R.string.error)) != null);
+        assertFalse(((SwipeRefreshLayout) page(board).findViewById(R.id.commentSwipeRefreshLayout)).isRefreshing());
+
+        // Its comments can't be loaded: an error, not "no comments".
+        reopen(board, title, "classes/Comment ");
+        idleUntil("the comments' answer", () -> page(board).findViewById(R.id.moreButton) != null
+                && !((SwipeRefreshLayout) page(board).findViewById(R.id.commentSwipeRefreshLayout)).isRefreshing());
+        assertFalse(page(board).findViewById(R.id.tv_no_comments_view).isShown());
+        assertNotNull(text(root(board), board.getString(R.string.error)));
+
+        // The authors of the topic and of the comment can't be fetched: both still show.
+        reopen(board, title, "classes/_User/");
+        idleUntil("the comment", () -> text(root(board), "High water at six") != null && text(root(board), title) != null);
+        long until = System.currentTimeMillis() + 1000;
+        idleUntil("the failed fetches", () -> System.currentTimeMillis() > until);
     }
 }

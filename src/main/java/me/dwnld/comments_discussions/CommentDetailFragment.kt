@@ -41,6 +41,7 @@ class CommentDetailFragment : ArticleCommentsFragment() {
             override fun onError(e: Throwable?) {
                 mProgressDialog.dismiss()
                 PopupMessage.showMessage(R.string.error)
+                mSwipeRefreshLayout.isRefreshing = false
             }
 
             override fun onNext(objects: MutableList<Comment>?) {

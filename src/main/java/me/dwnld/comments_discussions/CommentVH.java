@@ -85,10 +85,11 @@ class CommentVH extends BaseVH {
     @Override
     void update(final Comment comment, final CommentsAdapter.ActionClickListener actionClickListener) {
         // Fields are filled only from the fetch callback, using the object it returns, so they
-        // stay unset until the fetch ends.
+        // stay unset until the fetch ends; a failed fetch leaves them as they were.
         comment.fetchIfNeededInBackground(new GetCallback<Comment>() {
             @Override
             public void done(Comment object, ParseException e) {
+                if (e != null) return;
                 setComment(object, actionClickListener);
             }
         });
@@ -115,7 +116,8 @@ class CommentVH extends BaseVH {
             parseUser.fetchIfNeededInBackground(new GetCallback<User>() {
                 @Override
                 public void done(User object, ParseException e) {
-
+                    // A failed fetch also leaves the name, photo and badge untouched.
+                    if (e != null) return;
                     tvUserName.setText(comment.getUser().getNickname());
                     // This overwrites the nickname set just above, so the shown name comes from
                     // ParseHelper.getUsername.

@@ -274,11 +274,10 @@ public class DiscussionFragment extends AbstractNavFragment implements SwipeRefr
 
 
         if (isPresent()) {
-            // On error the list keeps whatever it showed before, and pull-to-refresh is switched
-            // off.
+            // On error the list keeps whatever it showed before, and a pull's spinner stops.
             if (e != null) {
                 PopupMessage.showMessage(R.string.error);
-                mTopicsSwipeLayout.setEnabled(false);
+                mTopicsSwipeLayout.setRefreshing(false);
                 mDiscussionProgressBar.setVisibility(View.GONE);
                 return;
             }

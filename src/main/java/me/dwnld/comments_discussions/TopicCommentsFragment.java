@@ -173,6 +173,7 @@ public class TopicCommentsFragment extends ArticleCommentsFragment
             @Override
             public void onError(Throwable e) {
                 PopupMessage.showMessage(R.string.error);
+                mSwipeRefreshLayout.setRefreshing(false);
             }
 
             @Override
@@ -187,9 +188,13 @@ public class TopicCommentsFragment extends ArticleCommentsFragment
 
                     @Override
                     public void done(final List<Comment> comments, ParseException e) {
-                        // The list is replaced only when at least one comment came back. An empty
-                        // result keeps the current rows and just shows the empty view.
-                        if (comments.size() > 0) {
+                        // A failed query keeps the current rows and shows an error. The list is
+                        // replaced only when at least one comment came back. An empty result keeps
+                        // the current rows and just shows the empty view.
+                        if (e != null) {
+                            PopupMessage.showMessage(R.string.error);
+                        }
+                        else if (comments.size() > 0) {
                             mCommentsAdapter.clear();
                             mCommentsAdapter.addAll(comments);
                             mCommentsAdapter.notifyDataSetChanged();

@@ -73,6 +73,8 @@ class TopicCommentsHeaderVH extends BaseVH {
                 @Override
                 public void done(User object, ParseException e)
                 {
+                    // A failed fetch leaves the author as it was.
+                    if (e != null) return;
                     if (object.getModerator() == true)
                         adminCheckIcon.setVisibility(View.VISIBLE);
                     else
