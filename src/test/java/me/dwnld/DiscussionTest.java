@@ -7,6 +7,7 @@ import static me.dwnld.SocialLoginTest.root;
 import static me.dwnld.SocialLoginTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.support.design.widget.TabLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.EditText;
@@ -137,7 +139,7 @@ public class DiscussionTest extends AppTestSupport {
         assertEquals(0, ParseQuery.getQuery("Topic").whereEqualTo("title", title).count());
     }
 
-    // Parse requests that fail as with no network (ParseTestAccess.failRequests).
+    // Parse requests that fail as with no network (ParseTestAccess.failRequests), and a row rebound while its like is saved.
 
     /** Back on the board, loaded and with no message shown, the topic is opened again with the matching requests failing. */
     static void reopen(DiscussionActivity board, String title, String failing) throws Exception {
@@ -192,5 +194,36 @@ public class DiscussionTest extends AppTestSupport {
         idleUntil("the comment", () -> text(root(board), "High water at six") != null && text(root(board), title) != null);
         long until = System.currentTimeMillis() + 1000;
         idleUntil("the failed fetches", () -> System.currentTimeMillis() > until);
+    }
+
+    @Test
+    public void aRowScrolledAwayWhileItsLikeIsSavedKeepsItsNewTopic() throws Exception {
+        ActivityMain main = launchToTableOfContents();
+        SocialLoginTest.signIn("Lou Scroller");
+        List<ParseObject> made = new ArrayList<>();
+        for (int i = 0; i < 9; i++) {
+            ParseObject t = ParseObject.create("Topic");
+            t.put("title", "Pier " + i + " " + System.nanoTime());
+            t.put("partnerApiId", "demo-partner");
+            t.put("creator", ParseUser.getCurrentUser());
+            t.save();
+            made.add(t);
+        }
+        DiscussionActivity board = openBoard(main);
+        RecyclerView list = board.findViewById(R.id.topicsRecyclerView);
+        ParseObject topic = made.get(made.size() - 1);
+        RecyclerView.ViewHolder row = list.findContainingViewHolder(text(root(board), topic.getString("title")));
+        int at = row.getAdapterPosition();
+        tap(row.itemView.findViewById(R.id.likeButton));
+        // Scrolled on until the row shows another topic, before the like is saved.
+        while ((row.getAdapterPosition() <= at || !row.itemView.isShown()) && list.canScrollVertically(1)) list.scrollBy(0, 20);
+        assertTrue(row.getAdapterPosition() > at && row.itemView.isShown());
+        String shown = ((TextView) row.itemView.findViewById(R.id.topicTitle)).getText().toString();
+        assertNotEquals(topic.getString("title"), shown);
+        idleUntil("the like", () -> topic.fetch().getList("favoriteUsers") != null && topic.getList("favoriteUsers").size() == 1);
+        long until = System.currentTimeMillis() + 1000;
+        idleUntil("the like's callback", () -> System.currentTimeMillis() > until);
+        assertEquals(shown, ((TextView) row.itemView.findViewById(R.id.topicTitle)).getText().toString());
+        ParseObject.deleteAll(made);
     }
 }

@@ -47,6 +47,9 @@ class TopicsViewHolder extends RecyclerView.ViewHolder {
     @Bind(R.id.adminCheckIcon)
     ImageView adminCheckIcon;
 
+    /** The topic of the last bind; callbacks of an earlier topic leave the row alone. */
+    private Topic boundTopic;
+
     /**
      * Colours are read from StyleInfo once, when the holder is created, so later colour changes do
      * not reach holders that already exist.
@@ -69,10 +72,11 @@ class TopicsViewHolder extends RecyclerView.ViewHolder {
 
     /**
      * Rebinds every view and listener for the given topic; the like callback calls it again on the
-     * same holder to redraw.
+     * same holder to redraw, while the holder still shows that topic.
      */
     void update(final Topic topic, final TopicsRecyclerAdapter.TopicsRecyclerItemClickCallback callback){
 
+        boundTopic = topic;
         topicTitle.setText(topic.getTitle());
         int commentsCount = topic.getCommentCount();
         // A count of zero hides the label.
@@ -90,9 +94,9 @@ class TopicsViewHolder extends RecyclerView.ViewHolder {
             author.fetchIfNeededInBackground(new GetCallback<User>() {
                 @Override
                 public void done(User parseObject, ParseException e) {
-                    // On a null result the author text and moderator icon keep whatever they
-                    // showed before.
-                    if(parseObject == null) return;
+                    // On a null result, or once the row shows another topic, the author text and
+                    // moderator icon keep whatever they showed before.
+                    if(parseObject == null || boundTopic != topic) return;
                     topicAuthor.setText(ParseHelper.getInstance().getUsername(parseObject));
                     adminCheckIcon.setVisibility(parseObject.getModerator() ? View.VISIBLE : View.GONE);
                 }
@@ -122,10 +126,10 @@ class TopicsViewHolder extends RecyclerView.ViewHolder {
                             PopupMessage.showMessage(R.string.error_liking_unliking_topic);
                             // Restores the image from before the click; update then redraws the
                             // counts and the button from the topic.
-                            setLikeUnlike(wasButtonPressed, false);
-                            update(topic, callback);
-                        } else
-                            update(topic, callback);
+                            if (boundTopic == topic) setLikeUnlike(wasButtonPressed, false);
+                        }
+                        // A row that shows another topic by now is left as it is.
+                        if (boundTopic == topic) update(topic, callback);
                     }
                 });
                 // Show the new state right away; it is restored if saving fails
