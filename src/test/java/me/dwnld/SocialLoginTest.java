@@ -24,6 +24,7 @@ import com.twitter.sdk.android.core.identity.TwitterLoginButton;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Test;
@@ -186,5 +187,14 @@ public class SocialLoginTest extends AppTestSupport {
         assertFalse(c.get().isFinishing());
         assertTrue(ParseAnonymousUtils.isLinked(ParseUser.getCurrentUser()));
         c.pause();
+    }
+
+    @Test
+    public void theSameReaderFetchedTwiceIsOneInASet() throws Exception {
+        launchToTableOfContents();
+        ParseTestAccess.awaitQueued(ParseUser.getCurrentUser());
+        String objectId = ParseUser.getCurrentUser().getObjectId();
+        assertEquals(1, new HashSet<>(Arrays.asList(ParseQuery.getQuery(ParseUser.class).get(objectId),
+                ParseQuery.getQuery(ParseUser.class).get(objectId))).size());
     }
 }

@@ -24,8 +24,8 @@ public abstract class DwnldParseObject extends ParseObject implements DAnalytics
     @Override
     public boolean equals(Object o) {
         // Equal when the objectIds match, whatever the ParseObject type. While objectId is null
-        // nothing is equal, not even the object itself.
-        return o instanceof ParseObject && this.getObjectId() != null && this.getObjectId().equals(((ParseObject)o).getObjectId());
+        // the object equals only itself.
+        return this == o || o instanceof ParseObject && this.getObjectId() != null && this.getObjectId().equals(((ParseObject)o).getObjectId());
     }
 
     @Override

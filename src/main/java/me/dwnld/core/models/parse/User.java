@@ -98,9 +98,14 @@ public class User extends ParseUser implements DAnalyticsObject {
 
     @Override
     public boolean equals(Object o) {
-        // Equal to any ParseUser with the same objectId. An unsaved user equals nothing, not even
-        // itself.
-        return o instanceof ParseUser && this.getObjectId() != null && this.getObjectId().equals(((ParseUser)o).getObjectId());
+        // Equal to any ParseUser with the same objectId. An unsaved user equals only itself.
+        return this == o || o instanceof ParseUser && this.getObjectId() != null && this.getObjectId().equals(((ParseUser)o).getObjectId());
+    }
+
+    @Override
+    public int hashCode() {
+        // Uses the identity hash until the user has an objectId.
+        return this.getObjectId() == null ? super.hashCode() : this.getObjectId().hashCode();
     }
 
     public void setTopicFavoriteNotificationsDisabled(boolean disabled) { this.put(TOPIC_FAVORITE_NOTIFICATIONS_DISABLED, disabled); }
