@@ -328,6 +328,7 @@ public class ArticleCommentsFragment extends AbstractNavFragment implements Comm
             updateComments();
         } else {
             PopupMessage.showMessage(me.dwnld.R.string.no_network);
+            mSwipeRefreshLayout.setRefreshing(false);
         }
     }
 
