@@ -323,6 +323,10 @@ public class LoginFragment extends AbstractNavFragment {
                         @Override
                         protected void onPostExecute(Boolean success) {
                             progressDialog.dismiss();
+                            // The screen may have been left while the request ran.
+                            if (!isPresent()) {
+                                return;
+                            }
                             if (success) {
                                 // Pressing OK on this dialog returns to the welcome panel.
                                 showInfoDialog(getString(R.string.request_invite_title), getString(R.string.request_invite_message));

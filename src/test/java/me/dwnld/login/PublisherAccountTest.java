@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import me.dwnld.ActivityMain;
@@ -41,6 +42,7 @@ import me.dwnld.utils.Utils;
 @RunWith(RobolectricTestRunner.class)
 public class PublisherAccountTest extends AppTestSupport {
 
+    private ActivityController<LoginActivity> screen;
     private LoginActivity login;
 
     /** The app keeps its account state in singletons: each test starts and leaves signed out. */
@@ -65,7 +67,8 @@ public class PublisherAccountTest extends AppTestSupport {
 
     /** LoginActivity as started; this build sends it on to the main screen, so the login screen is opened by hand. */
     private void loginScreen() throws Exception {
-        login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        screen = Robolectric.buildActivity(LoginActivity.class).setup();
+        login = screen.get();
         shadowOf(login).getNextStartedActivity();
         login.startLoginFragment();
         idleUntil("the login screen", () -> login.findViewById(R.id.bt_sign_in) != null);
@@ -285,5 +288,17 @@ public class PublisherAccountTest extends AppTestSupport {
         Intent support = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, support.getAction());
         assertEquals("https://helpdesk.example/hc/en-us", support.getDataString());
+    }
+
+    @Test
+    public void leavingWhileAnInviteRequestRuns() throws Exception {
+        loginScreen();
+        click(R.id.bt_request_invite);
+        type(R.id.et_name, "Ida Lund");
+        type(R.id.et_email_address, "wt9-" + System.nanoTime() + "@example.org");
+        tap(login.findViewById(R.id.bt_submit));
+        android.app.Dialog progress = ShadowDialog.getLatestDialog();
+        screen.pause().stop().destroy(); // the user leaves before the answer
+        idleUntil("the answer", () -> !progress.isShowing());
     }
 }
