@@ -2,6 +2,8 @@ package me.dwnld;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
@@ -26,8 +28,12 @@ import me.dwnld.advanced_analytics.AnalyticsMainPageFragment;
 import me.dwnld.advanced_analytics.AnalyticsOverviewFragment;
 import me.dwnld.advanced_analytics.popular.AnalyticsPopularFragment;
 import me.dwnld.advanced_analytics.users.AnalyticsUsersFragment;
+import me.dwnld.core.models.keen_analytics.AnalyticsResponse;
+import me.dwnld.core.models.keen_analytics.ArticleAnalyticsItem;
 import me.dwnld.core.network.KeenApi;
 import me.dwnld.plan_purchase.PlanPurchaseActivity;
+import me.dwnld.push.PushNotificationFragment;
+import me.dwnld.utils.Utils;
 
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest extends PublisherTestSupport {
@@ -126,5 +132,28 @@ public class AnalyticsTest extends PublisherTestSupport {
         });
         assertEquals(keen("user_sessions", month).get("result").getAsInt(),
                 Float.parseFloat(texts.get(texts.indexOf("User Sessions") + 1)), 0);
+    }
+
+    @Test
+    public void leavingTheAnalyticsPageBeforeItsSettingsAreRefused() throws Exception {
+        ActivityMain activity = launchToTableOfContents();
+        plan("pro");
+        activity.onPushSelected();
+        shown(activity, PushNotificationFragment.class);
+        rest("/test/plan", "{\"plan\":\"free\"}"); // the server now refuses analytics; the app still holds pro
+        activity.onAnalyticsSelected();
+        activity.getFragmentManager().executePendingTransactions(); // the page asks for its settings
+        activity.onBackPressed(); // and is left before the answer
+        String refusal = activity.getString(R.string.error_fetching_analytics);
+        idleUntil(refusal, () -> visibleTexts(activity.getWindow().getDecorView()).contains(refusal));
+        assertTrue(activity.getFragmentManager().findFragmentById(R.id.content_frame) instanceof PushNotificationFragment);
+    }
+
+    @Test
+    public void popularArticlesWithANullMemberAreRead() {
+        AnalyticsResponse<?> popular = Utils.getGson().fromJson("{\"result\":[{\"articleId\":null,\"result\":3}]}", AnalyticsResponse.class);
+        ArticleAnalyticsItem item = (ArticleAnalyticsItem) ((List<?>) popular.getResult()).get(0);
+        assertEquals(3, item.getValue());
+        assertNull(item.getName());
     }
 }

@@ -44,9 +44,12 @@ public class AnalyticsMainPageFragment extends AbstractAnalyticsFragment {
 
                     @Override
                     public void onFailure(Throwable error) {
-                        // The user is told of the failure and the host is asked to drop this page.
+                        // The user is told of the failure and the host, unless the page was left
+                        // meanwhile, is asked to drop this page.
                         PopupMessage.showMessage(R.string.error_fetching_analytics);
-                        mAnalyticsMainPageFragmentCallback.removeFragment();
+                        if (mAnalyticsMainPageFragmentCallback != null) {
+                            mAnalyticsMainPageFragmentCallback.removeFragment();
+                        }
                     }
                 });
 

@@ -16,17 +16,18 @@ public class ArticleAnalyticsItemConverter implements JsonDeserializer<ArticleAn
     public ArticleAnalyticsItem deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
         final ArticleAnalyticsItem item = new ArticleAnalyticsItem();
         final JsonObject jsonObject = json.getAsJsonObject();
-        // A missing result or articleId leaves the field at 0.
+        // A missing result, or a missing or null articleId, leaves the field at 0.
         if (jsonObject.get("result") != null)
             item.value = jsonObject.get("result").getAsInt();
-        if (jsonObject.get("articleId") != null)
+        if (jsonObject.get("articleId") != null && !jsonObject.get("articleId").isJsonNull())
             item.articleId = jsonObject.get("articleId").getAsInt();
-        // Every key except "result" is read as a string into name, so the last such entry wins.
+        // Every key except "result" is read as a string into name (a JSON null as null), so the
+        // last such entry wins.
         // Gson keeps member order, so for the output of serialize the last entry is "name" and it
         // round-trips.
         for (Map.Entry<String, JsonElement> entry : jsonObject.entrySet()) {
             if (entry.getKey().equals("result")) continue;
-            item.name = entry.getValue().getAsString();
+            item.name = entry.getValue().isJsonNull() ? null : entry.getValue().getAsString();
         }
         return item;
     }
