@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.support.v4.view.ViewPager;
 import android.widget.CompoundButton;
 
@@ -14,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import me.dwnld.plan_purchase.PlanPurchaseActivity;
 import me.dwnld.settingsmenu.advertising.FragmentAdFreePlan;
@@ -73,5 +77,23 @@ public class PlansAndAdsTest extends PublisherTestSupport {
         } finally {
             rest(path + "/" + System.currentTimeMillis() / 1000, original.toString());
         }
+    }
+
+    @Test
+    public void thePlansComeBackAfterTheProcessEnded() throws Exception {
+        ActivityMain activity = launchToTableOfContents();
+        plan("free");
+        activity.showPlans();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        ActivityController<PlanPurchaseActivity> first = Robolectric.buildActivity(PlanPurchaseActivity.class, intent).setup();
+        idleUntil("the plans", () -> ((ViewPager) first.get().findViewById(R.id.vp_plans)).getChildCount() > 1);
+        Bundle state = new Bundle();
+        first.saveInstanceState(state);
+        Parcel parcel = Parcel.obtain(); // the saved state outlives the process only as a parcel
+        state.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        PlanPurchaseActivity again = Robolectric.buildActivity(PlanPurchaseActivity.class, intent)
+                .setup(parcel.readBundle(getClass().getClassLoader())).get();
+        idleUntil("the restored plans", () -> visibleTexts(again.findViewById(R.id.vp_plans)).containsAll(java.util.Arrays.asList("Free", "Basic")));
     }
 }

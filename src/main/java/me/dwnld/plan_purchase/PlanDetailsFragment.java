@@ -21,6 +21,8 @@ import me.dwnld.core.models.PreviewInfo;
  * PlanDetailsFragmentCallback.
  */
 public class PlanDetailsFragment extends AbstractBaseFragment {
+    private static final String POSITION = "position";
+    private static final String PLAN_DETAILS = "planDetails";
     private PlanDetails planDetails;
     private int position;
     private PlanDetailsFragmentCallback mCallback;
@@ -42,13 +44,22 @@ public class PlanDetailsFragment extends AbstractBaseFragment {
     LinearLayout commonFeaturesLayout;
 
     /**
-     * position and planDetails are held only in fields, not in an arguments bundle.
+     * position and planDetails go in the arguments bundle, so a page the system restores keeps them.
      */
     public static PlanDetailsFragment newInstance(int position, PlanDetails planDetails) {
         PlanDetailsFragment fragment = new PlanDetailsFragment();
-        fragment.position = position;
-        fragment.planDetails = planDetails;
+        Bundle args = new Bundle();
+        args.putInt(POSITION, position);
+        args.putSerializable(PLAN_DETAILS, planDetails);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        position = getArguments().getInt(POSITION);
+        planDetails = (PlanDetails) getArguments().getSerializable(PLAN_DETAILS);
     }
 
     @Override

@@ -2,12 +2,13 @@ package me.dwnld.core.models;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
  * The plan list plus the features shared by all plans, as parsed from JSON.
  */
-public class PlanDetails {
+public class PlanDetails implements Serializable {
 
     @SerializedName("plans")
     ArrayList<Plan> plans;
@@ -30,7 +31,7 @@ public class PlanDetails {
         return plans.size();
     }
 
-    public class Plan {
+    public class Plan implements Serializable {
         @SerializedName("id")
         public PreviewInfo.PlanType id;
         @SerializedName("name")
@@ -61,7 +62,7 @@ public class PlanDetails {
         public boolean isUnavailable;
     }
 
-    public class Feature{
+    public class Feature implements Serializable {
 
         @SerializedName("name")
         public String name;
