@@ -38,6 +38,7 @@ import me.dwnld.core.PropertyManager;
 import me.dwnld.fragments.FragmentTableOfContent;
 import me.dwnld.fragments.customizeDialog.view.FragmentDialogCustomize;
 import me.dwnld.utils.TypefaceHelper;
+import me.dwnld.view.DevicePreview;
 
 @RunWith(RobolectricTestRunner.class)
 public class CustomizeTest extends PublisherTestSupport {
@@ -129,5 +130,12 @@ public class CustomizeTest extends PublisherTestSupport {
         } finally {
             rest(path + "/" + System.currentTimeMillis() / 1000, original.toString());
         }
+    }
+
+    @Test
+    public void aDevicePreviewIsLaidOutBeforeItsImageArrives() {
+        DevicePreview preview = new DevicePreview(App.getInstance());
+        preview.layout(0, 0, 320, 480);
+        assertEquals(320, preview.getWidth());
     }
 }

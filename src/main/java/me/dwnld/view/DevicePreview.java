@@ -21,8 +21,8 @@ public class DevicePreview extends ImageView {
     }
 
     /**
-     * Redone on every layout pass so the matrix tracks the current frame size. A drawable must be
-     * set before layout, since its intrinsic size is read here.
+     * Redone on every layout pass so the matrix tracks the current frame size. Without a drawable
+     * yet, the frame is set and the matrix left as it is.
      */
     @Override
     protected boolean setFrame(int l, int t, int r, int b) {
@@ -31,6 +31,9 @@ public class DevicePreview extends ImageView {
 
         Matrix matrix = getImageMatrix();
         Drawable drawable = getDrawable();
+        if (drawable == null) {
+            return super.setFrame(l, t, r, b);
+        }
 
         int intrinsicWidth = drawable.getIntrinsicWidth();
         int intrinsicHeight = drawable.getIntrinsicHeight();
