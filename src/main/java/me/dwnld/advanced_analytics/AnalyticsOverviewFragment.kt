@@ -104,6 +104,7 @@ class AnalyticsOverviewFragment : AbstractAnalyticsFragment() {
 						PopupMessage.showMessage("Error Loading Analytics Data" + error?.message)
 						// "-" tells a failed request apart from a real or defaulted 0.
 						resultDisplayingTextView?.text = "-"
+						resultDisplayingTextView?.visibility = View.VISIBLE
 					}
 				})
 	}

@@ -76,10 +76,11 @@ public class DateTimePickerDialogFragment extends BaseDialogFragment {
                 pickedDateTime.setHourOfDay(hourOfDay);
                 pickedDateTime.setMinuteOfHour(minute);
 
-                // This only reveals the button. A later change back to an earlier time leaves it
-                // visible.
+                // A change back to an earlier time hides the button again.
                 if (!pickedDateTime.isBefore(today)) {
                     setButton.setVisibility(View.VISIBLE);
+                } else {
+                    setButton.setVisibility(View.GONE);
                 }
             }
         });

@@ -19,6 +19,8 @@ import com.google.gson.JsonParser;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.security.InvalidKeyException;
 import java.security.MessageDigest;
@@ -318,8 +320,13 @@ public final class Utils {
 		// This first pass reads only the dimensions. It consumes the stream, which is why the Uri
 		// is opened again for the real decode.
 		o.inJustDecodeBounds = true;
-		BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(
-                selectedImage), null, o);
+		InputStream boundsStream = activity.getContentResolver().openInputStream(selectedImage);
+		BitmapFactory.decodeStream(boundsStream, null, o);
+		try {
+			boundsStream.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		int width_tmp = o.outWidth, height_tmp = o.outHeight;
 		int scale = 1;
 
@@ -339,10 +346,14 @@ public final class Utils {
 		BitmapFactory.Options o2 = new BitmapFactory.Options();
 		// This is always a power of two, so the decoder subsamples exactly by this factor.
 		o2.inSampleSize = scale;
-		return BitmapFactory
-				.decodeStream(
-                        activity.getContentResolver().openInputStream(
-                        selectedImage), null, o2);
+		InputStream imageStream = activity.getContentResolver().openInputStream(selectedImage);
+		Bitmap bitmap = BitmapFactory.decodeStream(imageStream, null, o2);
+		try {
+			imageStream.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return bitmap;
 	}
 
 	public static String getDeviceUniqueId() {

@@ -116,6 +116,7 @@ public class ApiHelper {
         } else {
             result = ERROR;
         }
+        client.getConnectionManager().shutdown();
 
         return result;
     }

@@ -13,8 +13,8 @@ public class TimeFrameValue {
     }
     public float getValue(){ return  (float) value;}
     /**
-     * start must match yyyy-MM-dd'T'HH:mm:ss.SSS'Z'. The Z is a literal, so the default time zone
-     * is used. isYear gives MMM/yyyy, otherwise dd/MMM.
+     * start must match yyyy-MM-dd'T'HH:mm:ss.SSS'Z', otherwise it is returned as it is. The Z is a
+     * literal, so the default time zone is used. isYear gives MMM/yyyy, otherwise dd/MMM.
      */
     public String getDate(boolean isYear){
         Date d = null;
@@ -22,6 +22,7 @@ public class TimeFrameValue {
             d = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").parse(timeframe.start);
         } catch (ParseException e) {
             e.printStackTrace();
+            return timeframe.start;
         }
         if (isYear) return new SimpleDateFormat("MMM/yyyy").format(d);
         return new SimpleDateFormat("dd/MMM").format(d);
