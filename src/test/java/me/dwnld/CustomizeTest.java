@@ -36,10 +36,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import me.dwnld.core.PropertyManager;
+import me.dwnld.core.gateway.Gateway;
+import me.dwnld.core.models.StyleInfo;
 import me.dwnld.fragments.FragmentArticlesPager;
 import me.dwnld.fragments.FragmentTableOfContent;
 import me.dwnld.fragments.customizeDialog.view.FragmentDialogCustomize;
 import me.dwnld.utils.TypefaceHelper;
+import me.dwnld.utils.Utils;
 import me.dwnld.view.DevicePreview;
 
 @RunWith(RobolectricTestRunner.class)
@@ -157,5 +160,28 @@ public class CustomizeTest extends PublisherTestSupport {
         DevicePreview preview = new DevicePreview(App.getInstance());
         preview.layout(0, 0, 320, 480);
         assertEquals(320, preview.getWidth());
+    }
+
+    @Test
+    public void aStyleWithoutAppColoursDrawsAndTakesTheMenuColourPicked() throws Exception {
+        JsonObject style = rest("/api/v10/p/" + PID + "/style_info", null).getAsJsonObject();
+        style.remove("app_colors");
+        ActivityMain activity = launchToTableOfContents();
+        // The table of contents drawn again with a style that names no colours.
+        Gateway.content().styleInfoUpdate(Utils.getGson().fromJson(style, StyleInfo.class));
+        activity.getTocFragment().updateLayout(FragmentTableOfContent.NO_UPDATE_LAYOUT_TYPE);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.customizeClicked();
+        String tag = FragmentDialogCustomize.class.getSimpleName();
+        idleUntil("the customize dialog", () -> activity.getFragmentManager().findFragmentByTag(tag) != null);
+        DialogFragment customize = (DialogFragment) activity.getFragmentManager().findFragmentByTag(tag);
+        click(customize.getView().findViewById(R.id.ll_menu_bg_color));
+        View picker = shown(customize, "ColorPickerFragment");
+        touch(picker.findViewById(R.id.ambilwarna_viewHue), 0, 2 / 3f);
+        touch(picker.findViewById(R.id.ambilwarna_viewSatBri), 1, 0);
+        click(picker.findViewById(R.id.ambilwarna_newColor));
+        View menu = ((ViewGroup) activity.findViewById(R.id.menu_content_frame)).getChildAt(0);
+        assertEquals(Color.GREEN, ((ColorDrawable) menu.getBackground()).getColor());
     }
 }

@@ -132,11 +132,8 @@ public class AppColors {
         this.separator = setColor(separatorColor);
     }
 
-    /**
-     * Parses the field directly, without the null check that parseColor applies.
-     */
     public int getCategoryLabelColor() {
-        return Color.parseColor("#" + categoryLabel);
+        return parseColor(categoryLabel);
     }
 
     public int getForegroundSecondaryColor() {

@@ -131,9 +131,9 @@ public class StyleInfo {
     }
 
     public AppColors getAppColors() {
-        // Never returns null. While the field is null, each call builds a new default AppColors
-        // and does not store it.
-        return appColors != null ? appColors : new AppColors();
+        // Never returns null. While the field is null, a default AppColors is made and stored, so
+        // the colour setters change this style.
+        return appColors != null ? appColors : (appColors = new AppColors());
     }
 
     public String getChannelsLayoutStyle() {
@@ -570,11 +570,10 @@ public class StyleInfo {
     public int getAccentColor(Context context, String primaryColor) {
 
         SharedPreferences preferences = context.getSharedPreferences("accent color", Context.MODE_PRIVATE);
-        // Each primary colour string has its own accent. -1 is the "not saved" marker, and it is
-        // also the int value of opaque white (0xFFFFFFFF), so a saved white accent reads back as
-        // the nav bar colour.
+        // Each primary colour string has its own accent; one not saved yet reads as the nav bar
+        // colour.
         int accentColor = preferences.getInt(primaryColor, -1);
-        if (accentColor == -1) {
+        if (!preferences.contains(primaryColor)) {
             // if we don't have any accent color yet use primary color
             accentColor = this.getAppColors().getNavBarColor();
         }
