@@ -8,11 +8,13 @@ import static me.dwnld.ArticleTest.withText;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -28,7 +30,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import me.dwnld.articles.ArticleSearchActivity;
+import me.dwnld.deep_links.DeepLinkActivity;
 import me.dwnld.fragments.FragmentPartners;
+import me.dwnld.fragments.FragmentTableOfContent;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h4000dp")
@@ -105,5 +109,15 @@ public class ReaderMenuTest extends AppTestSupport {
         long until = System.currentTimeMillis() + 3000;
         idleUntil("the partners' answer", () -> System.currentTimeMillis() > until);
         assertEquals(null, main.getFragmentManager().findFragmentByTag(FragmentPartners.class.getName()));
+    }
+
+    @Test
+    public void aDeepLinkWhoseArticleIsNotANumberOpensTheTableOfContents() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://harbour.example/articles/night-markets"))
+                .addCategory(Intent.CATEGORY_BROWSABLE);
+        Activity main = Robolectric.buildActivity(DeepLinkActivity.class, link).setup().get();
+        idleUntil("the table of contents", () -> main.getFragmentManager().findFragmentById(R.id.content_frame)
+                instanceof FragmentTableOfContent && !visibleTexts(main.findViewById(R.id.content_frame)).isEmpty());
+        assertNull(nextStarted(main));
     }
 }

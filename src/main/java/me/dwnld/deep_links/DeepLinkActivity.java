@@ -47,9 +47,13 @@ public class DeepLinkActivity extends ActivityMain {
 
         // An article link needs the article id as its second path segment
         if (ARTICLES.equals(firstPathElement) && elements.size() > 1){
-            // The second segment must be a decimal int; anything else makes Integer.valueOf throw
-            // NumberFormatException.
-            int articleId = Integer.valueOf(elements.get(1));
+            // The second segment must be a decimal int; a link with anything else opens no article.
+            int articleId;
+            try {
+                articleId = Integer.valueOf(elements.get(1));
+            } catch (NumberFormatException e) {
+                return;
+            }
             Intent intent = new Intent(this, ActivityArticle.class);
             // Only the id and default type are set here; the receiving activity gets this minimal
             // Article under the "article" extra.
