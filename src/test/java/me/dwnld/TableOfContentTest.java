@@ -50,9 +50,11 @@ import me.dwnld.core.PropertyManager;
 import me.dwnld.core.models.Article;
 import me.dwnld.core.models.Channel;
 import me.dwnld.core.models.StyleInfo;
+import me.dwnld.core.network.objects.ChannelsResponse;
 import me.dwnld.fragments.FragmentArticlesPager;
 import me.dwnld.fragments.FragmentTableOfContent;
 import me.dwnld.toc.tocadapters.ArticleCardsRecylclerAdapter;
+import me.dwnld.utils.Utils;
 
 /** Reader jobs on the table of contents: start, layouts, refresh and paging, channels, back, errors. */
 @RunWith(RobolectricTestRunner.class)
@@ -507,6 +509,19 @@ public class TableOfContentTest extends AppTestSupport {
         idle(500);
         TextView summary = (TextView) albums.findViewHolderForAdapterPosition(last).itemView.findViewById(R.id.tv_summary);
         assertTrue("max lines " + summary.getMaxLines(), summary.getMaxLines() > 0);
+    }
+
+    @Test
+    public void theLatestChannelKeepsAnArticleThatNamesNoChannel() throws Exception {
+        int issue = ActivityMainTest.api("issues").getAsJsonArray().get(0).getAsJsonObject().get("id").getAsInt();
+        JsonObject answer = ActivityMainTest.api("issues/" + issue + "/channels").getAsJsonObject();
+        JsonObject latest = answer.getAsJsonArray("channels").get(0).getAsJsonObject();
+        JsonObject article = latest.getAsJsonArray("articles").get(0).getAsJsonObject();
+        article.add("channel_ids", new JsonArray());
+        String title = article.get("title").getAsString();
+        // As the issue's channels come, and as a page of the channel alone comes.
+        assertTrue(titles(Utils.getGson().fromJson(answer, ChannelsResponse.class).getChannels().get(0)).contains(title));
+        assertTrue(titles(Utils.getGson().fromJson(latest, Channel.class)).contains(title));
     }
 
     // ---- helpers

@@ -26,11 +26,14 @@ public class ChannelConverter implements JsonDeserializer<Channel> {
         Channel channel = sGson.fromJson(json, Channel.class);
 
         ChannelManager sChannelManagerInstance = ChannelManager.getInstance();
-        // For generated channels, an article is kept once if any of its channel ids is not premium;
-        // an empty id list drops the article.
+        // For generated channels, an article is kept once if any of its channel ids is not premium,
+        // or if it has none.
         if (Channel.ChannelType.generated.equals(channel.getType())) {
             ArrayList<Article> finalArticlesList = new ArrayList<>();
             for (Article article : channel.getArticles()) {
+                if (article.getChannelIds().isEmpty()) {
+                    finalArticlesList.add(article);
+                }
                 for (Integer channelIds : article.getChannelIds()) {
                     if (!sChannelManagerInstance.getPremiumChannelsIds().contains(channelIds)) {
                         finalArticlesList.add(article);

@@ -47,8 +47,11 @@ public class ChannelsResponseConverter implements JsonDeserializer<ChannelsRespo
                 ArrayList<Article> finalArticlesList = new ArrayList<>();
                 // An article stays if at least one of its channel ids is not premium. For example,
                 // ids [3, 7] with 3 premium keep it, while [3] alone drops it. The break adds each
-                // article only once, and an article with no channel ids is dropped.
+                // article only once, and an article with no channel ids stays.
                 for (Article article : channel.getArticles()) {
+                    if (article.getChannelIds().isEmpty()) {
+                        finalArticlesList.add(article);
+                    }
                     for (Integer articleChannelId : article.getChannelIds()) {
                         if (!premiumChannelIds.contains(articleChannelId)) {
                             finalArticlesList.add(article);
