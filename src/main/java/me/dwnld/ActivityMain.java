@@ -219,15 +219,17 @@ public class ActivityMain extends ActivityArticleOwner implements
             }
         }
 
-        // Unlike the routing above, push handling runs on every onCreate, including recreation
-        // with the same intent.
-        handlePushNotificationIfReceived();
+        // Push handling, too, runs only on a fresh start: a recreation keeps the same intent, whose
+        // article was already opened.
+        if (savedInstanceState == null) {
+            handlePushNotificationIfReceived();
+        }
     }
 
     /**
      * Startup runs as a chain: preview info, then Parse setup, then fetchStyle, then ad settings,
-     * and only then login state and the table of contents. A break at any step leaves the chain
-     * stopped there.
+     * and only then login state and the table of contents. A failed step shows an error and leaves
+     * the chain stopped there.
      */
     private void loadPreviewInfo() {
         ApiHelper.getApi().getPreviewInfo(
@@ -269,7 +271,7 @@ public class ActivityMain extends ActivityArticleOwner implements
 
                     @Override
                     public void onFailure(Throwable error) {
-
+                        PopupMessage.showMessage(R.string.error);
                     }
 
                 });
@@ -316,6 +318,7 @@ public class ActivityMain extends ActivityArticleOwner implements
 
                                     @Override
                                     public void onFailure(Throwable error) {
+                                        PopupMessage.showMessage(R.string.error);
                                     }
 
                                 });
@@ -323,7 +326,7 @@ public class ActivityMain extends ActivityArticleOwner implements
 
                     @Override
                     public void onFailure(Throwable error) {
-
+                        PopupMessage.showMessage(R.string.error);
                     }
 
                 });

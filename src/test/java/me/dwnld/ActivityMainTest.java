@@ -1,9 +1,12 @@
 package me.dwnld;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import com.google.gson.JsonArray;
@@ -15,9 +18,15 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import me.dwnld.core.PropertyManager;
+import me.dwnld.core.models.PreviewInfo;
+import me.dwnld.core.network.ApiHelper;
+import me.dwnld.core.network.LogoutEvent;
+import me.dwnld.core.network.PreviewInfoCallback;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityMainTest extends AppTestSupport {
@@ -48,6 +57,42 @@ public class ActivityMainTest extends AppTestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         for (int button : new int[]{R.id.action_bar_right_button, R.id.action_bar_back_button, R.id.action_bar_branding_logo}) {
             assertTrue(activity.getResources().getResourceEntryName(button), activity.findViewById(button).isShown());
+        }
+    }
+
+    @Test
+    public void anArticleFromAPushOpensOnceThoughTheScreenIsRecreated() throws Exception {
+        Intent push = new Intent(Intent.ACTION_MAIN).putExtra("com.parse.Channel", "demo-partner")
+                .putExtra("com.parse.Data", "{\"alert\": \"Night markets are back\", \"article_id\": 103}");
+        ActivityController<ActivityMain> main = Robolectric.buildActivity(ActivityMain.class, push).setup();
+        assertEquals(ActivityArticle.class.getName(), shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
+        // As a rotation recreates it, with the same intent.
+        main.recreate();
+        assertNull(shadowOf(main.get()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aPreviewInfoAnswerOfNotFoundSignsNobodyOut() throws Exception {
+        boolean[] loggedOut = {false};
+        boolean[] failed = {false};
+        LogoutEvent.ILogoutHandler handler = () -> loggedOut[0] = true;
+        LogoutEvent.subscribe(handler);
+        try {
+            ApiHelper.getApi().getPreviewInfo("no-such-partner", new PreviewInfoCallback() {
+                @Override
+                public void onSuccess(PreviewInfo previewInfo) {
+                }
+
+                @Override
+                public void onFailure(Throwable error) {
+                    failed[0] = true;
+                }
+            });
+            idleUntil("the preview info's failure", () -> failed[0]);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(loggedOut[0]);
+        } finally {
+            LogoutEvent.unsubscribe(handler);
         }
     }
 }

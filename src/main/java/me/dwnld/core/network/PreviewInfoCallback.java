@@ -39,9 +39,8 @@ public abstract class PreviewInfoCallback extends BaseCallback<PreviewInfo> {
         }
 
         Response errorResponse = error.getResponse();
-        // Any status of 400 or above triggers a logout event, and this happens before onFailure
-        // runs.
-        if (errorResponse != null && errorResponse.getStatus() >= 400) {
+        // A refused login (401) triggers a logout event, and this happens before onFailure runs.
+        if (errorResponse != null && errorResponse.getStatus() == 401) {
             LogoutEvent.sendEvent();
         }
 
