@@ -61,7 +61,8 @@ public class SplashFragment extends AbstractNavFragment {
 		
 		PreviewInfo previewInfo = new PreviewInfo();
 		previewInfo.setPartnerApiId(pManager.getPartnerApiId());
-		previewInfo.setUserApiId(pManager.getPartnerApiId());
+		String userApiId = Gateway.content().userApiIdGet();
+		previewInfo.setUserApiId(userApiId.isEmpty() ? pManager.getPartnerApiId() : userApiId);
 		
 		// Stored before the callback runs, so code reached through it reads the new preview info
 		// from Gateway.

@@ -175,6 +175,8 @@ public class PublisherAccountTest extends AppTestSupport {
         mainScreen();
         assertTrue(Utils.isLogIn());
         assertEquals("editor@publisher.example", PropertyManager.getInstance().getLoginEmail());
+        // The main screen's start keeps the signed-in account's user id.
+        assertEquals("u-7001", Gateway.getPreviewInfo().getUserApiId());
     }
 
     @Test
