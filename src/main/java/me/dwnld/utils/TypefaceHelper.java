@@ -314,7 +314,10 @@ public class TypefaceHelper {
                 for (int i = 0; i < fontNames.length; i++) {
 
                     // The key is the display name from fontNames, not the file name.
-                    typefaces.put(fontNames[i], Typeface.createFromAsset(assetManager, "fonts/" + getFontFileName(i)));
+                    Typeface typeface = Typeface.createFromAsset(assetManager, "fonts/" + getFontFileName(i));
+                    synchronized (typefaces) {
+                        typefaces.put(fontNames[i], typeface);
+                    }
                 }
                 return null;
             }
@@ -326,15 +329,18 @@ public class TypefaceHelper {
      * Returns null for an unknown name or for one that is not loaded yet.
      */
     public static Typeface getFontByName(String name) {
-        return typefaces.get(name);
+        synchronized (typefaces) {
+            return typefaces.get(name);
+        }
     }
 
     /**
-     * Returns the live cache itself, not a copy, so changes made by callers are seen by
-     * getFontByName.
+     * Returns a copy of the cache as it is now, so callers can iterate it while fonts still load.
      */
     public static HashMap<String, Typeface> getTypefaces() {
-        return typefaces;
+        synchronized (typefaces) {
+            return new LinkedHashMap<>(typefaces);
+        }
     }
 
 
