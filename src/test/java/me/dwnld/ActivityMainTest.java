@@ -6,14 +6,22 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -93,6 +101,42 @@ public class ActivityMainTest extends AppTestSupport {
             assertFalse(loggedOut[0]);
         } finally {
             LogoutEvent.unsubscribe(handler);
+        }
+    }
+
+    @Test
+    public void aStartWithoutNetworkSaysSomethingWentWrong() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) App.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        try {
+            ActivityController<ActivityMain> main = Robolectric.buildActivity(ActivityMain.class).create();
+            ActivityMain activity = main.get();
+            // Snackbars are noted as they come: Robolectric's clock may jump past their time on screen.
+            List<String> shown = new ArrayList<>();
+            ((ViewGroup) activity.findViewById(android.R.id.content)).setOnHierarchyChangeListener(
+                    new ViewGroup.OnHierarchyChangeListener() {
+                        @Override public void onChildViewAdded(View parent, View child) {
+                            TextView text = (TextView) child.findViewById(R.id.snackbar_text);
+                            if (text != null) {
+                                shown.add(text.getText().toString());
+                            }
+                        }
+
+                        @Override public void onChildViewRemoved(View parent, View child) {
+                        }
+                    });
+            main.start().postCreate(null).resume().visible();
+            String error = activity.getString(R.string.error);
+            idleUntil("the style's error", () -> shown.contains(error));
+            // The publisher build's start, with the preview info first, says so too.
+            Method start = ActivityMain.class.getDeclaredMethod("loadPreviewInfo");
+            start.setAccessible(true);
+            start.invoke(activity);
+            idleUntil("the preview info's error", () -> shown.size() > 1);
+            assertEquals(Arrays.asList(error, error), shown);
+        } finally {
+            shadowOf(connectivity).setActiveNetworkInfo(network);
         }
     }
 }
