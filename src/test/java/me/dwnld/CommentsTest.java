@@ -121,9 +121,13 @@ public class CommentsTest extends AppTestSupport {
         assertEquals(counts, comments > 0, counts.contains(" " + comments + (comments == 1 ? " Comment " : " Comments ")));
         assertEquals(R.drawable.liked_standard, drawable(bar.getLikeIcon()));
 
+        ParseObject liked = TopicCache.getInstance().allLikedTopicsWithCarryingArticleId.get(articleId);
         tap(bar.getLikeIcon());
         assertEquals(R.drawable.like_standard, drawable(bar.getLikeIcon()));
         idleUntil("the removed like", () -> myLikes(topic) == 0);
+        // The unlike ends by fetching its topic again: its callback runs within this test.
+        ParseTestAccess.awaitQueued(liked);
+        idleUntil("the unlike's end", () -> true);
     }
 
     @Test
