@@ -35,6 +35,7 @@ import me.dwnld.core.models.PreviewInfo;
 import me.dwnld.core.network.ApiHelper;
 import me.dwnld.core.network.LogoutEvent;
 import me.dwnld.core.network.PreviewInfoCallback;
+import me.dwnld.fragments.FragmentTableOfContent;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityMainTest extends AppTestSupport {
@@ -74,7 +75,9 @@ public class ActivityMainTest extends AppTestSupport {
                 .putExtra("com.parse.Data", "{\"alert\": \"Night markets are back\", \"article_id\": 103}");
         ActivityController<ActivityMain> main = Robolectric.buildActivity(ActivityMain.class, push).setup();
         assertEquals(ActivityArticle.class.getName(), shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
-        // As a rotation recreates it, with the same intent.
+        idleUntil("the table of contents", () -> main.get().getFragmentManager().findFragmentById(R.id.content_frame)
+                instanceof FragmentTableOfContent && visibleTexts(main.get().findViewById(R.id.content_frame)).size() > 3);
+        // As a rotation of the shown screen recreates it, with the same intent.
         main.recreate();
         assertNull(shadowOf(main.get()).getNextStartedActivity());
     }

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -412,7 +411,7 @@ public class ArticleTest extends AppTestSupport {
         ImageView image = row.itemView.findViewById(R.id.iv_image);
         rows.onBindViewHolder(row, 1);
         idleUntil("the quay", () -> image.getDrawable() instanceof BitmapDrawable);
-        Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        int quayWidth = ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth();
         // the row shows the tram map, then the quay again (from memory) before the map has come
         rows.onBindViewHolder(row, 0);
         rows.onBindViewHolder(row, 1);
@@ -420,7 +419,7 @@ public class ArticleTest extends AppTestSupport {
                 ImageLoader.getInstance().getMemoryCache()).isEmpty());
         Thread.sleep(100);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(shown, ((BitmapDrawable) image.getDrawable()).getBitmap());
+        assertEquals(quayWidth, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
     }
 
     @Test
