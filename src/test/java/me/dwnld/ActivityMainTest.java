@@ -11,9 +11,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -115,20 +112,7 @@ public class ActivityMainTest extends AppTestSupport {
         try {
             ActivityController<ActivityMain> main = Robolectric.buildActivity(ActivityMain.class).create();
             ActivityMain activity = main.get();
-            // Snackbars are noted as they come: Robolectric's clock may jump past their time on screen.
-            List<String> shown = new ArrayList<>();
-            ((ViewGroup) activity.findViewById(android.R.id.content)).setOnHierarchyChangeListener(
-                    new ViewGroup.OnHierarchyChangeListener() {
-                        @Override public void onChildViewAdded(View parent, View child) {
-                            TextView text = (TextView) child.findViewById(R.id.snackbar_text);
-                            if (text != null) {
-                                shown.add(text.getText().toString());
-                            }
-                        }
-
-                        @Override public void onChildViewRemoved(View parent, View child) {
-                        }
-                    });
+            List<String> shown = snackbarsOf(activity);
             main.start().postCreate(null).resume().visible();
             String error = activity.getString(R.string.error);
             idleUntil("the style's error", () -> shown.contains(error));

@@ -2,6 +2,7 @@ package me.dwnld;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -85,6 +86,33 @@ public abstract class AppTestSupport {
             }
             Thread.sleep(10);
         }
+    }
+
+    /** Runs the main looper for a while of real time: for answers that nothing the test sees announces. */
+    public static void idleAWhile(String what, long millis) throws Exception {
+        long until = System.currentTimeMillis() + millis;
+        idleUntil(what, () -> System.currentTimeMillis() > until);
+    }
+
+    /**
+     * The texts of the snackbars the activity shows from now on, noted as they come: Robolectric's
+     * clock may jump past their time on screen.
+     */
+    public static List<String> snackbarsOf(Activity activity) {
+        List<String> shown = new ArrayList<>();
+        ((ViewGroup) activity.findViewById(android.R.id.content)).setOnHierarchyChangeListener(
+                new ViewGroup.OnHierarchyChangeListener() {
+                    @Override public void onChildViewAdded(View parent, View child) {
+                        TextView text = (TextView) child.findViewById(R.id.snackbar_text);
+                        if (text != null) {
+                            shown.add(text.getText().toString());
+                        }
+                    }
+
+                    @Override public void onChildViewRemoved(View parent, View child) {
+                    }
+                });
+        return shown;
     }
 
     /** A tap as a user makes it: it reaches only a view that is shown. */

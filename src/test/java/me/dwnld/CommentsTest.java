@@ -221,12 +221,10 @@ public class CommentsTest extends AppTestSupport {
         ParseQuery<ParseObject> made = ParseQuery.getQuery("Topic").whereContainedIn("articleId", Collections.singletonList(articleId))
                 .whereGreaterThan("createdAt", started);
         idleUntil("the topic the like made", () -> made.count() == 1);
-        long until = System.currentTimeMillis() + 1000;
-        idleUntil("its failed look-up", () -> System.currentTimeMillis() > until);
+        idleAWhile("its failed look-up", 1000);
 
         tap(heart);
-        long later = System.currentTimeMillis() + 1000;
-        idleUntil("a while", () -> System.currentTimeMillis() > later);
+        idleAWhile("a while", 1000);
         assertEquals(1, ParseQuery.getQuery("Annotation").whereEqualTo("objectId", commentLike.getObjectId()).count());
         made.getFirst().delete();
         comment.delete();

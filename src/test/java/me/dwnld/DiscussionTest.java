@@ -192,8 +192,7 @@ public class DiscussionTest extends AppTestSupport {
         // The authors of the topic and of the comment can't be fetched: both still show.
         reopen(board, title, "classes/_User/");
         idleUntil("the comment", () -> text(root(board), "High water at six") != null && text(root(board), title) != null);
-        long until = System.currentTimeMillis() + 1000;
-        idleUntil("the failed fetches", () -> System.currentTimeMillis() > until);
+        idleAWhile("the failed fetches", 1000);
     }
 
     @Test
@@ -221,8 +220,7 @@ public class DiscussionTest extends AppTestSupport {
         String shown = ((TextView) row.itemView.findViewById(R.id.topicTitle)).getText().toString();
         assertNotEquals(topic.getString("title"), shown);
         idleUntil("the like", () -> topic.fetch().getList("favoriteUsers") != null && topic.getList("favoriteUsers").size() == 1);
-        long until = System.currentTimeMillis() + 1000;
-        idleUntil("the like's callback", () -> System.currentTimeMillis() > until);
+        idleAWhile("the like's callback", 1000);
         assertEquals(shown, ((TextView) row.itemView.findViewById(R.id.topicTitle)).getText().toString());
         ParseObject.deleteAll(made);
     }

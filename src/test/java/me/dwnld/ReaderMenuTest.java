@@ -106,8 +106,7 @@ public class ReaderMenuTest extends AppTestSupport {
         tap(main.getFragmentManager().findFragmentByTag(FragmentPartners.class.getName()).getView()
                 .findViewById(R.id.ivBack));
         main.getFragmentManager().executePendingTransactions();
-        long until = System.currentTimeMillis() + 3000;
-        idleUntil("the partners' answer", () -> System.currentTimeMillis() > until);
+        idleAWhile("the partners' answer", 3000);
         assertEquals(null, main.getFragmentManager().findFragmentByTag(FragmentPartners.class.getName()));
     }
 

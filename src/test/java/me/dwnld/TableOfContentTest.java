@@ -255,8 +255,7 @@ public class TableOfContentTest extends AppTestSupport {
         tap(activity.findViewById(R.id.action_bar_right_button));
         tap(activity.findViewById(R.id.tv_library));
         pullToRefresh(activity);
-        long until = System.currentTimeMillis() + 3000;
-        idleUntil("the refresh's answer", () -> System.currentTimeMillis() > until);
+        idleAWhile("the refresh's answer", 3000);
         assertEquals(2, activity.getFragmentManager().getBackStackEntryCount());
 
         activity.onBackPressed();
@@ -284,20 +283,7 @@ public class TableOfContentTest extends AppTestSupport {
         String unknown = "no-such-partner";
         String message = http("GET", PropertyManager.getInstance().getSetting("api_base_url") + "api/v10/p/"
                 + unknown + "/issues", null).getAsJsonObject().get("error").getAsString();
-        // Snackbars are noted as they come: Robolectric's clock may jump past their time on screen.
-        List<String> shown = new ArrayList<>();
-        ((ViewGroup) activity.findViewById(android.R.id.content)).setOnHierarchyChangeListener(
-                new ViewGroup.OnHierarchyChangeListener() {
-                    @Override public void onChildViewAdded(View parent, View child) {
-                        TextView text = (TextView) child.findViewById(R.id.snackbar_text);
-                        if (text != null) {
-                            shown.add(text.getText().toString());
-                        }
-                    }
-
-                    @Override public void onChildViewRemoved(View parent, View child) {
-                    }
-                });
+        List<String> shown = snackbarsOf(activity);
 
         View errorPanel = activity.findViewById(R.id.no_articles_error_layout);
         PropertyManager.getInstance().savePartnerAPIId(unknown);
@@ -382,12 +368,7 @@ public class TableOfContentTest extends AppTestSupport {
     @Config(qualifiers = "h2000dp")
     public void aStripsArticleOpensAfterAChannelAboveIsExpanded() throws Exception {
         ActivityMain activity = launchToTableOfContents();
-        activity.filterArticlesByChannel(channel("Culture"));
-        idle(500);
-        StyleInfo.saveTOCLayoutType(StyleInfo.TYPE_EXPANDABLE_1, activity);
-        activity.getTocFragment().updateLayout(FragmentTableOfContent.NO_UPDATE_LAYOUT_TYPE);
-        idle(500);
-        RecyclerView channels = (RecyclerView) activity.getTocFragment().getCurrentView();
+        RecyclerView channels = cultureInExpandableOne(activity);
         tapRowOf(withText(channels, "Latest"));
         idle(500);
         tapRowOf(withText(channels, "Five films to see this month"));
@@ -399,12 +380,7 @@ public class TableOfContentTest extends AppTestSupport {
     public void aStripShownAgainKeepsPagingAndClearsTheImageOfAPostWithout() throws Exception {
         ActivityMain activity = launchToTableOfContents();
         // Culture is the channel the table of contents pages; Latest's strip pages itself.
-        activity.filterArticlesByChannel(channel("Culture"));
-        idle(500);
-        StyleInfo.saveTOCLayoutType(StyleInfo.TYPE_EXPANDABLE_1, activity);
-        activity.getTocFragment().updateLayout(FragmentTableOfContent.NO_UPDATE_LAYOUT_TYPE);
-        idle(500);
-        RecyclerView channels = (RecyclerView) activity.getTocFragment().getCurrentView();
+        RecyclerView channels = cultureInExpandableOne(activity);
         channels.scrollToPosition(0);
         idle(500);
         tapRowOf(withText(channels, "Latest"));
@@ -438,9 +414,7 @@ public class TableOfContentTest extends AppTestSupport {
     public void expandedRowsKeepTheirChannelsPagesAndShowTheirOwnTitles() throws Exception {
         ActivityMain activity = launchToTableOfContents();
         Channel latest = ChannelManager.getInstance().getCurrentChannel();
-        StyleInfo.saveTOCLayoutType(StyleInfo.TYPE_EXPANDABLE_2, activity);
-        activity.getTocFragment().updateLayout(FragmentTableOfContent.NO_UPDATE_LAYOUT_TYPE);
-        idle(500);
+        useLayout(activity, StyleInfo.TYPE_EXPANDABLE_2);
         RecyclerView rows = (RecyclerView) activity.getTocFragment().getCurrentView();
         // The rows page when a header comes into reach below the channel's last rows.
         idleUntil("every page", () -> {
@@ -467,8 +441,7 @@ public class TableOfContentTest extends AppTestSupport {
     @Test
     public void mixedGridRowsShowNoStaleImageAndTheLayoutsSummaryLines() throws Exception {
         ActivityMain activity = launchToTableOfContents();
-        StyleInfo.saveTOCLayoutType(StyleInfo.TYPE_MIXED_GRID, activity);
-        activity.getTocFragment().updateLayout(FragmentTableOfContent.NO_UPDATE_LAYOUT_TYPE);
+        useLayout(activity, StyleInfo.TYPE_MIXED_GRID);
         // "Poetry corner", without an image, is in a second row of a group in Latest and in a first
         // row in Culture.
         for (Channel channel : Arrays.asList(ChannelManager.getInstance().getCurrentChannel(), channel("Culture"))) {
@@ -499,9 +472,7 @@ public class TableOfContentTest extends AppTestSupport {
             list.setSelection(list.getCount() - 1);
             return culture.getNextPage() == null;
         });
-        StyleInfo.saveTOCLayoutType(StyleInfo.TYPE_ALBUM, activity);
-        activity.getTocFragment().updateLayout(FragmentTableOfContent.NO_UPDATE_LAYOUT_TYPE);
-        idle(500);
+        useLayout(activity, StyleInfo.TYPE_ALBUM);
         RecyclerView albums = (RecyclerView) activity.getTocFragment().getCurrentView().findViewById(R.id.list_album);
         int last = culture.getArticles().size() - 1;
         assertEquals("Poetry corner", culture.getArticles().get(last).getTitle());
@@ -525,6 +496,21 @@ public class TableOfContentTest extends AppTestSupport {
     }
 
     // ---- helpers
+
+    /** The style's table of contents layout is set to the type, and the list laid out again. */
+    private static void useLayout(ActivityMain activity, int type) {
+        StyleInfo.saveTOCLayoutType(type, activity);
+        activity.getTocFragment().updateLayout(FragmentTableOfContent.NO_UPDATE_LAYOUT_TYPE);
+        idle(500);
+    }
+
+    /** Culture is the channel the table of contents shows, in the first expandable layout; returns its list of channels. */
+    private static RecyclerView cultureInExpandableOne(ActivityMain activity) {
+        activity.filterArticlesByChannel(channel("Culture"));
+        idle(500);
+        useLayout(activity, StyleInfo.TYPE_EXPANDABLE_1);
+        return (RecyclerView) activity.getTocFragment().getCurrentView();
+    }
 
     /** The articles strip of the expandable list's row at the position. */
     private static RecyclerView stripAt(RecyclerView channels, int position) {
