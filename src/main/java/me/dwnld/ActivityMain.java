@@ -663,7 +663,7 @@ public class ActivityMain extends ActivityArticleOwner implements
         switch (requestCode) {
             // Request code 21 expects an "article" extra on RESULT_OK, which opens a one-article
             // list at position 0. A result code of 1 means retrieval failed.
-            case 21:
+            case ActionBarController.SEARCH_REQUEST_CODE:
                 if (resultCode == RESULT_OK) {
                     Article article = (Article) data.getParcelableExtra("article");
                     if (article != null) {
@@ -673,7 +673,7 @@ public class ActivityMain extends ActivityArticleOwner implements
                     } else {
                         PopupMessage.showMessage(R.string.cannot_retrieve_article);
                     }
-                } else if (resultCode == 1) {
+                } else if (resultCode == RESULT_FIRST_USER) {
                     PopupMessage.showMessage(R.string.cannot_retrieve_article);
                 }
                 break;

@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
 import android.util.Patterns;
+import android.util.TypedValue;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -284,7 +285,7 @@ public final class Utils {
                 .styleInfoGet().getTextStyles().getSubheadline()
                 .getFontName()));
 		// Unit 2 is scaled pixels (sp).
-		tvChannel.setTextSize(2, TextSizeCalculator
+		tvChannel.setTextSize(TypedValue.COMPLEX_UNIT_SP, TextSizeCalculator
                 .getArticleAuthorTextSize(Gateway.content().styleInfoGet()));
 		tvChannel.setTextColor(Gateway.content().styleInfoGet()
                 .getAppColors().getCategoryLabelColor());
@@ -295,7 +296,7 @@ public final class Utils {
                 .getTextStyles().getBody().getFontName()));
 		// Unit 2 is scaled pixels (sp). The stored body font size is an offset added to 14, so an
 		// offset of 2 gives 16sp.
-		body.setTextSize(2, BODY_FEED_TEXT_SIZE_VALUE
+		body.setTextSize(TypedValue.COMPLEX_UNIT_SP, BODY_FEED_TEXT_SIZE_VALUE
                 + Gateway.content().styleInfoGet().getTextStyles().getBody()
 				.getFontSize());
 	}
@@ -468,7 +469,7 @@ public final class Utils {
 		bm.compress(Bitmap.CompressFormat.PNG, 100, baos);
 		byte[] byteArrayImage = baos.toByteArray();
 
-		String encodedImage = Base64.encodeToString(byteArrayImage, 0);
+		String encodedImage = Base64.encodeToString(byteArrayImage, Base64.DEFAULT);
 		return encodedImage;
 	}
 

@@ -149,7 +149,7 @@ public class AppColors {
      * including a null background parsed as 0, counts as light (0).
      */
     public int getColorTheme() {
-        return getBackgroundColor() == darkContentBGColor() ? 1: 0;
+        return getBackgroundColor() == darkContentBGColor() ? StyleInfo.COLOR_THEME_DARK : StyleInfo.COLOR_THEME_LIGHT;
     }
 
     /**
@@ -180,7 +180,7 @@ public class AppColors {
      * Only 1 selects dark; every other value applies the light set.
      */
     public void setColorTheme(int theme) {
-        if(theme == 1){
+        if(theme == StyleInfo.COLOR_THEME_DARK){
             applyDarkColors();
         } else {
             applyLightColors();

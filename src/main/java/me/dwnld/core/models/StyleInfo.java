@@ -248,23 +248,23 @@ public class StyleInfo {
         // resources as setTocLayoutStyleIndex. An unmatched value gives 0, which is the same index
         // as small image squares. For example, the waterfall string gives 7 (TYPE_WATER_FALL).
         if (templateString.equals(context.getString(R.string.default_))) {
-            tocLayoutIndex = 1;
+            tocLayoutIndex = SIDE_IMAGE_WITH_TEXT;
         } else if (templateString.equals(context.getString(R.string.full_image_cells))) {
-            tocLayoutIndex = 2;
+            tocLayoutIndex = TYPE_FULL;
         } else if (templateString.equals(context.getString(R.string.articles_cards))) {
-            tocLayoutIndex = 3;
+            tocLayoutIndex = TYPE_CARDS;
         } else if (templateString.equals(context.getString(R.string.small_squares))) {
-            tocLayoutIndex = 4;
+            tocLayoutIndex = SMALL_SQUARES;
         } else if (templateString.equals(context.getString(R.string.small_image_squares))) {
-            tocLayoutIndex = 0;
+            tocLayoutIndex = TYPE_SMALL_IMAGE_SQUARES;
         } else if (templateString.equals(context.getString(R.string.text_only))) {
-            tocLayoutIndex = 5;
+            tocLayoutIndex = TYPE_TEXT;
         } else if (templateString.equals(context.getString(R.string.waterfall))) {
-            tocLayoutIndex = 7;
+            tocLayoutIndex = TYPE_WATER_FALL;
         } else if (templateString.equals(context.getString(R.string.mixed_grid))) {
-            tocLayoutIndex = 6;
+            tocLayoutIndex = TYPE_MIXED_GRID;
         } else if (templateString.equals(context.getString(R.string.channels_list))) {
-            tocLayoutIndex = 8;
+            tocLayoutIndex = TYPE_ALBUM;
         } else if (templateString.equals(TYPE_EXPANDABLE_STRING1)) {
             tocLayoutIndex = TYPE_EXPANDABLE_1;
         } else if (templateString.equals(TYPE_EXPANDABLE_STRING2)) {

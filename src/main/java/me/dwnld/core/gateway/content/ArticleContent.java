@@ -17,7 +17,7 @@ public class ArticleContent {
         Gateway.content().previewInfoGet();
         // Worked out before the request, so the callback gets the flag as it stood at call time.
         // It is false for article style 1 and for tweets.
-        boolean isImageFromServer = StyleInfo.getArticleStyle() != 1 &&
+        boolean isImageFromServer = StyleInfo.getArticleStyle() != StyleInfo.ARTICLE_STYLE_TITLE_TEXT &&
                 !Article.TYPE_TWEET.equals(article.getType());
 
         Gateway.api().constructedArticleGet(PropertyManager.getInstance().getPartnerApiId(), article, new ApiCallback<ConstructedArticle>() {
