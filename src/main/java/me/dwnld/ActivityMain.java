@@ -399,7 +399,7 @@ public class ActivityMain extends ActivityArticleOwner implements
             // The player is re-shown at the current playlist index. An index outside the playlist
             // throws, and the catch below logs it.
             if (dwnldApplication.isPlayerPlaying()) {
-                showPlayer((AudioElement) dwnldApplication.getAudioPlayList()
+                showPlayer(dwnldApplication.getAudioPlayList()
                         .get(dwnldApplication.getCurrentAudioIndex()), dwnldApplication.getAudioPlayList());
             }
         } catch (Exception e) {
@@ -978,10 +978,9 @@ public class ActivityMain extends ActivityArticleOwner implements
                     }
                 } else {
                     PopupMessage.showMessage(R.string.article_load_error);
-                    Channel channel = currentChannel;
                     String channelName;
-                    if (channel != null) {
-                        channelName = channel.getName();
+                    if (currentChannel != null) {
+                        channelName = currentChannel.getName();
                     } else {
                         channelName = "Current channel returned null";
                     }
