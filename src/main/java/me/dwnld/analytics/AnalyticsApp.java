@@ -112,7 +112,7 @@ public class AnalyticsApp {
         analytics.screen(from, screen, base());
     }
 
-    public void screenEventEventWithProperties(String screen, Properties properties) {
+    public void screenEventWithProperties(String screen, Properties properties) {
         properties.putAll(base());
         analytics.screen(null, screen, properties);
     }

@@ -69,7 +69,7 @@ public abstract class AbstractBaseFragment extends Fragment implements IBackstac
         super.onCreate(savedInstanceState);
         // Sends one screen event per onCreate, named by the simple class name. A retained fragment
         // is not created again on rotation, so rotation does not report it twice.
-        AnalyticsApp.getInstance().screenEventEventWithProperties(this.getClass().getSimpleName(), new Properties());
+        AnalyticsApp.getInstance().screenEventWithProperties(this.getClass().getSimpleName(), new Properties());
         lifecycleSubject.onNext(FragmentEvent.CREATE);
         Icepick.restoreInstanceState(this, savedInstanceState);
         if (mRetainInstance) {

@@ -49,7 +49,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
         super.onCreate(savedInstanceState);
         // A screen event named after the concrete class is sent on every onCreate, including
         // recreation.
-        AnalyticsApp.getInstance().screenEventEventWithProperties(getClass().getSimpleName(), new Properties());
+        AnalyticsApp.getInstance().screenEventWithProperties(getClass().getSimpleName(), new Properties());
         DLog.d(LIFECYCLE_TAG, "onCreate " + TAG);
         setCancelable(true);
     }

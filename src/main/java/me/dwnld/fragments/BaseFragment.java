@@ -25,7 +25,7 @@ public abstract class BaseFragment extends Fragment implements IBackstackHandler
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // A screen event named after the concrete subclass is sent on every onCreate.
-        AnalyticsApp.getInstance().screenEventEventWithProperties(getClass().getSimpleName(), new Properties());
+        AnalyticsApp.getInstance().screenEventWithProperties(getClass().getSimpleName(), new Properties());
         DLog.d(LIFECYCLE_TAG, "onCreate " + TAG);
     }
 
