@@ -53,15 +53,15 @@ public class AppColors {
     }
 
     public void setNavTitle(int navTitle) {
-        this.navTitle = setColor(navTitle);
+        this.navTitle = toHexColor(navTitle);
     }
 
     public void setNavBar(int navBar) {
-        this.navBar = setColor(navBar);
+        this.navBar = toHexColor(navBar);
     }
 
     public void setNavButton(int navButton) {
-        this.navButton = setColor(navButton);
+        this.navButton = toHexColor(navButton);
     }
 
     public int getMenuHighlightColor() {
@@ -77,15 +77,15 @@ public class AppColors {
     }
 
     public void setMenuForegroundColor(int menuForeground) {
-        this.menuForeground = setColor(menuForeground);
+        this.menuForeground = toHexColor(menuForeground);
     }
 
     public void setMenuBackgroundColor(int menuBackground) {
-        this.menuBackground = setColor(menuBackground);
+        this.menuBackground = toHexColor(menuBackground);
     }
 
     public void setMenuHighlightColor(int menuHighlight) {
-        this.menuHighlight = setColor(menuHighlight);
+        this.menuHighlight = toHexColor(menuHighlight);
     }
 
     public int getArticleLinkColor() {
@@ -93,7 +93,7 @@ public class AppColors {
     }
 
     public  void setArticleLinkColor(int articleLinkColor) {
-        this.articleLink = setColor(articleLinkColor);
+        this.articleLink = toHexColor(articleLinkColor);
     }
 
     public int getBackgroundColor() {
@@ -109,27 +109,27 @@ public class AppColors {
     }
 
     public void setBackgroundSecondary(int bgSecond) {
-        this.backgroundSecondary = setColor(bgSecond);
+        this.backgroundSecondary = toHexColor(bgSecond);
     }
 
     public  void setForegroundColor(int foregroundColor) {
-        this.foreground = setColor(foregroundColor);
+        this.foreground = toHexColor(foregroundColor);
     }
 
     public  void setForegroundSecondaryColor(int foregroundSecondaryColor) {
-        this.foregroundSecondary = setColor(foregroundSecondaryColor);
+        this.foregroundSecondary = toHexColor(foregroundSecondaryColor);
     }
 
     public  void setBackgroundColor(int backgroundColor) {
-        this.background =  setColor(backgroundColor);
+        this.background =  toHexColor(backgroundColor);
     }
 
     public  void setCategoryLabelColor(int categoryLabel) {
-        this.categoryLabel = setColor(categoryLabel);
+        this.categoryLabel = toHexColor(categoryLabel);
     }
 
     public  void setSeparatorColor(int separatorColor) {
-        this.separator = setColor(separatorColor);
+        this.separator = toHexColor(separatorColor);
     }
 
     public int getCategoryLabelColor() {
@@ -199,17 +199,17 @@ public class AppColors {
      * Keeps the low 24 bits as six upper-case hex digits and drops alpha. For example,
      * Color.rgb(10,10,10) = 0xFF0A0A0A becomes "0A0A0A".
      */
-    public static String setColor(int navTitle) {
-        String result = String.format("%06X", (0xFFFFFF & navTitle));
+    public static String toHexColor(int color) {
+        String result = String.format("%06X", (0xFFFFFF & color));
         return result;
     }
 
     /**
      * A null field gives 0, a fully transparent colour. Six hex digits parse back as opaque, so
-     * setColor followed by parseColor keeps any opaque colour.
+     * toHexColor followed by parseColor keeps any opaque colour.
      */
-    public static int parseColor(String navTitle) {
-        return navTitle == null ? 0 : Color.parseColor("#" + navTitle);
+    public static int parseColor(String hexColor) {
+        return hexColor == null ? 0 : Color.parseColor("#" + hexColor);
     }
 
 }
