@@ -388,8 +388,8 @@ public final class Utils {
 		return "";
 	}
 
-	public static String createLogTag(Class activity) {
-		return "app_" + activity.getSimpleName();
+	public static String createLogTag(Class cls) {
+		return "app_" + cls.getSimpleName();
 	}
 
 	public static synchronized Gson getGson() {

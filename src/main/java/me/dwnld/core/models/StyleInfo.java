@@ -372,13 +372,13 @@ public class StyleInfo {
 
     }
 
-    public void setIsShowBrandedHeader(boolean isDefaultActionBar) {
-        this.tocIssueHeaderEnabled = isDefaultActionBar;
+    public void setIsShowBrandedHeader(boolean isShowBrandedHeader) {
+        this.tocIssueHeaderEnabled = isShowBrandedHeader;
 
     }
 
-    public void setChannelsLayoutStyle(String styl) {
-        this.channelsLayoutStyle = styl;
+    public void setChannelsLayoutStyle(String style) {
+        this.channelsLayoutStyle = style;
     }
 
     /**
