@@ -285,8 +285,8 @@ public class FragmentTableOfContent extends AbstractNavFragment implements BlurS
     if (si != null) {
       int t = si.getTocLayoutStyleIndex(getActivity());
       // Only re-points an adapter that still exists; otherwise updateLayout creates one.
-      if (mCurrentTableOfContentAdapter != null && t != 8
-          && mLayoutType == 100) {
+      if (mCurrentTableOfContentAdapter != null && t != StyleInfo.TYPE_ALBUM
+          && mLayoutType == TYPE_SOCIAL) {
         mCurrentTableOfContentAdapter.updateListView(mTableOfContentHelper.getLayoutByType(t));
       }
     }
@@ -672,13 +672,13 @@ public class FragmentTableOfContent extends AbstractNavFragment implements BlurS
         // Later checks override earlier ones: types 5 and 0 follow the colour theme, then
         // TYPE_SOCIAL always gets the secondary colour. setContentViewBackGround may set a colour
         // again.
-        if (type != 4 && type != 1) {
+        if (type != StyleInfo.SMALL_SQUARES && type != StyleInfo.SIDE_IMAGE_WITH_TEXT) {
           mTableOfContentHelper.setBackgroundColor(secondaryColor);
         } else {
           mTableOfContentHelper.setBackgroundColor(mBackGroundColor);
         }
 
-        if (type == 5 || type == 0) {
+        if (type == StyleInfo.TYPE_TEXT || type == StyleInfo.TYPE_SMALL_IMAGE_SQUARES) {
           if (StyleInfo.getColorThemeStatic() == 1) {
             mTableOfContentHelper.setBackgroundColor(secondaryColor);
           } else {

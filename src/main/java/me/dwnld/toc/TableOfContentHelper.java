@@ -142,7 +142,7 @@ public class TableOfContentHelper {
         LayoutInflater inflater = LayoutInflater.from(context);
 
         switch (layoutType) {
-            case 0:
+            case StyleInfo.TYPE_SMALL_IMAGE_SQUARES:
                 /**
                  * Grid view with small squares.
                  */
@@ -171,7 +171,7 @@ public class TableOfContentHelper {
 
                 tocView = smallImageSquaresView;
                 break;
-            case 1:
+            case StyleInfo.SIDE_IMAGE_WITH_TEXT:
                 final ParallaxListView parallaxListView = (ParallaxListView)inflater.inflate(R.layout.parallax_list_toc, null);
 
                 SideImageWithTextView sideImageWithTextView = new SideImageWithTextView(parallaxListView);
@@ -203,7 +203,7 @@ public class TableOfContentHelper {
 
                 tocView = sideImageWithTextView;
                 break;
-            case 2:
+            case StyleInfo.TYPE_FULL:
                 ListView listView = new ListView(context);
 
                 listView.setDivider(context.getResources().getDrawable(R.color.gray));
@@ -235,7 +235,7 @@ public class TableOfContentHelper {
 
                 tocView = fullImagesView;
                 break;
-            case 3:
+            case StyleInfo.TYPE_CARDS:
                 final ParallaxListView parallaxListViewShortCards = (ParallaxListView)inflater.inflate(R.layout.parallax_list_toc, null);
 
                 ArticleCardsView articleCardsView = new ArticleCardsView(parallaxListViewShortCards);
@@ -252,7 +252,7 @@ public class TableOfContentHelper {
 
                 tocView = articleCardsView;
                 break;
-            case 4:
+            case StyleInfo.SMALL_SQUARES:
                 final ParallaxListView parallaxListViewSmallSquares = (ParallaxListView)inflater.inflate(R.layout.parallax_list_toc, null);
 
                 SmallSquaresView smallSquaresView = new SmallSquaresView(parallaxListViewSmallSquares);
@@ -271,7 +271,7 @@ public class TableOfContentHelper {
 
 
                 break;
-            case 5:
+            case StyleInfo.TYPE_TEXT:
                 //text only list
 
                 ListView lvTextOly = new ListView(context);
@@ -303,7 +303,7 @@ public class TableOfContentHelper {
                 tocView = textOnlyView;
                 break;
 
-            case 8:
+            case StyleInfo.TYPE_ALBUM:
                 // no single channel: show the list of albums instead
                 if (nullOrLatest(currentChannel)) {
                     tocView = setLayoutAlbumForLatest(channels, currentChannel, false);
@@ -343,13 +343,13 @@ public class TableOfContentHelper {
                 tocView = albumView;
 
                 break;
-            case 9:
+            case StyleInfo.TYPE_EXPANDABLE_1:
                 tocView = initExpandableLayout1(channels, currentChannel, false);
                 break;
-            case 10:
+            case StyleInfo.TYPE_EXPANDABLE_2:
                 tocView = initExpandableLayout2(channels, currentChannel, false);
                 break;
-            case 6:
+            case StyleInfo.TYPE_MIXED_GRID:
                 final ParallaxListView parallaxListViewMixedGrid = (ParallaxListView)inflater.inflate(R.layout.parallax_list_toc, null);
 
                 MixedGridView mixedGridView = new MixedGridView(parallaxListViewMixedGrid);
@@ -368,7 +368,7 @@ public class TableOfContentHelper {
 
 
                 break;
-            case 7:
+            case StyleInfo.TYPE_WATER_FALL:
                 StaggeredGridView sgvWaterfall = (StaggeredGridView)inflater.inflate(R.layout.waterfall_list_toc, null);
 
                 WaterFallListView waterFallListView = new WaterFallListView(sgvWaterfall);
@@ -383,7 +383,7 @@ public class TableOfContentHelper {
 
                 tocView = waterFallListView;
                 break;
-            case 11:
+            case StyleInfo.TYPE_VIDEO_WALL:
                 ListView videoListView = new ListView(context);
 
                 videoListView.setDivider(context.getResources().getDrawable(R.color.gray));
@@ -395,7 +395,7 @@ public class TableOfContentHelper {
 
                 tocView = socialWallView;
                 break;
-            case 100:
+            case StyleInfo.TYPE_SOCIAL:
                 ListView sgvSocialContent = new ListView(context);
 
                 SocialContentView socialContentView = new SocialContentView(sgvSocialContent);
