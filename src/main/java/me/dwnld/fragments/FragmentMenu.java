@@ -379,10 +379,10 @@ public class FragmentMenu extends BaseFragment implements View.OnClickListener {
             // theme leaves the existing tint. The lock's background must be a GradientDrawable.
             if (Channel.TYPE_PREMIUM.equals(channel.getType())) {
                 holder.lockChannelImage.setVisibility(View.VISIBLE);
-                if (StyleInfo.getColorThemeStatic() == 0) {
+                if (StyleInfo.getColorThemeStatic() == StyleInfo.COLOR_THEME_LIGHT) {
                     holder.lockChannelImage.setColorFilter(context.getResources().getColor(android.R.color.white),
                             PorterDuff.Mode.SRC_ATOP);
-                } else if (StyleInfo.getColorThemeStatic() == 1) {
+                } else if (StyleInfo.getColorThemeStatic() == StyleInfo.COLOR_THEME_DARK) {
                     holder.lockChannelImage.setColorFilter(context.getResources().getColor(android.R.color.black),
                             PorterDuff.Mode.SRC_ATOP);
                 }

@@ -191,7 +191,7 @@ public class FragmentPartners extends NavFragment{
 			holder.tvSummary.setText(partner.getSummary());
 			holder.tvSummary.setTextColor(StyleInfo.getTextColor());
 			// A theme value of 1 selects dark gray. Every other value selects gray.
-			if(StyleInfo.getColorThemeStatic()==1){
+			if(StyleInfo.getColorThemeStatic()==StyleInfo.COLOR_THEME_DARK){
 				row.setBackgroundColor(getResources().getColor(R.color.dark_gray));
 				}
 				else

@@ -679,7 +679,7 @@ public class FragmentTableOfContent extends AbstractNavFragment implements BlurS
         }
 
         if (type == StyleInfo.TYPE_TEXT || type == StyleInfo.TYPE_SMALL_IMAGE_SQUARES) {
-          if (StyleInfo.getColorThemeStatic() == 1) {
+          if (StyleInfo.getColorThemeStatic() == StyleInfo.COLOR_THEME_DARK) {
             mTableOfContentHelper.setBackgroundColor(secondaryColor);
           } else {
             mTableOfContentHelper.setBackgroundColor(mBackGroundColor);
@@ -794,7 +794,7 @@ public class FragmentTableOfContent extends AbstractNavFragment implements BlurS
   }
 
   private void setContentViewBackGround() {
-    if (StyleInfo.getColorThemeStatic() == 1) {
+    if (StyleInfo.getColorThemeStatic() == StyleInfo.COLOR_THEME_DARK) {
       mTableOfContentHelper.setBackgroundColor(StyleInfo.getSecondaryBackgroundColor());
     } else {
       mListsContainer.setBackgroundColor(mBackGroundColor);

@@ -18,6 +18,7 @@ import me.dwnld.ImageFetcher;
 import me.dwnld.R;
 import me.dwnld.core.gateway.Gateway;
 import me.dwnld.core.models.Article;
+import me.dwnld.core.models.StyleInfo;
 import me.dwnld.toc.tocadapters.BaseLockRecyclerViewHolder;
 import me.dwnld.view.AutoLoadTextView;
 import me.dwnld.view.RoundedImageView;
@@ -104,7 +105,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.ViewHolder> 
         }
 
         // Color theme 0 gives white background with black text. Any other value gives the inverse.
-        if (Gateway.content().styleInfoGet().getColorTheme() == 0) {
+        if (Gateway.content().styleInfoGet().getColorTheme() == StyleInfo.COLOR_THEME_LIGHT) {
             holder.container.setBackgroundColor(0xffffffff);
             if (holder.tvSummary != null)
                 holder.tvSummary.setTextColor(0xff000000);

@@ -71,10 +71,10 @@ public abstract class BaseLockHolder {
     private void setLockForArticle(ImageView articleLock) {
         articleLock.setVisibility(View.VISIBLE);
         // Tint the lock icon according to the color theme
-        if (StyleInfo.getColorThemeStatic() == 0)
+        if (StyleInfo.getColorThemeStatic() == StyleInfo.COLOR_THEME_LIGHT)
             articleLock.setColorFilter(articleLock.getContext().getResources().getColor(android.R.color.white), PorterDuff.Mode.SRC_ATOP);
         // Any theme other than 0 or 1 leaves the existing filter in place.
-        if (StyleInfo.getColorThemeStatic() == 1)
+        if (StyleInfo.getColorThemeStatic() == StyleInfo.COLOR_THEME_DARK)
             articleLock.setColorFilter(articleLock.getContext().getResources().getColor(android.R.color.black), PorterDuff.Mode.SRC_ATOP);
         ((GradientDrawable) articleLock.getBackground()).setColor(Gateway.content().styleInfoGet().getAppColors().getCategoryLabelColor());
         articleLock.getBackground().setAlpha(articleLock.getContext().getResources().getInteger(R.integer.lock_alpha));

@@ -77,9 +77,9 @@ public class BaseLockRecyclerViewHolder
     private void setLockForArticle(ImageView articleLock) {
         articleLock.setVisibility(View.VISIBLE);
         // Tint the lock icon according to the color theme
-        if (StyleInfo.getColorThemeStatic() == 0)
+        if (StyleInfo.getColorThemeStatic() == StyleInfo.COLOR_THEME_LIGHT)
             articleLock.setColorFilter(articleLock.getContext().getResources().getColor(android.R.color.white), PorterDuff.Mode.SRC_ATOP);
-        if (StyleInfo.getColorThemeStatic() == 1)
+        if (StyleInfo.getColorThemeStatic() == StyleInfo.COLOR_THEME_DARK)
             articleLock.setColorFilter(articleLock.getContext().getResources().getColor(android.R.color.black), PorterDuff.Mode.SRC_ATOP);
         ((GradientDrawable) articleLock.getBackground()).setColor(Gateway.content().styleInfoGet().getAppColors().getCategoryLabelColor());
         articleLock.getBackground().setAlpha(articleLock.getContext().getResources().getInteger(R.integer.lock_alpha));

@@ -388,7 +388,7 @@ public class ExpandableCategoriesTwoRecyclerAdapter extends RecyclerView.Adapter
             articleRootLayout.setOnClickListener(this);
             // The white title colour is set once, when the holder is created, and is not revisited
             // when the holder is rebound.
-            if (StyleInfo.isBlurBG() || StyleInfo.getColorThemeStatic() == 1) {
+            if (StyleInfo.isBlurBG() || StyleInfo.getColorThemeStatic() == StyleInfo.COLOR_THEME_DARK) {
                 articleTitleTextView.setTextColor(Color.WHITE);
             }
         }

@@ -117,11 +117,11 @@ public class TopThreeArticlesViewPagerAdapter extends PagerAdapter implements Im
 		articleLock.setVisibility(View.VISIBLE);
 
 		// color theme 0: white lock, color theme 1: black lock
-		if (StyleInfo.getColorThemeStatic() == 0) {
+		if (StyleInfo.getColorThemeStatic() == StyleInfo.COLOR_THEME_LIGHT) {
 			articleLock.setColorFilter(articleLock.getContext().getResources().getColor(android.R.color.white), PorterDuff.Mode.SRC_ATOP);
 		}
 		// Any other theme value leaves the lock icon untinted.
-		if (StyleInfo.getColorThemeStatic() == 1) {
+		if (StyleInfo.getColorThemeStatic() == StyleInfo.COLOR_THEME_DARK) {
 			articleLock.setColorFilter(articleLock.getContext().getResources().getColor(android.R.color.black), PorterDuff.Mode.SRC_ATOP);
 		}
 
