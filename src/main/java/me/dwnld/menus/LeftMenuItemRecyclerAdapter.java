@@ -142,23 +142,23 @@ public class LeftMenuItemRecyclerAdapter extends RecyclerView.Adapter<LeftMenuIt
             notifyDataSetChanged();
             // Positions 0 to 4 follow LeftMenuFragment's index constants. Any other value only
             // updates the selection.
-            if(position == 0){
+            if(position == LeftMenuFragment.PREVIEW_INDEX){
                 mLeftMenuFragmentCallback.onPreviewSelected();
                 // push callback to activity
             }
-            else if(position ==1){
+            else if(position == LeftMenuFragment.ADVERTISING_INDEX){
                 mLeftMenuFragmentCallback.onAdvertisingSelected();
                 // push callback to activity
             }
-            else if(position ==2){
+            else if(position == LeftMenuFragment.PUSH_INDEX){
                 mLeftMenuFragmentCallback.onPushSelected();
                 // push callback to activity
             }
-            else if(position ==3){
+            else if(position == LeftMenuFragment.ANALYTICS_INDEX){
                 mLeftMenuFragmentCallback.onAnalyticsSelected();
                 // push callback to activity
             }
-            else if(position == 4){
+            else if(position == LeftMenuFragment.SUPPORT_INDEX){
                 mLeftMenuFragmentCallback.onSupportSelected();
             }
         }

@@ -257,7 +257,7 @@ public class ExpandableCategoriesOneRecyclerAdapter extends RecyclerView.Adapter
             channelArticlesExpandButton.setVisibility(View.GONE);
             layoutParams = (RelativeLayout.LayoutParams) channelName.getLayoutParams();
             // -1 is RelativeLayout.TRUE, which turns the centring rule on.
-            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             channelName.setLayoutParams(layoutParams);
             itemView.setOnClickListener(this);
         }

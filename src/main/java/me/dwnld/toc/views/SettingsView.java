@@ -139,13 +139,12 @@ public class SettingsView extends LinearLayout implements ShakeListener.OnShakeL
 
     /**
      * Must be paired with activityOrFragmentOnPause from the host's lifecycle. mSensorManager is
-     * only set when initView sets up shake detection; otherwise nothing is registered. The rate 2
-     * is SensorManager.SENSOR_DELAY_UI.
+     * only set when initView sets up shake detection; otherwise nothing is registered.
      */
     public void activityOrFragmentOnResume() {
         if(mSensorManager != null)
             // register the listener for the ShakeListener (which is the detector here)
-            mSensorManager.registerListener(mShakeDetector, mAccelerometer, 2);
+            mSensorManager.registerListener(mShakeDetector, mAccelerometer, SensorManager.SENSOR_DELAY_UI);
     }
 
     /**
