@@ -157,7 +157,7 @@ public class FragmentMenu extends BaseFragment implements View.OnClickListener {
             // Each static article becomes a footer row inserted after the footer's first four
             // children. The first article goes to index 4, the second to index 5, and so on.
             for (int i = 0; i < mStaticChannel.getArticles().size(); i++) {
-                final Article staticArticle = (Article) mStaticChannel.getArticles().get(i);
+                final Article staticArticle = mStaticChannel.getArticles().get(i);
                 final TextView tvStaticItem = (TextView) inflater.inflate(R.layout.footer_static_item, null);
                 tvStaticItem.setText(staticArticle.getTitle());
                 tvStaticItem.setPadding(0, UIHelper.dpToPx(12, getActivity()), 0, 0);

@@ -218,7 +218,7 @@ public class FragmentPartners extends NavFragment{
 					// (1080/600)*300 = 540. Doubles keep the ratio from being truncated by integer
 					// division.
 					double width = bitmap.getWidth();
-					((ImageView) itemHolder.ivImage).getLayoutParams().height = (int) ((parent.getWidth() / width) * height);
+					itemHolder.ivImage.getLayoutParams().height = (int) ((parent.getWidth() / width) * height);
 				}
 					
 				@Override

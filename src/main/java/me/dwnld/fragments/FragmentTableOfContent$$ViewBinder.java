@@ -1,16 +1,11 @@
 package me.dwnld.fragments;
 
 import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
-import android.widget.ListView;
-import android.widget.ProgressBar;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import me.dwnld.prh537.R;
-import me.dwnld.toc.views.SettingsView;
 
 public class FragmentTableOfContent$$ViewBinder<T extends FragmentTableOfContent>
     implements ButterKnife.ViewBinder<T> {
@@ -24,19 +19,19 @@ public class FragmentTableOfContent$$ViewBinder<T extends FragmentTableOfContent
     view = finder.findRequiredView(source, R.id.progressBar, "field 'mPbContentProgress'");
     target.mPbContentProgress = view;
     view = finder.findRequiredView(source, me.dwnld.R.id.progress_publish, "field 'mPbPublishProgress'");
-    target.mPbPublishProgress = (ProgressBar) finder.castView(view, me.dwnld.R.id.progress_publish, "field 'mPbPublishProgress'");
+    target.mPbPublishProgress = finder.castView(view, me.dwnld.R.id.progress_publish, "field 'mPbPublishProgress'");
     view = finder.findRequiredView(source, me.dwnld.R.id.iv_blured_image, "field 'mBlurredImage'");
-    target.mBlurredImage = (ImageView) finder.castView(view, me.dwnld.R.id.iv_blured_image, "field 'mBlurredImage'");
+    target.mBlurredImage = finder.castView(view, me.dwnld.R.id.iv_blured_image, "field 'mBlurredImage'");
     view = finder.findRequiredView(source, me.dwnld.R.id.iv_latest_image, "field 'mContentLatestImage'");
-    target.mContentLatestImage = (ImageView) finder.castView(view, me.dwnld.R.id.iv_latest_image, "field 'mContentLatestImage'");
+    target.mContentLatestImage = finder.castView(view, me.dwnld.R.id.iv_latest_image, "field 'mContentLatestImage'");
     view = finder.findRequiredView(source, me.dwnld.R.id.lv_categories, "field 'mCategoriesListView'");
-    target.mCategoriesListView = (ListView) finder.castView(view, me.dwnld.R.id.lv_categories, "field 'mCategoriesListView'");
+    target.mCategoriesListView = finder.castView(view, me.dwnld.R.id.lv_categories, "field 'mCategoriesListView'");
     view = finder.findRequiredView(source, me.dwnld.R.id.no_articles_error_layout, "field 'mNoArticlesErrorLayout'");
     target.mNoArticlesErrorLayout = view;
     view = finder.findRequiredView(source, me.dwnld.R.id.container_for_lists, "field 'mListsContainer'");
-    target.mListsContainer = (FrameLayout) finder.castView(view, me.dwnld.R.id.container_for_lists, "field 'mListsContainer'");
+    target.mListsContainer = finder.castView(view, me.dwnld.R.id.container_for_lists, "field 'mListsContainer'");
     view = finder.findRequiredView(source, me.dwnld.R.id.settingsView, "field 'mSettingsView'");
-    target.mSettingsView = (SettingsView) finder.castView(view, me.dwnld.R.id.settingsView, "field 'mSettingsView'");
+    target.mSettingsView = finder.castView(view, me.dwnld.R.id.settingsView, "field 'mSettingsView'");
     view = finder.findRequiredView(source, me.dwnld.R.id.foreground_shadow, "method 'foregroundShadowOnClick'");
     // The debouncing listener drops further clicks until the current one has been handled, so a
     // double tap runs the handler once.

@@ -24,7 +24,7 @@ public class AlbumAdapter$ViewHolder$$ViewBinder<T extends AlbumAdapter.ViewHold
     view = finder.findRequiredView(source, R.id.iv_image, "field 'ivImage'");
     target.ivImage = finder.castView(view, R.id.iv_image, "field 'ivImage'");
     view = finder.findRequiredView(source, R.id.ll_holder, "field 'container'");
-    target.container = (View) view;
+    target.container = view;
     view = finder.findRequiredView(source, R.id.tv_summary, "field 'tvSummary'");
     target.tvSummary = finder.castView(view, R.id.tv_summary, "field 'tvSummary'");
   }
