@@ -139,7 +139,6 @@ public class FragmentIssuesNewDesign extends NavFragment {
             final Issue issue = mData.get(position);
 
             holder.tvTitle.setText(issue.getTitle());
-            final ItemHolder itemHolder = holder;
             // The image loads asynchronously, and the row height is fixed only once the bitmap
             // arrives.
             ImageLoader.getInstance().displayImage(issue.getUrl(), holder.ivImage, new ImageLoadingListener() {
@@ -161,7 +160,7 @@ public class FragmentIssuesNewDesign extends NavFragment {
                         // Scales the height so the image keeps its aspect ratio at the list's
                         // width. For example, an 800x600 bitmap in a 400px-wide list gives a
                         // height of 400 / 800 * 600 = 300.
-                        itemHolder.ivImage.getLayoutParams().height = (int) ((double) parent.getWidth() / w * h);
+                        holder.ivImage.getLayoutParams().height = (int) ((double) parent.getWidth() / w * h);
                     }
                 }
 

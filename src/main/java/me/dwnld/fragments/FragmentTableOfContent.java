@@ -387,15 +387,13 @@ public class FragmentTableOfContent extends AbstractNavFragment implements BlurS
   }
 
   /**
-   * index must be valid in mIssues, which must already be loaded. issueIndex is a final copy so
-   * the callback inflates the menu for the issue it requested, even if mIssueIndex changes
-   * meanwhile.
+   * index must be valid in mIssues, which must already be loaded. The callback inflates the menu
+   * for the issue it requested, even if mIssueIndex changes meanwhile.
    */
   public void getArticles(int id, int index, boolean isDoAnimation) {
     AnimationHelper.fadeOutGone(mListsContainer);
     AnimationHelper.fadeOutGone(mCategoriesListView);
     mIssueIndex = index;
-    final int issueIndex = index;
     if (isDoAnimation) {
       AnimationHelper.fadeIn(mPbContentProgress);
     }
@@ -435,7 +433,7 @@ public class FragmentTableOfContent extends AbstractNavFragment implements BlurS
                 ChannelManager.getInstance().setStaticChannel(mStaticChannel);
                 mChannels = new ArrayList<>(channelsResponse.getChannels());
                 if (isPresent()) {
-                  mainActivity.inflateMenu(mChannels, mIssues, issueIndex, mStaticChannel);
+                  mainActivity.inflateMenu(mChannels, mIssues, index, mStaticChannel);
                   setLayout(mChannels, mLayoutType, true);
                   mTableOfContentHelper.getSwipeRefreshLayout()
                       .setRefreshing(false);
