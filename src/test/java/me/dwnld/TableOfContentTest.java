@@ -53,7 +53,7 @@ import me.dwnld.core.models.StyleInfo;
 import me.dwnld.core.network.objects.ChannelsResponse;
 import me.dwnld.fragments.FragmentArticlesPager;
 import me.dwnld.fragments.FragmentTableOfContent;
-import me.dwnld.toc.tocadapters.ArticleCardsRecylclerAdapter;
+import me.dwnld.toc.tocadapters.ArticleCardsRecyclerAdapter;
 import me.dwnld.utils.Utils;
 
 /** Reader jobs on the table of contents: start, layouts, refresh and paging, channels, back, errors. */
@@ -341,7 +341,7 @@ public class TableOfContentTest extends AppTestSupport {
         ActivityMain activity = launchToTableOfContents();
         ArrayList<Article> articles = ChannelManager.getInstance().getCurrentChannel().getArticles();
         List<Integer> opened = new ArrayList<>();
-        ArticleCardsRecylclerAdapter adapter = new ArticleCardsRecylclerAdapter(articles, (index, list) -> opened.add(index));
+        ArticleCardsRecyclerAdapter adapter = new ArticleCardsRecyclerAdapter(articles, (index, list) -> opened.add(index));
         RecyclerView cards = new RecyclerView(activity);
         cards.setLayoutManager(new LinearLayoutManager(activity));
         // Set before the list is laid out, as a list is usually built.

@@ -6,7 +6,7 @@ import butterknife.ButterKnife;
 
 import me.dwnld.R;
 
-public class ArticleCardsRecylclerAdapter$PhoneArticleViewHolder$$ViewBinder<T extends ArticleCardsRecylclerAdapter.PhoneArticleViewHolder> extends BaseLockRecyclerViewHolder$$ViewBinder<T> {
+public class ArticleCardsRecyclerAdapter$PhoneArticleViewHolder$$ViewBinder<T extends ArticleCardsRecyclerAdapter.PhoneArticleViewHolder> extends BaseLockRecyclerViewHolder$$ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     super.bind(finder, target, source);
     View view;

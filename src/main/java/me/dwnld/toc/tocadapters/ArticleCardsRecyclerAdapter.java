@@ -24,7 +24,7 @@ import me.dwnld.view.AutoLoadTextView;
  * RecyclerView version of the card list. There is one item per article, and on tablets each item
  * also shows the following article in its right column.
  */
-public class ArticleCardsRecylclerAdapter extends RecyclerView.Adapter<ArticleCardsRecylclerAdapter.PhoneArticleViewHolder> {
+public class ArticleCardsRecyclerAdapter extends RecyclerView.Adapter<ArticleCardsRecyclerAdapter.PhoneArticleViewHolder> {
     /**
      * Half the width: a 1080 px wide list gives 540 px image height.
      */
@@ -39,7 +39,7 @@ public class ArticleCardsRecylclerAdapter extends RecyclerView.Adapter<ArticleCa
     private int mBgColor;
     private int mTextColor;
 
-    public ArticleCardsRecylclerAdapter(ArrayList<Article> articles, ArticleCardsRecyclerCallback articleCardsRecyclerCallback) {
+    public ArticleCardsRecyclerAdapter(ArrayList<Article> articles, ArticleCardsRecyclerCallback articleCardsRecyclerCallback) {
         mArticles = articles;
         // Colors are captured at construction, so later style changes need a new adapter.
         mBgColor = StyleInfo.getBGColor();

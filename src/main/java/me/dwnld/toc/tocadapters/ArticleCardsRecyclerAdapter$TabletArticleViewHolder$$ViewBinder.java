@@ -6,7 +6,7 @@ import butterknife.ButterKnife;
 
 import me.dwnld.R;
 
-public class ArticleCardsRecylclerAdapter$TabletArticleViewHolder$$ViewBinder<T extends ArticleCardsRecylclerAdapter.TabletArticleViewHolder> extends ArticleCardsRecylclerAdapter$PhoneArticleViewHolder$$ViewBinder<T> {
+public class ArticleCardsRecyclerAdapter$TabletArticleViewHolder$$ViewBinder<T extends ArticleCardsRecyclerAdapter.TabletArticleViewHolder> extends ArticleCardsRecyclerAdapter$PhoneArticleViewHolder$$ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     super.bind(finder, target, source);
     View view;
