@@ -99,7 +99,7 @@ public class LeftMenuFragment extends AbstractNavFragment implements LeftMenuIte
         super.onResume();
         // The adapter only exists after onFragmentInit, so it can still be null here.
         if ((mCurrentMenuItem != -1) && (mLeftMenuItemRecyclerAdapter != null)) {
-            mLeftMenuItemRecyclerAdapter.setmCurrentSelectedItem(mCurrentMenuItem);
+            mLeftMenuItemRecyclerAdapter.setCurrentSelectedItem(mCurrentMenuItem);
         }
 
     }
@@ -114,7 +114,7 @@ public class LeftMenuFragment extends AbstractNavFragment implements LeftMenuIte
         mMenuItemsRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Applied before setAdapter so the first bind already shows the restored row as selected.
         if (mCurrentMenuItem != -1) {
-            mLeftMenuItemRecyclerAdapter.setmCurrentSelectedItem(mCurrentMenuItem);
+            mLeftMenuItemRecyclerAdapter.setCurrentSelectedItem(mCurrentMenuItem);
         }
         mMenuItemsRecyclerView.setAdapter(mLeftMenuItemRecyclerAdapter);
         mLogoutIcon.setColorFilter(new PorterDuffColorFilter
@@ -156,7 +156,7 @@ public class LeftMenuFragment extends AbstractNavFragment implements LeftMenuIte
      */
     public void setCurrentSelectedItem(int selected) {
         if (mLeftMenuItemRecyclerAdapter != null) {
-            mLeftMenuItemRecyclerAdapter.setmCurrentSelectedItem(selected);
+            mLeftMenuItemRecyclerAdapter.setCurrentSelectedItem(selected);
             // Skipped while the stored index is -1, which names no row.
             if (mCurrentMenuItem >= 0) {
                 mLeftMenuItemRecyclerAdapter.notifyItemChanged(mCurrentMenuItem);

@@ -167,7 +167,7 @@ public class LeftMenuItemRecyclerAdapter extends RecyclerView.Adapter<LeftMenuIt
     /**
      * Changes only the stored index. Callers must notify the changed rows for them to redraw.
      */
-    public void setmCurrentSelectedItem(int value) {
+    public void setCurrentSelectedItem(int value) {
         mCurrentSelectedItem = value;
     }
 
