@@ -48,7 +48,7 @@ import me.dwnld.utils.AnimationHelper;
  */
 public class FragmentPartners extends NavFragment{
 
-	private final static int DIVIDER_HEIGH = 15;
+	private final static int DIVIDER_HEIGHT = 15;
 	private ProgressBar mProgress;
 	private PartnersAdapter mPartnersAdapter;
 	private View rootView;
@@ -65,7 +65,7 @@ public class FragmentPartners extends NavFragment{
 		rootView = inflater.inflate(R.layout.similar_apps,null);
 		rootView.setBackgroundColor(StyleInfo.getBGColor());
 		final ListView lvPartners = (ListView) rootView.findViewById(R.id.lv_partners);
-		lvPartners.setDividerHeight(DIVIDER_HEIGH);
+		lvPartners.setDividerHeight(DIVIDER_HEIGHT);
 		// This id comes from the me.dwnld.prh537 resource class, not me.dwnld.R.
 		mProgress = (ProgressBar)rootView.findViewById(me.dwnld.prh537.R.id.progressBar);
 		

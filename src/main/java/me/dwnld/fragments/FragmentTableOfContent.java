@@ -573,7 +573,7 @@ public class FragmentTableOfContent extends AbstractNavFragment implements BlurS
   @Override public boolean onBackPressed() {
     boolean isBackPressConsumed;
     if (mCategoriesListView.getVisibility() != View.VISIBLE && StyleInfo.isShowCategories()) {
-      fromTocTOCategoriesAnim();
+      fromTocToCategoriesAnim();
       isBackPressConsumed = true;
     } else {
       isBackPressConsumed = false;
@@ -881,7 +881,7 @@ public class FragmentTableOfContent extends AbstractNavFragment implements BlurS
   /**
    * Reverse of fromCategoriesToTocAnim: the list leaves to the right and is set GONE at the end.
    */
-  private void fromTocTOCategoriesAnim() {
+  private void fromTocToCategoriesAnim() {
     AnimatorSet set = new AnimatorSet();
     mCategoriesListView.setVisibility(View.VISIBLE);
     set.play(

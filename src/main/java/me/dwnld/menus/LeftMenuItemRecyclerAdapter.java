@@ -173,7 +173,7 @@ public class LeftMenuItemRecyclerAdapter extends RecyclerView.Adapter<LeftMenuIt
 
 
     public interface LeftMenuItemPositionCallback{
-        void onPositionClicked(int positon);
+        void onPositionClicked(int position);
     }
 
 }

@@ -274,26 +274,26 @@ public class TableOfContentHelper {
             case StyleInfo.TYPE_TEXT:
                 //text only list
 
-                ListView lvTextOly = new ListView(context);
+                ListView lvTextOnly = new ListView(context);
 
-                lvTextOly.setDivider(context.getResources().getDrawable(R.color.gray));
+                lvTextOnly.setDivider(context.getResources().getDrawable(R.color.gray));
 
-                lvTextOly.setDividerHeight(UIHelper.dpToPx(1, context));
+                lvTextOnly.setDividerHeight(UIHelper.dpToPx(1, context));
 
 
-                TextOnlyView textOnlyView = new TextOnlyView(lvTextOly);
+                TextOnlyView textOnlyView = new TextOnlyView(lvTextOnly);
                 result = textOnlyView.initAdapter(context, articles);
 
                 final TOCAdapter textAdapter = result;
 
-                lvTextOly.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                lvTextOnly.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         int offset = 0;
                         if (StyleInfo.isShowBrandedHeader()) offset = 1;
 
                         if (position == 0 && offset == 1) {
-                            lvTextOly.smoothScrollToPositionFromTop(1, 0);
+                            lvTextOnly.smoothScrollToPositionFromTop(1, 0);
                         } else {
                             mTableOfContentHelperCallback.onTableOfContentArticleClick(position - offset , textAdapter.getData());
                         }
