@@ -390,15 +390,15 @@ public class TableOfContentHelper {
 
                 videoListView.setDividerHeight(UIHelper.dpToPx(1, context));
 
-                VideoWallView socialWallView = new VideoWallView(videoListView);
-                result = socialWallView.initAdapter(context, articles);
+                VideoWallView videoWallView = new VideoWallView(videoListView);
+                result = videoWallView.initAdapter(context, articles);
 
-                tocView = socialWallView;
+                tocView = videoWallView;
                 break;
             case StyleInfo.TYPE_SOCIAL:
-                ListView sgvSocialContent = new ListView(context);
+                ListView lvSocialContent = new ListView(context);
 
-                SocialContentView socialContentView = new SocialContentView(sgvSocialContent);
+                SocialContentView socialContentView = new SocialContentView(lvSocialContent);
                 result = socialContentView.initAdapter(context, articles);
 
                 tocView = socialContentView;

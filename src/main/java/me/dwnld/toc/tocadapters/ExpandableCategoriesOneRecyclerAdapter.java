@@ -116,13 +116,13 @@ public class ExpandableCategoriesOneRecyclerAdapter extends RecyclerView.Adapter
         }
     }
 
-    private void loadChannelImage(Channel currentChannel, ExpandableOneChannelViewHolder expandableTwoChannelViewHolder) {
+    private void loadChannelImage(Channel currentChannel, ExpandableOneChannelViewHolder channelViewHolder) {
         if (currentChannel.getThumbnailUrl() != null) {
-            ImageFetcher.fetchImageInTOCLayout(currentChannel.getThumbnailUrl(), expandableTwoChannelViewHolder.channelImage);
+            ImageFetcher.fetchImageInTOCLayout(currentChannel.getThumbnailUrl(), channelViewHolder.channelImage);
         } else {
             // Without a channel thumbnail the first article's image is used, so the channel must
             // have at least one article or get(0) throws.
-            ImageFetcher.fetchImageInTOCLayout(currentChannel.getArticles().get(0).getImageUrl(), expandableTwoChannelViewHolder.channelImage);
+            ImageFetcher.fetchImageInTOCLayout(currentChannel.getArticles().get(0).getImageUrl(), channelViewHolder.channelImage);
         }
     }
 

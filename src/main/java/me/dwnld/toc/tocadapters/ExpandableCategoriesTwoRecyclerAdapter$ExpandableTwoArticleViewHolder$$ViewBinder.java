@@ -27,8 +27,8 @@ public class ExpandableCategoriesTwoRecyclerAdapter$ExpandableTwoArticleViewHold
         target.articleTitleTextView = finder.castView(view, R.id.expandable_two_article_title, "field 'articleTitleTextView'");
         view = finder.findRequiredView(source, R.id.expandable_two_article_title_wrapper, "field 'articleTitleTextViewWrapper'");
         target.articleTitleTextViewWrapper = finder.castView(view, R.id.expandable_two_article_title_wrapper, "field 'articleTitleTextViewWrapper'");
-        view = finder.findRequiredView(source, R.id.expandable_two_article_title_when_no_image, "field 'getArticleTitleTextViewWhenNoImage'");
-        target.getArticleTitleTextViewWhenNoImage = finder.castView(view, R.id.expandable_two_article_title_when_no_image, "field 'getArticleTitleTextViewWhenNoImage'");
+        view = finder.findRequiredView(source, R.id.expandable_two_article_title_when_no_image, "field 'articleTitleTextViewWhenNoImage'");
+        target.articleTitleTextViewWhenNoImage = finder.castView(view, R.id.expandable_two_article_title_when_no_image, "field 'articleTitleTextViewWhenNoImage'");
     }
 
     @Override
@@ -40,6 +40,6 @@ public class ExpandableCategoriesTwoRecyclerAdapter$ExpandableTwoArticleViewHold
         target.articleImageView = null;
         target.articleTitleTextView = null;
         target.articleTitleTextViewWrapper = null;
-        target.getArticleTitleTextViewWhenNoImage = null;
+        target.articleTitleTextViewWhenNoImage = null;
     }
 }

@@ -86,15 +86,15 @@ public class ExpandableCategoriesTwoRecyclerAdapter extends RecyclerView.Adapter
     @Override
     public BaseExpandableTwoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         BaseExpandableTwoViewHolder holder;
-        View expandableTwoRecyclerView = null;
+        View itemView = null;
         if (viewType == CHANNEL_VIEW) {
-            expandableTwoRecyclerView = LayoutInflater.from(parent.getContext()).inflate(R.layout.expandable_two_channel_header_item, parent, false);
-            holder = new ExpandableTwoChannelViewHolder(expandableTwoRecyclerView);
+            itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.expandable_two_channel_header_item, parent, false);
+            holder = new ExpandableTwoChannelViewHolder(itemView);
         } else if (viewType == ARTICLE_VIEW) {
-            expandableTwoRecyclerView = LayoutInflater.from(parent.getContext()).inflate(R.layout.expandable_two_article_child_item, parent, false);
-            holder = new ExpandableTwoArticleViewHolder(expandableTwoRecyclerView);
+            itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.expandable_two_article_child_item, parent, false);
+            holder = new ExpandableTwoArticleViewHolder(itemView);
         } else {
-            holder = new BaseExpandableTwoViewHolder(expandableTwoRecyclerView);
+            holder = new BaseExpandableTwoViewHolder(itemView);
         }
 
         return holder;
@@ -153,11 +153,11 @@ public class ExpandableCategoriesTwoRecyclerAdapter extends RecyclerView.Adapter
             if (article.getImageUrl() == null) {
                 ImageFetcher.displayImage(null, articleHolder.articleImageView);
                 articleHolder.articleTitleTextViewWrapper.setVisibility(View.INVISIBLE);
-                articleHolder.getArticleTitleTextViewWhenNoImage.setVisibility(View.VISIBLE);
-                articleHolder.getArticleTitleTextViewWhenNoImage.setText(article.getTitle());
+                articleHolder.articleTitleTextViewWhenNoImage.setVisibility(View.VISIBLE);
+                articleHolder.articleTitleTextViewWhenNoImage.setText(article.getTitle());
             } else {
                 articleHolder.articleTitleTextViewWrapper.setVisibility(View.VISIBLE);
-                articleHolder.getArticleTitleTextViewWhenNoImage.setVisibility(View.GONE);
+                articleHolder.articleTitleTextViewWhenNoImage.setVisibility(View.GONE);
                 ImageFetcher.fetchImageInTOCLayout(article.getImageUrl(), articleHolder.articleImageView);
                 articleHolder.articleTitleTextView.setText(article.getTitle());
             }
@@ -345,11 +345,11 @@ public class ExpandableCategoriesTwoRecyclerAdapter extends RecyclerView.Adapter
         }
 
         /**
-         * closed == true means the channel is expanding, and the arrow turns to 0. Collapsing
+         * expand == true means the channel is expanding, and the arrow turns to 0. Collapsing
          * turns it to 45, matching the angles set in onBindViewHolder.
          */
-        private void startExpandAndCloseAnimation(boolean closed) {
-            if (closed) {
+        private void startExpandAndCloseAnimation(boolean expand) {
+            if (expand) {
                 rotateAnimation = new AnimationHelper.RotateAnim(
                         channelArticlesExpandButton,
                         channelArticlesExpandButton.getRotation(),
@@ -379,7 +379,7 @@ public class ExpandableCategoriesTwoRecyclerAdapter extends RecyclerView.Adapter
         @Bind (R.id.expandable_two_article_title_wrapper)
         LinearLayout articleTitleTextViewWrapper;
         @Bind (R.id.expandable_two_article_title_when_no_image)
-        AutoLoadTextView getArticleTitleTextViewWhenNoImage;
+        AutoLoadTextView articleTitleTextViewWhenNoImage;
 
         ArticleListObject currentArticle;
 
