@@ -34,8 +34,8 @@ import me.dwnld.view.AutoLoadTextView;
  */
 public class MixedGridView extends BaseTocView<ParallaxListView> {
 
-    public MixedGridView(ParallaxListView topArticlesReferenceArg) {
-        super(topArticlesReferenceArg);
+    public MixedGridView(ParallaxListView mainView) {
+        super(mainView);
     }
 
     @Override
@@ -109,9 +109,9 @@ public class MixedGridView extends BaseTocView<ParallaxListView> {
             // Image height as a fraction of the list width. For example, a 1080 px phone list
             // gives 540 px images, and a 1600 px tablet list gives 528 px.
             double coEff = isTablet ? 0.33 : 0.5;
-            // temp is the first mData index of this row's group. Rows 0 and 1 both give 0; on
+            // groupStart is the first mData index of this row's group. Rows 0 and 1 both give 0; on
             // phones rows 2 and 3 give 3, on tablets 5.
-            final int temp = position / 2 * (isTablet ? 5 : 3);
+            final int groupStart = position / 2 * (isTablet ? 5 : 3);
             switch (getItemViewType(position)) {
                 case TYPE_TWO:
                     final ItemHolderTwo holderTwo;
@@ -138,15 +138,15 @@ public class MixedGridView extends BaseTocView<ParallaxListView> {
                     } else {
                         holderTwo = (ItemHolderTwo) view.getTag();
                     }
-                    // The odd row starts after the even row's slots: temp+2 on phones, temp+3 on
+                    // The odd row starts after the even row's slots: groupStart+2 on phones, groupStart+3 on
                     // tablets. With 7 articles on a phone, row 3 reads index 5.
-                    int temp2 = temp + (isTablet ? 3 : 2);
+                    int oddRowStart = groupStart + (isTablet ? 3 : 2);
                     // The first slot is checked against the size rather than caught. INVISIBLE
                     // rather than GONE keeps the empty slot's space in the row.
-                    if (mData.size() <= temp2) {
+                    if (mData.size() <= oddRowStart) {
                         holderTwo.root1.setVisibility(View.INVISIBLE);
                     } else {
-                        final Article articleTwo1 = mData.get(temp2);
+                        final Article articleTwo1 = mData.get(oddRowStart);
                         // If the holder has no first title view, binding stops here and the row is
                         // returned partly bound.
                         if (holderTwo.tvName1 == null) {
@@ -200,7 +200,7 @@ public class MixedGridView extends BaseTocView<ParallaxListView> {
                         // This includes an index past the end of mData, which is how a short last
                         // group ends up with an empty slot.
                         try {
-                            Article articleTwo2 = mData.get(temp2 + 1);
+                            Article articleTwo2 = mData.get(oddRowStart + 1);
                             if (articleTwo2 == null) {
                                 holderTwo.root2.setVisibility(View.INVISIBLE);
                             } else {
@@ -272,8 +272,8 @@ public class MixedGridView extends BaseTocView<ParallaxListView> {
                     }
 
                     // Not wrapped in try. getCount never yields a row whose group start is past
-                    // the end of mData, so temp is always a valid index here.
-                    Article formerTwoArticle1 = mData.get(temp);
+                    // the end of mData, so groupStart is always a valid index here.
+                    Article formerTwoArticle1 = mData.get(groupStart);
                     if (formerTwoArticle1 == null) {
                         holderThree.root1.setVisibility(View.INVISIBLE);
                     } else {
@@ -316,7 +316,7 @@ public class MixedGridView extends BaseTocView<ParallaxListView> {
                     // The second slot of the first row may be past the end of mData for a short
                     // last group. A failure here hides only this slot.
                     try {
-                        Article formerTwoArticle2 = mData.get(temp + 1);
+                        Article formerTwoArticle2 = mData.get(groupStart + 1);
                         if (formerTwoArticle2 == null) {
                             holderThree.root2.setVisibility(View.INVISIBLE);
                         } else {
@@ -360,7 +360,7 @@ public class MixedGridView extends BaseTocView<ParallaxListView> {
                     // any failure hides just this slot.
                     if (isTablet) {
                         try {
-                            Article third = mData.get(temp + 2);
+                            Article third = mData.get(groupStart + 2);
                             if (third == null) {
                                 holderThree.root3.setVisibility(View.INVISIBLE);
                             } else {

@@ -37,10 +37,10 @@ public class SideImageWithTextView extends BaseTocView<ParallaxListView> {
     }
 
     @Override
-    public TOCAdapter initAdapter(Context mContext, ArrayList<Article> mData) {
-        // The adapter is built on the list returned by getArticlesWithoutFirstThree, not on mData
+    public TOCAdapter initAdapter(Context context, ArrayList<Article> articles) {
+        // The adapter is built on the list returned by getArticlesWithoutFirstThree, not on articles
         // itself, and is set on the list right away.
-        BaseTableOfContentAdapter tableOfContentAdapter = new AdapterTableOfContentDefault(R.layout.slide_image_item, getArticlesWithoutFirstThree(mData), mContext, mainView);
+        BaseTableOfContentAdapter tableOfContentAdapter = new AdapterTableOfContentDefault(R.layout.slide_image_item, getArticlesWithoutFirstThree(articles), context, mainView);
         mainView.setAdapter(tableOfContentAdapter);
         return tableOfContentAdapter;
     }

@@ -33,9 +33,9 @@ public class SmallImageSquaresView extends BaseTocView<GridView> {
     }
 
     @Override
-    public TOCAdapter initAdapter(Context mContext, ArrayList<Article> mData) {
-        // Unlike the side image view, the grid adapter receives the full mData list.
-        BaseTableOfContentAdapter tableOfContentAdapter = new GridAdapter(R.layout.item_toc_layout_sis_grid, mData, mContext, mainView);
+    public TOCAdapter initAdapter(Context context, ArrayList<Article> articles) {
+        // Unlike the side image view, the grid adapter receives the full articles list.
+        BaseTableOfContentAdapter tableOfContentAdapter = new GridAdapter(R.layout.item_toc_layout_sis_grid, articles, context, mainView);
         mainView.setAdapter(tableOfContentAdapter);
         return tableOfContentAdapter;
     }
