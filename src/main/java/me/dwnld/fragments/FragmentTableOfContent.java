@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -398,7 +399,7 @@ public class FragmentTableOfContent extends AbstractNavFragment implements BlurS
       AnimationHelper.fadeIn(mPbContentProgress);
     }
     if (StyleInfo.isBlurBG()) {
-      mTableOfContentHelper.setBackgroundColor(0);
+      mTableOfContentHelper.setBackgroundColor(Color.TRANSPARENT);
     }
     mIssueName = mIssues.get(mIssueIndex).getTitle();
     mTitleText = mIssueName;
@@ -615,7 +616,7 @@ public class FragmentTableOfContent extends AbstractNavFragment implements BlurS
       mCurrentTableOfContentAdapter =
           mTableOfContentHelper.updateLayout(type, articles, mCurrentChannel, mChannels);
       if (StyleInfo.isBlurBG()) {
-        mTableOfContentHelper.setBackgroundColor(0);
+        mTableOfContentHelper.setBackgroundColor(Color.TRANSPARENT);
 
         String finalUrl = null;
 
