@@ -157,7 +157,7 @@ public class FragmentMenu extends BaseFragment implements View.OnClickListener {
             // Each static article becomes a footer row inserted after the footer's first four
             // children. The first article goes to index 4, the second to index 5, and so on.
             for (int i = 0; i < mStaticChannel.getArticles().size(); i++) {
-                final Article staticArticle = (Article) mStaticChannel.getArticles().get(i);
+                final Article staticArticle = mStaticChannel.getArticles().get(i);
                 final TextView tvStaticItem = (TextView) inflater.inflate(R.layout.footer_static_item, null);
                 tvStaticItem.setText(staticArticle.getTitle());
                 tvStaticItem.setPadding(0, UIHelper.dpToPx(12, getActivity()), 0, 0);
@@ -379,10 +379,10 @@ public class FragmentMenu extends BaseFragment implements View.OnClickListener {
             // theme leaves the existing tint. The lock's background must be a GradientDrawable.
             if (Channel.TYPE_PREMIUM.equals(channel.getType())) {
                 holder.lockChannelImage.setVisibility(View.VISIBLE);
-                if (StyleInfo.getColorThemeStatic() == 0) {
+                if (StyleInfo.getColorThemeStatic() == StyleInfo.COLOR_THEME_LIGHT) {
                     holder.lockChannelImage.setColorFilter(context.getResources().getColor(android.R.color.white),
                             PorterDuff.Mode.SRC_ATOP);
-                } else if (StyleInfo.getColorThemeStatic() == 1) {
+                } else if (StyleInfo.getColorThemeStatic() == StyleInfo.COLOR_THEME_DARK) {
                     holder.lockChannelImage.setColorFilter(context.getResources().getColor(android.R.color.black),
                             PorterDuff.Mode.SRC_ATOP);
                 }

@@ -48,7 +48,7 @@ import me.dwnld.utils.AnimationHelper;
  */
 public class FragmentPartners extends NavFragment{
 
-	private final static int DIVIDER_HEIGH = 15;
+	private final static int DIVIDER_HEIGHT = 15;
 	private ProgressBar mProgress;
 	private PartnersAdapter mPartnersAdapter;
 	private View rootView;
@@ -65,7 +65,7 @@ public class FragmentPartners extends NavFragment{
 		rootView = inflater.inflate(R.layout.similar_apps,null);
 		rootView.setBackgroundColor(StyleInfo.getBGColor());
 		final ListView lvPartners = (ListView) rootView.findViewById(R.id.lv_partners);
-		lvPartners.setDividerHeight(DIVIDER_HEIGH);
+		lvPartners.setDividerHeight(DIVIDER_HEIGHT);
 		// This id comes from the me.dwnld.prh537 resource class, not me.dwnld.R.
 		mProgress = (ProgressBar)rootView.findViewById(me.dwnld.prh537.R.id.progressBar);
 		
@@ -191,7 +191,7 @@ public class FragmentPartners extends NavFragment{
 			holder.tvSummary.setText(partner.getSummary());
 			holder.tvSummary.setTextColor(StyleInfo.getTextColor());
 			// A theme value of 1 selects dark gray. Every other value selects gray.
-			if(StyleInfo.getColorThemeStatic()==1){
+			if(StyleInfo.getColorThemeStatic()==StyleInfo.COLOR_THEME_DARK){
 				row.setBackgroundColor(getResources().getColor(R.color.dark_gray));
 				}
 				else
@@ -218,7 +218,7 @@ public class FragmentPartners extends NavFragment{
 					// (1080/600)*300 = 540. Doubles keep the ratio from being truncated by integer
 					// division.
 					double width = bitmap.getWidth();
-					((ImageView) itemHolder.ivImage).getLayoutParams().height = (int) ((parent.getWidth() / width) * height);
+					itemHolder.ivImage.getLayoutParams().height = (int) ((parent.getWidth() / width) * height);
 				}
 					
 				@Override

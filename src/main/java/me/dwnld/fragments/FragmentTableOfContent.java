@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -285,8 +286,8 @@ public class FragmentTableOfContent extends AbstractNavFragment implements BlurS
     if (si != null) {
       int t = si.getTocLayoutStyleIndex(getActivity());
       // Only re-points an adapter that still exists; otherwise updateLayout creates one.
-      if (mCurrentTableOfContentAdapter != null && t != 8
-          && mLayoutType == 100) {
+      if (mCurrentTableOfContentAdapter != null && t != StyleInfo.TYPE_ALBUM
+          && mLayoutType == TYPE_SOCIAL) {
         mCurrentTableOfContentAdapter.updateListView(mTableOfContentHelper.getLayoutByType(t));
       }
     }
@@ -387,20 +388,18 @@ public class FragmentTableOfContent extends AbstractNavFragment implements BlurS
   }
 
   /**
-   * index must be valid in mIssues, which must already be loaded. issueIndex is a final copy so
-   * the callback inflates the menu for the issue it requested, even if mIssueIndex changes
-   * meanwhile.
+   * index must be valid in mIssues, which must already be loaded. The callback inflates the menu
+   * for the issue it requested, even if mIssueIndex changes meanwhile.
    */
   public void getArticles(int id, int index, boolean isDoAnimation) {
     AnimationHelper.fadeOutGone(mListsContainer);
     AnimationHelper.fadeOutGone(mCategoriesListView);
     mIssueIndex = index;
-    final int issueIndex = index;
     if (isDoAnimation) {
       AnimationHelper.fadeIn(mPbContentProgress);
     }
     if (StyleInfo.isBlurBG()) {
-      mTableOfContentHelper.setBackgroundColor(0);
+      mTableOfContentHelper.setBackgroundColor(Color.TRANSPARENT);
     }
     mIssueName = mIssues.get(mIssueIndex).getTitle();
     mTitleText = mIssueName;
@@ -435,7 +434,7 @@ public class FragmentTableOfContent extends AbstractNavFragment implements BlurS
                 ChannelManager.getInstance().setStaticChannel(mStaticChannel);
                 mChannels = new ArrayList<>(channelsResponse.getChannels());
                 if (isPresent()) {
-                  mainActivity.inflateMenu(mChannels, mIssues, issueIndex, mStaticChannel);
+                  mainActivity.inflateMenu(mChannels, mIssues, index, mStaticChannel);
                   setLayout(mChannels, mLayoutType, true);
                   mTableOfContentHelper.getSwipeRefreshLayout()
                       .setRefreshing(false);
@@ -575,7 +574,7 @@ public class FragmentTableOfContent extends AbstractNavFragment implements BlurS
   @Override public boolean onBackPressed() {
     boolean isBackPressConsumed;
     if (mCategoriesListView.getVisibility() != View.VISIBLE && StyleInfo.isShowCategories()) {
-      fromTocTOCategoriesAnim();
+      fromTocToCategoriesAnim();
       isBackPressConsumed = true;
     } else {
       isBackPressConsumed = false;
@@ -617,7 +616,7 @@ public class FragmentTableOfContent extends AbstractNavFragment implements BlurS
       mCurrentTableOfContentAdapter =
           mTableOfContentHelper.updateLayout(type, articles, mCurrentChannel, mChannels);
       if (StyleInfo.isBlurBG()) {
-        mTableOfContentHelper.setBackgroundColor(0);
+        mTableOfContentHelper.setBackgroundColor(Color.TRANSPARENT);
 
         String finalUrl = null;
 
@@ -672,14 +671,14 @@ public class FragmentTableOfContent extends AbstractNavFragment implements BlurS
         // Later checks override earlier ones: types 5 and 0 follow the colour theme, then
         // TYPE_SOCIAL always gets the secondary colour. setContentViewBackGround may set a colour
         // again.
-        if (type != 4 && type != 1) {
+        if (type != StyleInfo.SMALL_SQUARES && type != StyleInfo.SIDE_IMAGE_WITH_TEXT) {
           mTableOfContentHelper.setBackgroundColor(secondaryColor);
         } else {
           mTableOfContentHelper.setBackgroundColor(mBackGroundColor);
         }
 
-        if (type == 5 || type == 0) {
-          if (StyleInfo.getColorThemeStatic() == 1) {
+        if (type == StyleInfo.TYPE_TEXT || type == StyleInfo.TYPE_SMALL_IMAGE_SQUARES) {
+          if (StyleInfo.getColorThemeStatic() == StyleInfo.COLOR_THEME_DARK) {
             mTableOfContentHelper.setBackgroundColor(secondaryColor);
           } else {
             mTableOfContentHelper.setBackgroundColor(mBackGroundColor);
@@ -794,7 +793,7 @@ public class FragmentTableOfContent extends AbstractNavFragment implements BlurS
   }
 
   private void setContentViewBackGround() {
-    if (StyleInfo.getColorThemeStatic() == 1) {
+    if (StyleInfo.getColorThemeStatic() == StyleInfo.COLOR_THEME_DARK) {
       mTableOfContentHelper.setBackgroundColor(StyleInfo.getSecondaryBackgroundColor());
     } else {
       mListsContainer.setBackgroundColor(mBackGroundColor);
@@ -883,7 +882,7 @@ public class FragmentTableOfContent extends AbstractNavFragment implements BlurS
   /**
    * Reverse of fromCategoriesToTocAnim: the list leaves to the right and is set GONE at the end.
    */
-  private void fromTocTOCategoriesAnim() {
+  private void fromTocToCategoriesAnim() {
     AnimatorSet set = new AnimatorSet();
     mCategoriesListView.setVisibility(View.VISIBLE);
     set.play(

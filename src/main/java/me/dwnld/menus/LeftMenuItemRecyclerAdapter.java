@@ -142,23 +142,23 @@ public class LeftMenuItemRecyclerAdapter extends RecyclerView.Adapter<LeftMenuIt
             notifyDataSetChanged();
             // Positions 0 to 4 follow LeftMenuFragment's index constants. Any other value only
             // updates the selection.
-            if(position == 0){
+            if(position == LeftMenuFragment.PREVIEW_INDEX){
                 mLeftMenuFragmentCallback.onPreviewSelected();
                 // push callback to activity
             }
-            else if(position ==1){
+            else if(position == LeftMenuFragment.ADVERTISING_INDEX){
                 mLeftMenuFragmentCallback.onAdvertisingSelected();
                 // push callback to activity
             }
-            else if(position ==2){
+            else if(position == LeftMenuFragment.PUSH_INDEX){
                 mLeftMenuFragmentCallback.onPushSelected();
                 // push callback to activity
             }
-            else if(position ==3){
+            else if(position == LeftMenuFragment.ANALYTICS_INDEX){
                 mLeftMenuFragmentCallback.onAnalyticsSelected();
                 // push callback to activity
             }
-            else if(position == 4){
+            else if(position == LeftMenuFragment.SUPPORT_INDEX){
                 mLeftMenuFragmentCallback.onSupportSelected();
             }
         }
@@ -167,13 +167,13 @@ public class LeftMenuItemRecyclerAdapter extends RecyclerView.Adapter<LeftMenuIt
     /**
      * Changes only the stored index. Callers must notify the changed rows for them to redraw.
      */
-    public void setmCurrentSelectedItem(int value) {
+    public void setCurrentSelectedItem(int value) {
         mCurrentSelectedItem = value;
     }
 
 
     public interface LeftMenuItemPositionCallback{
-        void onPositionClicked(int positon);
+        void onPositionClicked(int position);
     }
 
 }

@@ -142,7 +142,7 @@ public class TableOfContentHelper {
         LayoutInflater inflater = LayoutInflater.from(context);
 
         switch (layoutType) {
-            case 0:
+            case StyleInfo.TYPE_SMALL_IMAGE_SQUARES:
                 /**
                  * Grid view with small squares.
                  */
@@ -171,7 +171,7 @@ public class TableOfContentHelper {
 
                 tocView = smallImageSquaresView;
                 break;
-            case 1:
+            case StyleInfo.SIDE_IMAGE_WITH_TEXT:
                 final ParallaxListView parallaxListView = (ParallaxListView)inflater.inflate(R.layout.parallax_list_toc, null);
 
                 SideImageWithTextView sideImageWithTextView = new SideImageWithTextView(parallaxListView);
@@ -203,7 +203,7 @@ public class TableOfContentHelper {
 
                 tocView = sideImageWithTextView;
                 break;
-            case 2:
+            case StyleInfo.TYPE_FULL:
                 ListView listView = new ListView(context);
 
                 listView.setDivider(context.getResources().getDrawable(R.color.gray));
@@ -235,7 +235,7 @@ public class TableOfContentHelper {
 
                 tocView = fullImagesView;
                 break;
-            case 3:
+            case StyleInfo.TYPE_CARDS:
                 final ParallaxListView parallaxListViewShortCards = (ParallaxListView)inflater.inflate(R.layout.parallax_list_toc, null);
 
                 ArticleCardsView articleCardsView = new ArticleCardsView(parallaxListViewShortCards);
@@ -252,7 +252,7 @@ public class TableOfContentHelper {
 
                 tocView = articleCardsView;
                 break;
-            case 4:
+            case StyleInfo.SMALL_SQUARES:
                 final ParallaxListView parallaxListViewSmallSquares = (ParallaxListView)inflater.inflate(R.layout.parallax_list_toc, null);
 
                 SmallSquaresView smallSquaresView = new SmallSquaresView(parallaxListViewSmallSquares);
@@ -271,29 +271,29 @@ public class TableOfContentHelper {
 
 
                 break;
-            case 5:
+            case StyleInfo.TYPE_TEXT:
                 //text only list
 
-                ListView lvTextOly = new ListView(context);
+                ListView lvTextOnly = new ListView(context);
 
-                lvTextOly.setDivider(context.getResources().getDrawable(R.color.gray));
+                lvTextOnly.setDivider(context.getResources().getDrawable(R.color.gray));
 
-                lvTextOly.setDividerHeight(UIHelper.dpToPx(1, context));
+                lvTextOnly.setDividerHeight(UIHelper.dpToPx(1, context));
 
 
-                TextOnlyView textOnlyView = new TextOnlyView(lvTextOly);
+                TextOnlyView textOnlyView = new TextOnlyView(lvTextOnly);
                 result = textOnlyView.initAdapter(context, articles);
 
                 final TOCAdapter textAdapter = result;
 
-                lvTextOly.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                lvTextOnly.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         int offset = 0;
                         if (StyleInfo.isShowBrandedHeader()) offset = 1;
 
                         if (position == 0 && offset == 1) {
-                            lvTextOly.smoothScrollToPositionFromTop(1, 0);
+                            lvTextOnly.smoothScrollToPositionFromTop(1, 0);
                         } else {
                             mTableOfContentHelperCallback.onTableOfContentArticleClick(position - offset , textAdapter.getData());
                         }
@@ -303,7 +303,7 @@ public class TableOfContentHelper {
                 tocView = textOnlyView;
                 break;
 
-            case 8:
+            case StyleInfo.TYPE_ALBUM:
                 // no single channel: show the list of albums instead
                 if (nullOrLatest(currentChannel)) {
                     tocView = setLayoutAlbumForLatest(channels, currentChannel, false);
@@ -324,7 +324,7 @@ public class TableOfContentHelper {
 
                 RecyclerView rvAlbums = (RecyclerView)view.findViewById(R.id.list_album);
 
-                rvAlbums.addItemDecoration(new DividerItemDecoration(context, 0));
+                rvAlbums.addItemDecoration(new DividerItemDecoration(context, LinearLayoutManager.HORIZONTAL));
 
                 LinearLayoutManager layoutManager = new LinearLayoutManager(listContainer.getContext());
 
@@ -343,13 +343,13 @@ public class TableOfContentHelper {
                 tocView = albumView;
 
                 break;
-            case 9:
+            case StyleInfo.TYPE_EXPANDABLE_1:
                 tocView = initExpandableLayout1(channels, currentChannel, false);
                 break;
-            case 10:
+            case StyleInfo.TYPE_EXPANDABLE_2:
                 tocView = initExpandableLayout2(channels, currentChannel, false);
                 break;
-            case 6:
+            case StyleInfo.TYPE_MIXED_GRID:
                 final ParallaxListView parallaxListViewMixedGrid = (ParallaxListView)inflater.inflate(R.layout.parallax_list_toc, null);
 
                 MixedGridView mixedGridView = new MixedGridView(parallaxListViewMixedGrid);
@@ -368,7 +368,7 @@ public class TableOfContentHelper {
 
 
                 break;
-            case 7:
+            case StyleInfo.TYPE_WATER_FALL:
                 StaggeredGridView sgvWaterfall = (StaggeredGridView)inflater.inflate(R.layout.waterfall_list_toc, null);
 
                 WaterFallListView waterFallListView = new WaterFallListView(sgvWaterfall);
@@ -383,22 +383,22 @@ public class TableOfContentHelper {
 
                 tocView = waterFallListView;
                 break;
-            case 11:
+            case StyleInfo.TYPE_VIDEO_WALL:
                 ListView videoListView = new ListView(context);
 
                 videoListView.setDivider(context.getResources().getDrawable(R.color.gray));
 
                 videoListView.setDividerHeight(UIHelper.dpToPx(1, context));
 
-                VideoWallView socialWallView = new VideoWallView(videoListView);
-                result = socialWallView.initAdapter(context, articles);
+                VideoWallView videoWallView = new VideoWallView(videoListView);
+                result = videoWallView.initAdapter(context, articles);
 
-                tocView = socialWallView;
+                tocView = videoWallView;
                 break;
-            case 100:
-                ListView sgvSocialContent = new ListView(context);
+            case StyleInfo.TYPE_SOCIAL:
+                ListView lvSocialContent = new ListView(context);
 
-                SocialContentView socialContentView = new SocialContentView(sgvSocialContent);
+                SocialContentView socialContentView = new SocialContentView(lvSocialContent);
                 result = socialContentView.initAdapter(context, articles);
 
                 tocView = socialContentView;
