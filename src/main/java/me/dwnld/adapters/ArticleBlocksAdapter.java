@@ -141,7 +141,7 @@ public class ArticleBlocksAdapter extends RecyclerView.Adapter<ArticleBlocksAdap
         View itemView = holder.itemView;
         // Only the first block, in article style 1 with a non-static action bar, gets a top
         // padding of the action bar height. This keeps its content from starting under the bar.
-        if(position == 0 && StyleInfo.getArticleStyle() == 1 && !StyleInfo.isDefaultActionBarStatic()) {
+        if(position == 0 && StyleInfo.getArticleStyle() == StyleInfo.ARTICLE_STYLE_TITLE_TEXT && !StyleInfo.isDefaultActionBarStatic()) {
             itemView.setPadding(itemView.getPaddingLeft(),
                     App.getInstance()
                         .getResources()

@@ -109,7 +109,7 @@ public class ArticleFragment extends AbstractNavFragment implements IArticleCont
         // getParentFragment exists from API 17. Older versions look up the pager fragment by its
         // class-name tag instead. Either result must implement IControlsHandler, or the cast
         // throws.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             controlsHandler = (IControlsHandler) getParentFragment();
         } else {
             controlsHandler = (IControlsHandler) activity.getFragmentManager().findFragmentByTag(FragmentArticlesPager.class.getName());
@@ -133,7 +133,7 @@ public class ArticleFragment extends AbstractNavFragment implements IArticleCont
         rvArticleBlocks.setBackgroundColor(StyleInfo.getArticleBackgroundColor());
         // Parallax is on only when the article view style type is 0. refreshArticle reapplies this
         // after a style change.
-        rvArticleBlocks.setParallaxScrollEnabled(Gateway.content().styleInfoGet().getArticleViewStyleType() == 0);
+        rvArticleBlocks.setParallaxScrollEnabled(Gateway.content().styleInfoGet().getArticleViewStyleType() == StyleInfo.ARTICLE_STYLE_LARGE_IMAGE);
         articleBlocksAdapter = new ArticleBlocksAdapter(article, null, mArticleFragmentImageClickListener);
         rvArticleBlocks.setAdapter(articleBlocksAdapter);
         rvArticleBlocks.addOnScrollListener(new ArticleScrollListener());
@@ -251,7 +251,7 @@ public class ArticleFragment extends AbstractNavFragment implements IArticleCont
         // Views can be unbound when a style broadcast or late result arrives, hence the null
         // checks.
         if (rvArticleBlocks != null) {
-            rvArticleBlocks.setParallaxScrollEnabled(Gateway.content().styleInfoGet().getArticleViewStyleType() == 0);
+            rvArticleBlocks.setParallaxScrollEnabled(Gateway.content().styleInfoGet().getArticleViewStyleType() == StyleInfo.ARTICLE_STYLE_LARGE_IMAGE);
             articleBlocksAdapter.setData(ArticleBlockBuilder.buildFromConstructedArticle(App.getInstance(), article, constructedArticle), constructedArticle);
             articleBlocksAdapter.notifyDataSetChanged();
         }

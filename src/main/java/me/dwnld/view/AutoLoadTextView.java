@@ -56,11 +56,11 @@ public class AutoLoadTextView extends TextView {
         try {
 
             // attribute 0 turns the configured color and font off, attribute 1 picks the color
-            if (!typedArray.getBoolean(0, false)) {
+            if (!typedArray.getBoolean(R.styleable.AutoLoadTextView_disableStyle, false)) {
 
                 // The -1 default matches no case, so a view without attribute 1 keeps its own text
                 // color.
-                int colorV = typedArray.getInteger(1, -1);
+                int colorV = typedArray.getInteger(R.styleable.AutoLoadTextView_styleColor, -1);
 
                 // Values 0 and 3 both give the category label color, and 1 and 6 both give the nav
                 // bar title color.
@@ -105,12 +105,12 @@ public class AutoLoadTextView extends TextView {
 
             // font, picked by attribute 2
 
-            if (!typedArray.getBoolean(0, false)) {
+            if (!typedArray.getBoolean(R.styleable.AutoLoadTextView_disableStyle, false)) {
 
                 // Attribute 2 defaults to 0, which is the body font, and unknown values also fall
                 // to the body font. So every styled view gets a typeface even when only attribute
                 // 0 is set.
-                int configFontV = typedArray.getInteger(2, 0);
+                int configFontV = typedArray.getInteger(R.styleable.AutoLoadTextView_styleFont, 0);
 
                 switch (configFontV) {
 

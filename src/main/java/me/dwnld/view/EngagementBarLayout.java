@@ -151,7 +151,7 @@ public class EngagementBarLayout extends LinearLayout {
      * (168, 168, 168).
      */
     private int getItemColor() {
-        return (StyleInfo.getColorThemeStatic() == 1?
+        return (StyleInfo.getColorThemeStatic() == StyleInfo.COLOR_THEME_DARK?
                 (Gateway.content().styleInfoGet().getAppColors().getForegroundSecondaryColor()):
                 (Color.rgb(168, 168, 168)));
     }

@@ -74,11 +74,11 @@ public abstract class ArticleBlockBuilder {
         // image before the text, style 1 puts the text first, and any other style uses the
         // combined block even without a thumbnail.
         if (articleBlocks.isEmpty()) {
-            if (articleStyle == 0) {
+            if (articleStyle == StyleInfo.ARTICLE_STYLE_LARGE_IMAGE) {
                 if (!TextUtils.isEmpty(constructedArticle.getThumbnailUrl()))
                     articleBlocks.add(createHeadImageBlock(constructedArticle));
                 articleBlocks.add(createHeadTextBlock(context, constructedArticle));
-            } else if (articleStyle == 1) {
+            } else if (articleStyle == StyleInfo.ARTICLE_STYLE_TITLE_TEXT) {
                 articleBlocks.add(createHeadTextBlock(context, constructedArticle));
                 if (!TextUtils.isEmpty(constructedArticle.getThumbnailUrl()))
                     articleBlocks.add(createHeadImageBlock(constructedArticle));
@@ -86,14 +86,14 @@ public abstract class ArticleBlockBuilder {
                 articleBlocks.add(createHeadImageWithTextBlock(constructedArticle));
             }
         } else {
-            if (articleStyle == 0) {
+            if (articleStyle == StyleInfo.ARTICLE_STYLE_LARGE_IMAGE) {
                 if (!TextUtils.isEmpty(constructedArticle.getThumbnailUrl())) {
                     articleBlocks.add(0, createHeadImageBlock(constructedArticle));
                     articleBlocks.add(1, createHeadTextBlock(context, constructedArticle));
                 } else {
                     articleBlocks.add(0, createHeadTextBlock(context, constructedArticle));
                 }
-            } else if (articleStyle == 1) {
+            } else if (articleStyle == StyleInfo.ARTICLE_STYLE_TITLE_TEXT) {
                 if (!TextUtils.isEmpty(constructedArticle.getThumbnailUrl())) {
                     articleBlocks.add(0, createHeadTextBlock(context, constructedArticle));
                     articleBlocks.add(1, createHeadImageBlock(constructedArticle));
