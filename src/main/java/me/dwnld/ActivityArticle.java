@@ -167,18 +167,18 @@ public class ActivityArticle extends ActivityArticleOwner implements ArticleFrag
 
     
     @Override
-    public void onClick(ArticleFragment.ArticleGalleryBlockObserver articleGalleryBlockObserver, ImageGalleryBlock view, ImageBlock imageView, int currentPosition, int imageWidth, int imageHeight, int viewWidth, int viewHeight, int currentLeft, int currentTop) {
-        onGalleryFullScreen(articleGalleryBlockObserver, view, imageView, currentPosition, imageWidth, imageHeight, viewWidth, viewHeight, currentLeft, currentTop);
+    public void onClick(ArticleFragment.ArticleGalleryBlockObserver articleGalleryBlockObserver, ImageGalleryBlock imageGalleryBlock, ImageBlock imageBlock, int currentPosition, int imageWidth, int imageHeight, int viewWidth, int viewHeight, int currentLeft, int currentTop) {
+        onGalleryFullScreen(articleGalleryBlockObserver, imageGalleryBlock, imageBlock, currentPosition, imageWidth, imageHeight, viewWidth, viewHeight, currentLeft, currentTop);
     }
 
     @Override
-    public void onClick(ImageBlock view, int imageWidth, int imageHeight, int viewWidth, int viewHeight, int currentLeft, int currentTop) {
-        onImageFullScreen(view, imageWidth, imageHeight, viewWidth, viewHeight, currentLeft, currentTop);
+    public void onClick(ImageBlock imageBlock, int imageWidth, int imageHeight, int viewWidth, int viewHeight, int currentLeft, int currentTop) {
+        onImageFullScreen(imageBlock, imageWidth, imageHeight, viewWidth, viewHeight, currentLeft, currentTop);
     }
 
     @Override
-    public void onClick(VideoBlock view, int videoWidth, int videoHeight, int currentLeft, int currentTop) {
-        onVideoFullScreen(view, videoWidth, videoHeight, currentLeft, currentTop);
+    public void onClick(VideoBlock videoBlock, int videoWidth, int videoHeight, int currentLeft, int currentTop) {
+        onVideoFullScreen(videoBlock, videoWidth, videoHeight, currentLeft, currentTop);
     }
 
     @Override

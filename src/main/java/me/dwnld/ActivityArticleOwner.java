@@ -190,9 +190,9 @@ public abstract class ActivityArticleOwner extends BaseActivity implements IMenu
         return actionBarController;
     }
 
-    public void onGalleryFullScreen(ArticleFragment.ArticleGalleryBlockObserver articleGalleryBlockObserver, ImageGalleryBlock view, ImageBlock imageView, int currentPosition, int imageWidth, int imageHeight, int viewWidth, int viewHeight, int currentLeft, int currentTop) {
+    public void onGalleryFullScreen(ArticleFragment.ArticleGalleryBlockObserver articleGalleryBlockObserver, ImageGalleryBlock imageGalleryBlock, ImageBlock imageBlock, int currentPosition, int imageWidth, int imageHeight, int viewWidth, int viewHeight, int currentLeft, int currentTop) {
         this.articleGalleryBlockObserver = articleGalleryBlockObserver;
-        NavFragment fragment = FragmentArticleAnimatedImageGallery.instance(view, imageView, currentPosition,
+        NavFragment fragment = FragmentArticleAnimatedImageGallery.instance(imageGalleryBlock, imageBlock, currentPosition,
                 imageWidth, imageHeight, viewWidth, viewHeight,
                 currentLeft, (currentTop - UIHelper.getStatusBarHeight(this)));
         pushFragment(fragment);
@@ -201,8 +201,8 @@ public abstract class ActivityArticleOwner extends BaseActivity implements IMenu
         actionBarController.fadeOut(FragmentArticleAnimatedImage.getBaseAppearAnimationDuration());
     }
 
-    public void onImageFullScreen(ImageBlock view, int imageWidth, int imageHeight, int viewWidth, int viewHeight, int currentLeft, int currentTop) {
-        NavFragment fragment = FragmentArticleAnimatedImage.instance(view, imageWidth, imageHeight, viewWidth, viewHeight,
+    public void onImageFullScreen(ImageBlock imageBlock, int imageWidth, int imageHeight, int viewWidth, int viewHeight, int currentLeft, int currentTop) {
+        NavFragment fragment = FragmentArticleAnimatedImage.instance(imageBlock, imageWidth, imageHeight, viewWidth, viewHeight,
                 currentLeft, (currentTop - UIHelper.getStatusBarHeight(this)));
         pushFragment(fragment);
         actionBarController.fadeOut(FragmentArticleAnimatedImage.getBaseAppearAnimationDuration());

@@ -46,11 +46,11 @@ import me.dwnld.view.ParallaxRecyclerView;
  */
 public class ArticleFragment extends AbstractNavFragment implements IArticleContent.GetConstructedArticleCallback {
     public interface ArticleFragmentImageClickListener {
-        void onClick(ImageBlock imageBlock, int x, int y, int width, int height, int scrollY, int totalScroll);
+        void onClick(ImageBlock imageBlock, int imageWidth, int imageHeight, int viewWidth, int viewHeight, int currentLeft, int currentTop);
 
-        void onClick(ArticleGalleryBlockObserver observer, ImageGalleryBlock galleryBlock, ImageBlock imageBlock, int x, int y, int width, int height, int scrollY, int totalScroll, int photoPosition);
+        void onClick(ArticleGalleryBlockObserver observer, ImageGalleryBlock galleryBlock, ImageBlock imageBlock, int currentPosition, int imageWidth, int imageHeight, int viewWidth, int viewHeight, int currentLeft, int currentTop);
 
-        void onClick(VideoBlock videoBlock, int x, int y, int width, int height);
+        void onClick(VideoBlock videoBlock, int videoWidth, int videoHeight, int currentLeft, int currentTop);
     }
 
     public interface ArticleGalleryBlockObserver{
