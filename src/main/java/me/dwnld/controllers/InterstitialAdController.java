@@ -67,7 +67,7 @@ public class InterstitialAdController {
                 DLog.i(TAG, info);
             }
         });
-        mHandler = new MyHandler(this);
+        mHandler = new DisplayHandler(this);
     }
 
     /**
@@ -169,11 +169,11 @@ public class InterstitialAdController {
      * Holds the controller weakly so a queued delayed message does not keep it alive. If the
      * controller is gone, the message is dropped.
      */
-    static class MyHandler extends Handler {
-        final WeakReference<InterstitialAdController> wrActivity;
+    static class DisplayHandler extends Handler {
+        final WeakReference<InterstitialAdController> controllerReference;
 
-        public MyHandler(InterstitialAdController activity) {
-            wrActivity = new WeakReference<>(activity);
+        public DisplayHandler(InterstitialAdController controller) {
+            controllerReference = new WeakReference<>(controller);
         }
 
         @Override
@@ -181,11 +181,11 @@ public class InterstitialAdController {
 
             super.handleMessage(msg);
 
-            InterstitialAdController activity =
-                    wrActivity.get();
+            InterstitialAdController controller =
+                    controllerReference.get();
 
-            if (activity != null) {
-                activity.displayInterstitial();
+            if (controller != null) {
+                controller.displayInterstitial();
             }
         }
     }
