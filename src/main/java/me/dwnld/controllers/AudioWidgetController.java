@@ -46,7 +46,7 @@ public class AudioWidgetController {
     public void init(final AudioElement audio, final Article article, final Activity activity, final ConstructedArticle constructedArticle) {
         // Copy of the article's audio list as it was at init. The player receives this list
         // together with the tapped element.
-        final ArrayList<AudioElement> mSoundClaudes = new ArrayList<>(constructedArticle.getAudioElements());
+        final ArrayList<AudioElement> articleAudios = new ArrayList<>(constructedArticle.getAudioElements());
         ImageFetcher.displayImage(audio.getSoundImage(), image);
         this.title.setText(audio.getCreatorName());
         this.name.setText(audio.getSoundTitle());
@@ -62,7 +62,7 @@ public class AudioWidgetController {
                 if (App.getInstance().isPlayerPlaying() && App.getInstance().getAudioUrl().equals(audio.getSoundStreamingUrl())) {
                     RxBus.getInstance().post(new PausePlayerEvent());
                 } else {
-                    RxBus.getInstance().post(new ShowPlayerEvent(audio, mSoundClaudes));
+                    RxBus.getInstance().post(new ShowPlayerEvent(audio, articleAudios));
                 }
                 playButton.setImageResource(App.getInstance().isPlayerPlaying() ? R.drawable.player_pause : R.drawable.player_play);
             }
