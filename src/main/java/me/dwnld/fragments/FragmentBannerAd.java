@@ -80,8 +80,7 @@ public class FragmentBannerAd extends BaseFragment {
                 if (params != null) {
 
                     // Each map entry becomes one custom targeting key/value pair on the request.
-                    for (final Object object : params.keySet()) {
-                        final String key = (String) object;
+                    for (final String key : params.keySet()) {
                         builder.addCustomTargeting(key, params.get(key));
                     }
                 }

@@ -72,7 +72,7 @@ private void initShareLikeView(Context context) {
 
     // Attached to this view, so the bind below can find the inflated children by id.
     LayoutInflater.from(context).inflate(R.layout.article_share_like_addendum, this, true);
-    ButterKnife.bind((View) ShareLikeView.this);
+    ButterKnife.bind(ShareLikeView.this);
 
     // The gateway is read only at runtime, so the layout editor can render the view without app
     // data.
