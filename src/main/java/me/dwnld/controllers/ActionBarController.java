@@ -125,7 +125,7 @@ public class ActionBarController {
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             // A color of 0 is fully transparent, so the status bar gets black instead. The context
             // must be an Activity, or the cast throws.
-            if(color == 0){
+            if(color == Color.TRANSPARENT){
                 ((Activity)mainContainer.getContext()).getWindow().setStatusBarColor(Color.BLACK);
             } else{
                 ((Activity) mainContainer.getContext()).getWindow().setStatusBarColor(color);
