@@ -21,7 +21,7 @@ import me.dwnld.view.VideoView;
  */
 public class MediaController {
     VideoView videoView;
-    View mainView;
+    View controlsView;
     SeekBar seekBar;
     ImageView btnPlay;
     ImageView btnFullScreen;
@@ -33,7 +33,7 @@ public class MediaController {
 
     public MediaController(final Activity activity, View mainView, final VideoView videoView, final boolean isFullScreen) {
         this.videoView = videoView;
-        this.mainView = mainView.findViewById(R.id.seek_layout);
+        this.controlsView = mainView.findViewById(R.id.seek_layout);
 
         seekBar = (SeekBar) mainView.findViewById(R.id.player_seek_bar);
         btnPlay = (ImageView) mainView.findViewById(R.id.btnPlay);
@@ -130,7 +130,7 @@ public class MediaController {
     private Runnable fadeOutRunnable = new Runnable() {
         @Override
         public void run() {
-            AnimationHelper.fadeOutGone(mainView);
+            AnimationHelper.fadeOutGone(controlsView);
         }
     };
 
@@ -140,8 +140,8 @@ public class MediaController {
     public void show() {
         handler.removeCallbacks(fadeOutRunnable);
         handler.postDelayed(fadeOutRunnable, MEDIA_CONTROLS_VISIBILITY_DELAY);
-        if (mainView.getVisibility() == View.GONE) {
-            AnimationHelper.fadeIn(mainView);
+        if (controlsView.getVisibility() == View.GONE) {
+            AnimationHelper.fadeIn(controlsView);
         }
     }
 
