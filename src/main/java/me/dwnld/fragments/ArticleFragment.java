@@ -46,11 +46,11 @@ import me.dwnld.view.ParallaxRecyclerView;
  */
 public class ArticleFragment extends AbstractNavFragment implements IArticleContent.GetConstructedArticleCallback {
     public interface ArticleFragmentImageClickListener {
-        void onClick(ImageBlock imageBlock, int x, int y, int width, int height, int scrollY, int totalScroll);
+        void onClick(ImageBlock imageBlock, int imageWidth, int imageHeight, int viewWidth, int viewHeight, int currentLeft, int currentTop);
 
-        void onClick(ArticleGalleryBlockObserver observer, ImageGalleryBlock galleryBlock, ImageBlock imageBlock, int x, int y, int width, int height, int scrollY, int totalScroll, int photoPosition);
+        void onClick(ArticleGalleryBlockObserver observer, ImageGalleryBlock galleryBlock, ImageBlock imageBlock, int currentPosition, int imageWidth, int imageHeight, int viewWidth, int viewHeight, int currentLeft, int currentTop);
 
-        void onClick(VideoBlock videoBlock, int x, int y, int width, int height);
+        void onClick(VideoBlock videoBlock, int videoWidth, int videoHeight, int currentLeft, int currentTop);
     }
 
     public interface ArticleGalleryBlockObserver{
@@ -109,7 +109,7 @@ public class ArticleFragment extends AbstractNavFragment implements IArticleCont
         // getParentFragment exists from API 17. Older versions look up the pager fragment by its
         // class-name tag instead. Either result must implement IControlsHandler, or the cast
         // throws.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             controlsHandler = (IControlsHandler) getParentFragment();
         } else {
             controlsHandler = (IControlsHandler) activity.getFragmentManager().findFragmentByTag(FragmentArticlesPager.class.getName());
@@ -133,7 +133,7 @@ public class ArticleFragment extends AbstractNavFragment implements IArticleCont
         rvArticleBlocks.setBackgroundColor(StyleInfo.getArticleBackgroundColor());
         // Parallax is on only when the article view style type is 0. refreshArticle reapplies this
         // after a style change.
-        rvArticleBlocks.setParallaxScrollEnabled(Gateway.content().styleInfoGet().getArticleViewStyleType() == 0);
+        rvArticleBlocks.setParallaxScrollEnabled(Gateway.content().styleInfoGet().getArticleViewStyleType() == StyleInfo.ARTICLE_STYLE_LARGE_IMAGE);
         articleBlocksAdapter = new ArticleBlocksAdapter(article, null, mArticleFragmentImageClickListener);
         rvArticleBlocks.setAdapter(articleBlocksAdapter);
         rvArticleBlocks.addOnScrollListener(new ArticleScrollListener());
@@ -251,7 +251,7 @@ public class ArticleFragment extends AbstractNavFragment implements IArticleCont
         // Views can be unbound when a style broadcast or late result arrives, hence the null
         // checks.
         if (rvArticleBlocks != null) {
-            rvArticleBlocks.setParallaxScrollEnabled(Gateway.content().styleInfoGet().getArticleViewStyleType() == 0);
+            rvArticleBlocks.setParallaxScrollEnabled(Gateway.content().styleInfoGet().getArticleViewStyleType() == StyleInfo.ARTICLE_STYLE_LARGE_IMAGE);
             articleBlocksAdapter.setData(ArticleBlockBuilder.buildFromConstructedArticle(App.getInstance(), article, constructedArticle), constructedArticle);
             articleBlocksAdapter.notifyDataSetChanged();
         }
