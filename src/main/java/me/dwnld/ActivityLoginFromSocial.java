@@ -144,7 +144,7 @@ public class ActivityLoginFromSocial extends BaseActivity {
 
     private void initViews() {
         Drawable drawable = getResources().getDrawable(R.drawable.ic_profile);
-        drawable.setColorFilter(new PorterDuffColorFilter(0xFFFFFFFF, PorterDuff.Mode.SRC_ATOP));
+        drawable.setColorFilter(new PorterDuffColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP));
 
         ivLoginLogo.setImageDrawable(drawable);
 
@@ -501,7 +501,7 @@ public class ActivityLoginFromSocial extends BaseActivity {
             descText.setText(R.string.login_social_description);
 
             Drawable drawable = getResources().getDrawable(R.drawable.ic_profile);
-            drawable.setColorFilter(new PorterDuffColorFilter(0xFFFFFFFF, PorterDuff.Mode.SRC_ATOP));
+            drawable.setColorFilter(new PorterDuffColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP));
 
             ivLoginLogo.setImageDrawable(drawable);
             ivLoginLogo.setBackgroundResource(R.drawable.circle_blue);

@@ -1,6 +1,7 @@
 package me.dwnld.comments_discussions;
 
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.view.View;
@@ -69,7 +70,7 @@ class CommentVH extends BaseVH {
         // The badge background takes the link colour (SRC_IN keeps its shape), and the glyph is
         // drawn white on top of it.
         ivAdminIcon.getBackground().setColorFilter(StyleInfo.getLinkColor(), PorterDuff.Mode.SRC_IN);
-        ivAdminIcon.getDrawable().setColorFilter(new PorterDuffColorFilter(0xFFFFFFFF, PorterDuff.Mode.SRC_ATOP));
+        ivAdminIcon.getDrawable().setColorFilter(new PorterDuffColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP));
 
         tvComment.setTextColor(StyleInfo.getTextColor());
 

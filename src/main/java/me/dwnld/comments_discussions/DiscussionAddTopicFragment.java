@@ -1,6 +1,7 @@
 package me.dwnld.comments_discussions;
 
 import android.app.ProgressDialog;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.os.Bundle;
@@ -118,7 +119,7 @@ public class DiscussionAddTopicFragment extends AbstractNavFragment {
         if (currentUser != null) {
             mUsernameTextView.setText(currentUser.getNickname());
             mCheckmarkIcon.getBackground().setColorFilter(StyleInfo.getLinkColor(), PorterDuff.Mode.SRC_IN);
-            mCheckmarkIcon.getDrawable().setColorFilter(new PorterDuffColorFilter(0xFFFFFFFF, PorterDuff.Mode.SRC_ATOP));
+            mCheckmarkIcon.getDrawable().setColorFilter(new PorterDuffColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP));
             mCheckmarkIcon.setVisibility(currentUser.getBoolean("moderator") ? View.VISIBLE : View.GONE);
             ImageFetcher.displayImage(currentUser.getProfilePhotoURL(), mUserProfileImage);
         }

@@ -1,5 +1,6 @@
 package me.dwnld.comments_discussions;
 
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.view.View;
 import android.view.animation.AnimationUtils;
@@ -45,7 +46,7 @@ class TopicCommentsHeaderVH extends BaseVH {
 
         // The check mark is tinted white so it shows up on its background, which is tinted in the
         // link colour.
-        adminCheckIcon.setColorFilter(0xffffffff, PorterDuff.Mode.SRC_ATOP);
+        adminCheckIcon.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
         adminCheckIcon.getBackground().setColorFilter(StyleInfo.getLinkColor(), PorterDuff.Mode.SRC_ATOP);
 
         itemView.setBackgroundColor(StyleInfo.getBGColor());
