@@ -75,7 +75,7 @@ public class ActivityLoginFromSocial extends BaseActivity {
      * Same code as ParseException.ACCOUNT_ALREADY_LINKED: the social account already belongs to
      * another Parse user. Both login flows then log out and log in as that user.
      */
-    private static final int ALREADY_LINKED_ERROR_CODE = 208;
+    private static final int ALREADY_LINKED_ERROR_CODE = ParseException.ACCOUNT_ALREADY_LINKED;
     private CallbackManager callbackManager;
 
     private AccessTokenTracker accessTokenTracker;

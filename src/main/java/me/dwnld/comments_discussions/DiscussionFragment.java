@@ -137,7 +137,7 @@ public class DiscussionFragment extends AbstractNavFragment implements SwipeRefr
             mAddTopic.setColorFilter(Color.BLACK, PorterDuff.Mode.SRC_ATOP);
         }
 
-        mTopicsRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        mTopicsRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
         mTopicsRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mTopicsRecyclerView.setBackgroundColor(StyleInfo.getBGColor());
 

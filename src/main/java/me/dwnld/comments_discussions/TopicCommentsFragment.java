@@ -93,7 +93,7 @@ public class TopicCommentsFragment extends ArticleCommentsFragment
     public void onFragmentInit(View rootView, Bundle savedInstanceState)
     {
         super.onFragmentInit(rootView, savedInstanceState);
-        mCommentsRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        mCommentsRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
         mCommentsRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
     }
 
