@@ -29,7 +29,7 @@ public class ArticleCommentsFragment$$ViewBinder<T extends ArticleCommentsFragme
     target.mCommentsRecyclerView = finder.castView(view, R.id.comments_recyclerView, "field 'mCommentsRecyclerView'");
     view = finder.findRequiredView(source, R.id.postButton, "field 'mPostButton' and method 'onAddCommentClicked'");
     target.mPostButton = finder.castView(view, R.id.postButton, "field 'mPostButton'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
           View p0

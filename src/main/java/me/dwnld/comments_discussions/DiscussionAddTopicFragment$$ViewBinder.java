@@ -1,10 +1,6 @@
 package me.dwnld.comments_discussions;
 
-import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -17,18 +13,18 @@ import me.dwnld.R;
 public class DiscussionAddTopicFragment$$ViewBinder<T extends DiscussionAddTopicFragment> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.addTopicToolbar, "field 'mAddTopicToolbar'");
-    target.mAddTopicToolbar = (Toolbar) finder.castView(view, R.id.addTopicToolbar, "field 'mAddTopicToolbar'");
-    view = (View) finder.findRequiredView(source, R.id.topicTitleEditText, "field 'mTopicTitleEditText'");
-    target.mTopicTitleEditText = (EditText) finder.castView(view, R.id.topicTitleEditText, "field 'mTopicTitleEditText'");
-    view = (View) finder.findRequiredView(source, R.id.topicMessageEditText, "field 'mTopicMessageEditText'");
-    target.mTopicMessageEditText = (EditText) finder.castView(view, R.id.topicMessageEditText, "field 'mTopicMessageEditText'");
-    view = (View) finder.findRequiredView(source, R.id.profileImage, "field 'mUserProfileImage'");
-    target.mUserProfileImage = (ImageView) finder.castView(view, R.id.profileImage, "field 'mUserProfileImage'");
-    view = (View) finder.findRequiredView(source, R.id.checkmarkIcon, "field 'mCheckmarkIcon'");
-    target.mCheckmarkIcon = (ImageView) finder.castView(view, R.id.checkmarkIcon, "field 'mCheckmarkIcon'");
-    view = (View) finder.findRequiredView(source, R.id.usernameTextView, "field 'mUsernameTextView'");
-    target.mUsernameTextView = (TextView) finder.castView(view, R.id.usernameTextView, "field 'mUsernameTextView'");
+    view = finder.findRequiredView(source, R.id.addTopicToolbar, "field 'mAddTopicToolbar'");
+    target.mAddTopicToolbar = finder.castView(view, R.id.addTopicToolbar, "field 'mAddTopicToolbar'");
+    view = finder.findRequiredView(source, R.id.topicTitleEditText, "field 'mTopicTitleEditText'");
+    target.mTopicTitleEditText = finder.castView(view, R.id.topicTitleEditText, "field 'mTopicTitleEditText'");
+    view = finder.findRequiredView(source, R.id.topicMessageEditText, "field 'mTopicMessageEditText'");
+    target.mTopicMessageEditText = finder.castView(view, R.id.topicMessageEditText, "field 'mTopicMessageEditText'");
+    view = finder.findRequiredView(source, R.id.profileImage, "field 'mUserProfileImage'");
+    target.mUserProfileImage = finder.castView(view, R.id.profileImage, "field 'mUserProfileImage'");
+    view = finder.findRequiredView(source, R.id.checkmarkIcon, "field 'mCheckmarkIcon'");
+    target.mCheckmarkIcon = finder.castView(view, R.id.checkmarkIcon, "field 'mCheckmarkIcon'");
+    view = finder.findRequiredView(source, R.id.usernameTextView, "field 'mUsernameTextView'");
+    target.mUsernameTextView = finder.castView(view, R.id.usernameTextView, "field 'mUsernameTextView'");
   }
 
   /**
