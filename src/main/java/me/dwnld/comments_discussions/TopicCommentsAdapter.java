@@ -33,8 +33,8 @@ class TopicCommentsAdapter extends CommentsAdapter {
     }
 
     @Override
-    void commentUpdated(Comment commentS) {
-        int index = commentList.indexOf(commentS);
+    void commentUpdated(Comment comment) {
+        int index = commentList.indexOf(comment);
         // An index of -1 means the comment is not in the list, so nothing is refreshed. Otherwise
         // the row is the index plus 1 for the header.
         if (index>=0) {

@@ -19,7 +19,7 @@ class TopicsRecyclerAdapter extends RecyclerView.Adapter<TopicsViewHolder> {
 
     interface TopicsRecyclerItemClickCallback
     {
-        void onTopicClicked(Topic topic, boolean isSelected);
+        void onTopicClicked(Topic topic, boolean isTopicCreatedByAdmin);
     }
 
     /**

@@ -118,22 +118,22 @@ class TopicsViewHolder extends RecyclerView.ViewHolder {
             public void onClick(View v) {
                 // This is the state before the toggle; the request asks for its opposite, and a
                 // failure restores it.
-                final boolean wasButtonPressed = topic.isLiked();
-                ParseHelper.getInstance().likeUnlikeTopic(topic, !wasButtonPressed, new SaveCallback() {
+                final boolean wasLiked = topic.isLiked();
+                ParseHelper.getInstance().likeUnlikeTopic(topic, !wasLiked, new SaveCallback() {
                     @Override
                     public void done(ParseException e) {
                         if(e != null){
                             PopupMessage.showMessage(R.string.error_liking_unliking_topic);
                             // Restores the image from before the click; update then redraws the
                             // counts and the button from the topic.
-                            if (boundTopic == topic) setLikeUnlike(wasButtonPressed, false);
+                            if (boundTopic == topic) setLikeUnlike(wasLiked, false);
                         }
                         // A row that shows another topic by now is left as it is.
                         if (boundTopic == topic) update(topic, callback);
                     }
                 });
                 // Show the new state right away; it is restored if saving fails
-                setLikeUnlike(!wasButtonPressed, true);
+                setLikeUnlike(!wasLiked, true);
             }
 
         });
