@@ -233,11 +233,11 @@ public final class ArticleShareLikeUtils {
     }
 
     // helper method to update cached TopicCache stuff (number of favorited users)
-    public static synchronized void updateLikeCountInCache(final int articleEntityId, final boolean success) {
+    public static synchronized void updateLikeCountInCache(final int articleEntityId, final boolean increase) {
         if (TopicCache.getInstance().allTopicsWithArticleIds.containsKey(articleEntityId)) {
-            TopicCountsClass topic = TopicCache.getInstance().allTopicsWithArticleIds.get(articleEntityId);
-            int newLikeCount = topic.getNumLikes() + (success ? 1 : -1);
-            TopicCache.getInstance().allTopicsWithArticleIds.put(articleEntityId, new TopicCountsClass(topic.getTopic(), topic.getArticleId(), newLikeCount, topic.getNumComments()));
+            TopicCountsClass topicCountClass = TopicCache.getInstance().allTopicsWithArticleIds.get(articleEntityId);
+            int newLikeCount = topicCountClass.getNumLikes() + (increase ? 1 : -1);
+            TopicCache.getInstance().allTopicsWithArticleIds.put(articleEntityId, new TopicCountsClass(topicCountClass.getTopic(), topicCountClass.getArticleId(), newLikeCount, topicCountClass.getNumComments()));
         }
     }
 
