@@ -478,16 +478,16 @@ public class ParseHelper {
         return Observable.fromCallable(new Callable<Annotation>() {
             @Override
             public Annotation call() throws Exception {
-                final Annotation likeObject = createParseObject(Annotation.class);
-                likeObject.setType(FLAG);
-                likeObject.setUser(getCurrentAnonymousUser());
-                likeObject.setComment(comment);
+                final Annotation flagObject = createParseObject(Annotation.class);
+                flagObject.setType(FLAG);
+                flagObject.setUser(getCurrentAnonymousUser());
+                flagObject.setComment(comment);
                 DLog.d(TAG, "flagging comment " + comment.getText());
                 try {
-                    likeObject.save();
+                    flagObject.save();
                     DLog.d(TAG, "flagging success: " + true);
                     AnalyticsApp.getInstance().trackEventWithProperties("Comment.Flagged", comment);
-                    return likeObject;
+                    return flagObject;
                 } catch (ParseException e) {
                     DLog.logException(TAG, e);
                     DLog.d(TAG, "flagging success: " + false);
@@ -525,15 +525,15 @@ public class ParseHelper {
         return Observable.fromCallable(new Callable<Annotation>() {
             @Override
             public Annotation call() throws Exception {
-                final Annotation likeObject = createParseObject(Annotation.class);
-                likeObject.setType(FLAG);
-                likeObject.setUser(getCurrentAnonymousUser());
-                likeObject.setTopic(topic);
+                final Annotation flagObject = createParseObject(Annotation.class);
+                flagObject.setType(FLAG);
+                flagObject.setUser(getCurrentAnonymousUser());
+                flagObject.setTopic(topic);
                 DLog.d(TAG, "flagging topic " + topic.getTitle());
                 try {
-                    likeObject.save();
+                    flagObject.save();
                     AnalyticsApp.getInstance().trackEventWithProperties("Topic.Flagged", topic);
-                    return likeObject;
+                    return flagObject;
                 } catch (ParseException e) {
                     DLog.logException(TAG, e);
                     throw e;
