@@ -396,7 +396,7 @@ public class ArticleCommentsFragment extends AbstractNavFragment implements Comm
             }
 
             @Override
-            public void onNext(Comment annotation) {
+            public void onNext(Comment c) {
                 PopupMessage.showMessage(me.dwnld.R.string.comment_unflagged_success);
             }
         });
@@ -422,7 +422,7 @@ public class ArticleCommentsFragment extends AbstractNavFragment implements Comm
                                 }
 
                                 @Override
-                                public void onNext(Void annotation) {
+                                public void onNext(Void result) {
                                     mProgressDialog.dismiss();
                                     postUpdate();
                                 }

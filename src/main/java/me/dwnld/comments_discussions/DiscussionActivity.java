@@ -48,8 +48,8 @@ public class DiscussionActivity extends BaseActivity implements DiscussionFragme
         // The comment reaches the detail fragment only through CurrentComment, so it must be set
         // before the fragment is created.
         CurrentComment.setCurrentComment(comment);
-        CommentDetailFragment fragmentAddComment = CommentDetailFragment.newInstance(true);
-        replaceFragmentWithSlideAnimation(fragmentAddComment, true);
+        CommentDetailFragment fragment = CommentDetailFragment.newInstance(true);
+        replaceFragmentWithSlideAnimation(fragment, true);
     }
 
     @Override

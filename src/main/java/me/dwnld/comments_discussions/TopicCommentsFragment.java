@@ -303,7 +303,7 @@ public class TopicCommentsFragment extends ArticleCommentsFragment
                                 }
 
                                 @Override
-                                public void onNext(Annotation topic) {
+                                public void onNext(Annotation annotation) {
 
                                 }
                             });
