@@ -331,7 +331,7 @@ public class ParseHelper {
         });
     }
 
-    public static Observable<List<Topic>> getAllTopicsForAllArticles(final ArrayList<Integer> articleId) {
+    public static Observable<List<Topic>> getAllTopicsForAllArticles(final ArrayList<Integer> articleIds) {
         return Observable.fromCallable(new Callable<List<Topic>>() {
             @Override
             public List<Topic> call() throws Exception {
@@ -340,7 +340,7 @@ public class ParseHelper {
                 // At most 1000 topics come back, newest first. Topics beyond that are not
                 // returned.
                 query.setLimit(1000);
-                query.whereContainedIn(ARTICLE_ID, articleId);
+                query.whereContainedIn(ARTICLE_ID, articleIds);
                 query.orderByDescending(CREATED_AT);
                 return query.find();
             }
