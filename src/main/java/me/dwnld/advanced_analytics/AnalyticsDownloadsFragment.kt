@@ -22,13 +22,13 @@ import me.dwnld.core.network.KeenQueryCallback
  * Shows the downloads chart for a selectable time frame. The host activity must implement
  * AnalyticsDownloadsFragmentCallback, checked in onAttach.
  */
-class AnalyticsDownloadsFragment : AbstractAnalyticsFragment(), ChartWidget.ChatViewWidgetCallback {
+class AnalyticsDownloadsFragment : AbstractAnalyticsFragment(), ChartWidget.ChartWidgetCallback {
 	var overallMaxValue: Int = 0
 	var analyticsDownloadsFragmentCallback: AnalyticsDownloadsFragmentCallback? = null
 
 	override fun onFragmentInit(view: View?, savedInstanceState: Bundle?) {
 		downloadsChartView
-				.setChatViewWidgetCallback(this)
+				.setChartWidgetCallback(this)
 	}
 
 	override fun onAttach(activity: Activity?) {

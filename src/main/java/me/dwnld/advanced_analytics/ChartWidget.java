@@ -52,7 +52,7 @@ public class ChartWidget extends RelativeLayout implements OnChartValueSelectedL
     @Bind(R.id.analyticsChartLoadingProgressBar)
     ProgressBar mAnalyticsLoadingPb;
     float newPos = 0;
-    private ChatViewWidgetCallback mChatViewWidgetCallback;
+    private ChartWidgetCallback mChartWidgetCallback;
 
     public ChartWidget(Context context) {
         super(context);
@@ -108,8 +108,8 @@ public class ChartWidget extends RelativeLayout implements OnChartValueSelectedL
         return mLineChart;
     }
 
-    public void setChatViewWidgetCallback(ChatViewWidgetCallback chatViewWidgetCallback) {
-        mChatViewWidgetCallback = chatViewWidgetCallback;
+    public void setChartWidgetCallback(ChartWidgetCallback chartWidgetCallback) {
+        mChartWidgetCallback = chartWidgetCallback;
     }
 
     @OnClick(R.id.pastSevenDaysBox)
@@ -136,8 +136,8 @@ public class ChartWidget extends RelativeLayout implements OnChartValueSelectedL
     }
 
     private void triggerIndicator(final TextView currentTextView, final TextView[] unselectedTextViews, boolean triggerAPICall) {
-        if (mChatViewWidgetCallback == null) {
-            throw new NullPointerException("ChatViewWidgetCallback must be set");
+        if (mChartWidgetCallback == null) {
+            throw new NullPointerException("ChartWidgetCallback must be set");
         }
         float[] fromTo = getFromToXCoordinates(currentTextView);
         mDurationIndicator.startAnimation(triggerIndicatorLinearAnimation(fromTo[0], fromTo[1], 500
@@ -148,7 +148,7 @@ public class ChartWidget extends RelativeLayout implements OnChartValueSelectedL
                                                                TextView selectedDuration, TextView[] unselectedDurations, boolean triggerAPICall) {
         TranslateAnimation translateAnimation = new TranslateAnimation(newPos, toX - fromX, 0, 0);
         translateAnimation.setDuration(animationDuration);
-        translateAnimation.setAnimationListener(new IndicatorAnimation(selectedDuration, mChatViewWidgetCallback, unselectedDurations, triggerAPICall));
+        translateAnimation.setAnimationListener(new IndicatorAnimation(selectedDuration, mChartWidgetCallback, unselectedDurations, triggerAPICall));
         translateAnimation.setFillAfter(true);
         newPos = toX - fromX;
         return translateAnimation;
@@ -168,7 +168,7 @@ public class ChartWidget extends RelativeLayout implements OnChartValueSelectedL
 
     @Override
     public void onValueSelected(Entry e, int dataSetIndex, Highlight h) {
-        mChatViewWidgetCallback.onChartValueSelected(e, dataSetIndex, h);
+        mChartWidgetCallback.onChartValueSelected(e, dataSetIndex, h);
         if (mMaxValue.getVisibility() == VISIBLE) {
             AnimationHelper.fadeOut(mMaxValue);
         }
@@ -179,7 +179,7 @@ public class ChartWidget extends RelativeLayout implements OnChartValueSelectedL
 
     @Override
     public void onNothingSelected() {
-        mChatViewWidgetCallback.onNothingSelected();
+        mChartWidgetCallback.onNothingSelected();
         if (mMaxValue.getVisibility() != VISIBLE) {
             AnimationHelper.fadeIn(mMaxValue);
         }
@@ -242,7 +242,7 @@ public class ChartWidget extends RelativeLayout implements OnChartValueSelectedL
                         mAnalyticsLoadingPb.setVisibility(GONE);
                         mLineChart.setData(lineData);
                         ensureIndicatorSet(analyticsTimeFrameRequest);
-                        mChatViewWidgetCallback.onMapDataLoadComplete(overallMinValue, overallMaxValue, overAllSumValue);
+                        mChartWidgetCallback.onMapDataLoadComplete(overallMinValue, overallMaxValue, overAllSumValue);
                         if (mMaxValue.getVisibility() != VISIBLE) {
                             AnimationHelper.fadeIn(mMaxValue);
                         }
@@ -266,7 +266,7 @@ public class ChartWidget extends RelativeLayout implements OnChartValueSelectedL
         }
     }
 
-    public interface ChatViewWidgetCallback {
+    public interface ChartWidgetCallback {
 
         void onChartValueSelected(Entry e, int dataSetIndex, Highlight h);
 

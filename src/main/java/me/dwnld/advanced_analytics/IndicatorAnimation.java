@@ -9,14 +9,14 @@ public class IndicatorAnimation implements Animation.AnimationListener {
 
     private TextView mAffectedTextView;
     private TextView[] mPrevious;
-    private ChartWidget.ChatViewWidgetCallback mChatViewWidgetCallback;
+    private ChartWidget.ChartWidgetCallback mChartWidgetCallback;
     private int mTextViewId;
     private boolean mTriggerAPICall = true;
 
     public IndicatorAnimation(TextView affectedTextView,
-                              ChartWidget.ChatViewWidgetCallback chatViewWidgetCallback, TextView[] previous, boolean triggerAPICall) {
+                              ChartWidget.ChartWidgetCallback chartWidgetCallback, TextView[] previous, boolean triggerAPICall) {
         mAffectedTextView = affectedTextView;
-        mChatViewWidgetCallback = chatViewWidgetCallback;
+        mChartWidgetCallback = chartWidgetCallback;
         mTextViewId = mAffectedTextView.getId();
         mPrevious = previous;
         mTriggerAPICall = triggerAPICall;
@@ -35,11 +35,11 @@ public class IndicatorAnimation implements Animation.AnimationListener {
         }
         if (mTriggerAPICall) {
             if (mTextViewId == R.id.pastSevenDaysBox) {
-                mChatViewWidgetCallback.onPastSevenSelected();
+                mChartWidgetCallback.onPastSevenSelected();
             } else if (mTextViewId == R.id.pastThirtyBox) {
-                mChatViewWidgetCallback.onPastThirtySelected();
+                mChartWidgetCallback.onPastThirtySelected();
             } else if (mTextViewId == R.id.pastYearBox) {
-                mChatViewWidgetCallback.onPastYearSelected();
+                mChartWidgetCallback.onPastYearSelected();
             }
         }
     }

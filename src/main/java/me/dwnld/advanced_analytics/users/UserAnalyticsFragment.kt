@@ -27,7 +27,7 @@ import me.dwnld.core.network.KeenQueryCallback
  * is restored across recreation.
  */
 class UserAnalyticsFragment : AbstractBaseFragment(),
-    ChartWidget.ChatViewWidgetCallback,
+    ChartWidget.ChartWidgetCallback,
     View.OnTouchListener {
 
   companion object {
@@ -101,7 +101,7 @@ class UserAnalyticsFragment : AbstractBaseFragment(),
   override fun onFragmentInit(rootView: View?, savedInstanceState: Bundle?) {
 
     val userChartView = view.findViewById<ChartWidget>(R.id.usersChartView)
-    userChartView.setChatViewWidgetCallback(this)
+    userChartView.setChartWidgetCallback(this)
 
     val titleText = view.findViewById<TextView>(R.id.titleText)
     titleText.text = mTitle
