@@ -5,7 +5,6 @@ import android.view.View;
 import butterknife.ButterKnife;
 
 import me.dwnld.R;
-import me.dwnld.adapters.DoubleTapView;
 
 public class LoginFragment$$ViewBinder<T extends LoginFragment> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
@@ -22,7 +21,7 @@ public class LoginFragment$$ViewBinder<T extends LoginFragment> implements Butte
     target.requestInviteLayout = view;
     view = finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'");
     // The cast check reports the id and field if tv_title is not a DoubleTapView.
-    target.tvTitle = (DoubleTapView) finder.castView(view, R.id.tv_title, "field 'tvTitle'");
+    target.tvTitle = finder.castView(view, R.id.tv_title, "field 'tvTitle'");
   }
 
   /**

@@ -1,12 +1,6 @@
 package me.dwnld.push;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
-import android.widget.ViewFlipper;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -20,17 +14,17 @@ public class PushNotificationFragment$$ViewBinder<T extends me.dwnld.push.PushNo
     // findRequiredView throws if the id is absent, and castView throws if the view has the wrong
     // type. The description strings name the field in that error.
     view = finder.findRequiredView(source, R.id.tv_push_desc, "field 'tvPushDesc'");
-    target.tvPushDesc = (TextView) finder.castView(view, R.id.tv_push_desc, "field 'tvPushDesc'");
+    target.tvPushDesc = finder.castView(view, R.id.tv_push_desc, "field 'tvPushDesc'");
     view = finder.findRequiredView(source, R.id.tv_send_push, "field 'tvSendPush'");
-    target.tvSendPush = (TextView) finder.castView(view, R.id.tv_send_push, "field 'tvSendPush'");
+    target.tvSendPush = finder.castView(view, R.id.tv_send_push, "field 'tvSendPush'");
     view = finder.findRequiredView(source, R.id.tv_notificationsHeader, "field 'tvNotificationsHeader'");
-    target.tvNotificationsHeader = (TextView) finder.castView(view, R.id.tv_notificationsHeader, "field 'tvNotificationsHeader'");
+    target.tvNotificationsHeader = finder.castView(view, R.id.tv_notificationsHeader, "field 'tvNotificationsHeader'");
     view = finder.findRequiredView(source, R.id.tv_notificationsSubHeader, "field 'tvNotificationsSubHeader'");
-    target.tvNotificationsSubHeader = (TextView) finder.castView(view, R.id.tv_notificationsSubHeader, "field 'tvNotificationsSubHeader'");
+    target.tvNotificationsSubHeader = finder.castView(view, R.id.tv_notificationsSubHeader, "field 'tvNotificationsSubHeader'");
     // One view serves as both the newNotificationButton field and the onClickNewNotification
     // trigger.
     view = finder.findRequiredView(source, R.id.buttonNewNotif, "field 'newNotificationButton' and method 'onClickNewNotification'");
-    target.newNotificationButton = (Button) finder.castView(view, R.id.buttonNewNotif, "field 'newNotificationButton'");
+    target.newNotificationButton = finder.castView(view, R.id.buttonNewNotif, "field 'newNotificationButton'");
     // DebouncingOnClickListener ignores repeated taps that arrive in quick succession.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -39,15 +33,15 @@ public class PushNotificationFragment$$ViewBinder<T extends me.dwnld.push.PushNo
       }
     });
     view = finder.findRequiredView(source, R.id.flipper, "field 'viewFlipper'");
-    target.viewFlipper = (ViewFlipper) finder.castView(view, R.id.flipper, "field 'viewFlipper'");
+    target.viewFlipper = finder.castView(view, R.id.flipper, "field 'viewFlipper'");
     view = finder.findRequiredView(source, R.id.ll_push, "field 'firstPushHolder'");
-    target.firstPushHolder = (LinearLayout) finder.castView(view, R.id.ll_push, "field 'firstPushHolder'");
+    target.firstPushHolder = finder.castView(view, R.id.ll_push, "field 'firstPushHolder'");
     view = finder.findRequiredView(source, R.id.notificationsRecyclerView, "field 'pushRecyclerView'");
-    target.pushRecyclerView = (RecyclerView) finder.castView(view, R.id.notificationsRecyclerView, "field 'pushRecyclerView'");
+    target.pushRecyclerView = finder.castView(view, R.id.notificationsRecyclerView, "field 'pushRecyclerView'");
     view = finder.findRequiredView(source, R.id.iv_notif_title_icon, "field 'ivNotificationTitleIcon'");
-    target.ivNotificationTitleIcon = (ImageView) finder.castView(view, R.id.iv_notif_title_icon, "field 'ivNotificationTitleIcon'");
+    target.ivNotificationTitleIcon = finder.castView(view, R.id.iv_notif_title_icon, "field 'ivNotificationTitleIcon'");
     view = finder.findRequiredView(source, R.id.iv_notification_phone, "field 'ivPhoneNotification'");
-    target.ivPhoneNotification = (ImageView) finder.castView(view, R.id.iv_notification_phone, "field 'ivPhoneNotification'");
+    target.ivPhoneNotification = finder.castView(view, R.id.iv_notification_phone, "field 'ivPhoneNotification'");
     // The reload view is looked up only to attach the click, so it has no field and unbind leaves
     // it alone.
     view = finder.findRequiredView(source, R.id.reloadContentTextView, "method 'onReloadClick'");
