@@ -257,7 +257,7 @@ public class NewNotificationFragment extends FragmentPush {
         if (requestCode == ARTICLE_REQ_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 // Expects non-null data with an "article" extra on RESULT_OK.
-                Article article = data.getParcelableExtra("article");
+                Article article = data.getParcelableExtra(ArticleSearchActivity.ARTICLE_KEY);
                 if (article != null) {
                     articleId = article.getEntityId();
                     linkToArticle.setText(article.getTitle());
@@ -266,7 +266,7 @@ public class NewNotificationFragment extends FragmentPush {
                 }
             }
             // the article search reports a failure with result code 1
-            else if (resultCode == 1) {
+            else if (resultCode == Activity.RESULT_FIRST_USER) {
             	PopupMessage.showMessage(R.string.cannot_retrieve_article);
             }
         }

@@ -30,7 +30,7 @@ class ArticleItemVH(view: View) : RecyclerView.ViewHolder(view){
                 article.entityId = item.articleId
                 article.title = articleChannelTitle.title
                 val intent = Intent(App.getInstance(), ActivityArticle::class.java)
-                intent.putExtra("article", article as android.os.Parcelable)
+                intent.putExtra(ActivityArticle.ARTICLE, article as android.os.Parcelable)
                 // NEW_TASK is required because the activity is started from the application
                 // context rather than from an activity.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

@@ -19,6 +19,7 @@ import me.dwnld.analytics.AnalyticsApp;
 import me.dwnld.core.gateway.Gateway;
 import me.dwnld.core.models.ArticleControlsStyle;
 import me.dwnld.core.models.StyleInfo;
+import me.dwnld.fragments.ArticleFragment;
 import me.dwnld.fragments.customizeDialog.OnColorPickedListener;
 
 /**
@@ -65,7 +66,7 @@ public class CustomizeArticleScreen extends CustomizeAnimatedScreen {
 				int prev = styleInfo.getArticleViewStyleType();
 				styleInfo.setArticleViewStyle(position);
 				if(prev != position){
-					Intent intent = new Intent("com.dwnld.me.customize.article.style");
+					Intent intent = new Intent(ArticleFragment.ARTICLE_STYLE_FILTER);
 					App.getInstance().sendBroadcast(intent);
 				}
 				AnalyticsApp.getInstance().partnerAppCustomize("changed");
@@ -91,7 +92,7 @@ public class CustomizeArticleScreen extends CustomizeAnimatedScreen {
 						if(which == 0) styleInfo.setArticleControlsStyle(ArticleControlsStyle.none);
 						else if(which == 1) styleInfo.setArticleControlsStyle(ArticleControlsStyle.defaultControls);
 						controlsStyleText.setText(styleInfo.getArticleControlsStyle().toString());
-						Intent intent = new Intent("com.dwnld.me.customize.article.style");
+						Intent intent = new Intent(ArticleFragment.ARTICLE_STYLE_FILTER);
 						App.getInstance().sendBroadcast(intent);
 						AnalyticsApp.getInstance().partnerAppCustomize("changed");
 						dialog.dismiss();
@@ -111,7 +112,7 @@ public class CustomizeArticleScreen extends CustomizeAnimatedScreen {
 					public void onColorPicked(int color) {
 						linkColorView.setBackgroundColor(color);
 						styleInfo.getAppColors().setArticleLinkColor(color);
-						Intent intent = new Intent("com.dwnld.me.customize.article.style");
+						Intent intent = new Intent(ArticleFragment.ARTICLE_STYLE_FILTER);
 						App.getInstance().sendBroadcast(intent);
 						AnalyticsApp.getInstance().partnerAppCustomize("changed");
 					}
