@@ -80,10 +80,10 @@ class AnalyticsOverviewFragment : AbstractAnalyticsFragment() {
 		resultProgressBar?.visibility = View.VISIBLE
 		KeenApi.getInstance().getAnalyticsItemsForQuery(analyticsQuery, analyticOptions,
 				object : KeenQueryCallback<Double>(Double::class.java) {
-					override fun onSuccess(analyticsUniqueUserResponse: AnalyticsResponse<Double>?) {
-						if (analyticsUniqueUserResponse?.result != null) {
+					override fun onSuccess(response: AnalyticsResponse<Double>?) {
+						if (response?.result != null) {
 							// toInt truncates, for example 41.7 shows as 41.
-							resultDisplayingTextView?.text = analyticsUniqueUserResponse?.result?.toInt().toString()
+							resultDisplayingTextView?.text = response?.result?.toInt().toString()
 						} else {
 							// A missing result shows as 0, the same as a parse error.
 							resultDisplayingTextView?.text = "0"

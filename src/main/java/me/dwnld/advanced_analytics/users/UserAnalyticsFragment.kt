@@ -178,8 +178,8 @@ class UserAnalyticsFragment : AbstractBaseFragment(),
     chartWidget.setMaxValueText(maxValue.toString())
     val minChartWidget = view.findViewById<ChartWidget>(R.id.usersChartView)
     minChartWidget.setMinValueText(minValue.toString())
-    val hideLoadingProgress = view.findViewById<ChartWidget>(R.id.usersChartView)
-    hideLoadingProgress.hideLoadingProgress()
+    val progressChartWidget = view.findViewById<ChartWidget>(R.id.usersChartView)
+    progressChartWidget.hideLoadingProgress()
 
     if (mImageResourceId == -1) {
       val userCountFlipper = view.findViewById<ViewFlipper>(R.id.usersCountFlipper)
@@ -276,8 +276,8 @@ class UserAnalyticsFragment : AbstractBaseFragment(),
       userCountFlipper?.displayedChild = 0
     }
 
-    val showLoadingProgess = view.findViewById<ChartWidget>(R.id.usersChartView)
-    showLoadingProgess?.showLoadingProgess()
+    val progressChartWidget = view.findViewById<ChartWidget>(R.id.usersChartView)
+    progressChartWidget?.showLoadingProgess()
   }
 
   override fun onSaveInstanceState(outState: Bundle?) {

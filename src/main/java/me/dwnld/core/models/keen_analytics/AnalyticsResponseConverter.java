@@ -75,8 +75,8 @@ public class AnalyticsResponseConverter implements JsonDeserializer<AnalyticsRes
     private void parseAsAnalyticsRecordItem(JsonArray asJsonArray, List<Object> list, JsonDeserializationContext context) {
         for (int i = 0; i < asJsonArray.size(); i++) {
             JsonElement element = asJsonArray.get(i);
-            AnalyticsRecord articleAnalyticsItem = context.deserialize(element, AnalyticsRecord.class);
-            list.add(articleAnalyticsItem);
+            AnalyticsRecord analyticsRecord = context.deserialize(element, AnalyticsRecord.class);
+            list.add(analyticsRecord);
         }
     }
 

@@ -48,22 +48,22 @@ public enum AnalyticsTimeFrameRequest {
      * allTime gets no interval, matching its null timeframe.
      */
     public static String intervalString(AnalyticsTimeFrameRequest timeFrame) {
-        String timeFrameString = null;
+        String interval = null;
         if (timeFrame == null) return null;
         switch (timeFrame) {
             case allTime:
                 break;
             case week:
-                timeFrameString = "daily";
+                interval = "daily";
                 break;
             case month:
-                timeFrameString = "daily";
+                interval = "daily";
                 break;
             case year:
-                timeFrameString = "monthly";
+                interval = "monthly";
                 break;
         }
 
-        return timeFrameString;
+        return interval;
     }
 }
