@@ -48,17 +48,17 @@ public class CustomizeArticleScreen extends CustomizeAnimatedScreen {
 		setTitle(mContext.getString(me.dwnld.R.string.article));
 		setIcon(me.dwnld.R.drawable.ic_articles);
 
-		final ViewPager mViewPager = (ViewPager) mView.findViewById(R.id.vp_article_styles);
-		ArticleStylesAdapter mAdapter = new ArticleStylesAdapter(mFragmentManager);
+		final ViewPager viewPager = (ViewPager) mView.findViewById(R.id.vp_article_styles);
+		ArticleStylesAdapter adapter = new ArticleStylesAdapter(mFragmentManager);
 		// Keeps up to two pages on each side of the current one alive.
-		mViewPager.setOffscreenPageLimit(2);
-		CirclePageIndicator mPageIndicator = (CirclePageIndicator) mView.findViewById(R.id.indicator_article_styles);
-		mPageIndicator.setFillColor(Color.GRAY);
-		mPageIndicator.setStrokeColor(Color.GRAY);
+		viewPager.setOffscreenPageLimit(2);
+		CirclePageIndicator pageIndicator = (CirclePageIndicator) mView.findViewById(R.id.indicator_article_styles);
+		pageIndicator.setFillColor(Color.GRAY);
+		pageIndicator.setStrokeColor(Color.GRAY);
 		final StyleInfo styleInfo = Gateway.content().styleInfoGet();
 		// The indicator registers itself as the pager's listener in setViewPager, so page changes
 		// are observed through it.
-		mPageIndicator.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener(){
+		pageIndicator.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener(){
 			@Override
 			public void onPageSelected(int position) {
 				// The page position is the style type. The broadcast is sent only when the type
@@ -72,11 +72,11 @@ public class CustomizeArticleScreen extends CustomizeAnimatedScreen {
 				AnalyticsApp.getInstance().partnerAppCustomize("changed");
 			}
 		});
-		mViewPager.setAdapter(mAdapter);
-		mPageIndicator.setViewPager(mViewPager);
+		viewPager.setAdapter(adapter);
+		pageIndicator.setViewPager(viewPager);
 		// Set after the indicator is attached. If this fires onPageSelected, the position equals
 		// the stored type, so no broadcast is sent.
-		mViewPager.setCurrentItem(styleInfo.getArticleViewStyleType());
+		viewPager.setCurrentItem(styleInfo.getArticleViewStyleType());
 
 		final TextView controlsStyleText = (TextView) mView.findViewById(R.id.controlsStyleTextView);
 		controlsStyleText.setText(styleInfo.getArticleControlsStyle().toString());
