@@ -22,8 +22,8 @@ public class BaseAnalyticsInfo {
     /**
      * The maps are kept by reference, so later changes by the caller show through the getters.
      */
-    public BaseAnalyticsInfo(String aPIVersion, String baseUrl, Map<String, String> baseParameters, Map<String, KeenIOQuery> queries, Map<String, KeenIOExpression> expressions) {
-        mApiVersion = aPIVersion;
+    public BaseAnalyticsInfo(String apiVersion, String baseUrl, Map<String, String> baseParameters, Map<String, KeenIOQuery> queries, Map<String, KeenIOExpression> expressions) {
+        mApiVersion = apiVersion;
         mBaseUrl = baseUrl;
         mBaseParameters = baseParameters;
         mQueriesKeenIO = queries;
@@ -64,25 +64,25 @@ public class BaseAnalyticsInfo {
      */
     @Override
     public String toString() {
-        StringBuilder s0 = new StringBuilder();
-        s0.append("\n\n\n\n");
-        s0.append("==========BASE ANALYTICS INFO=========: \n");
-        s0.append("APIVersion: " + mApiVersion + " \n");
-        s0.append("BaseUrl: " + mBaseUrl + "\n");
-        s0.append("Base Parameters: \n");
+        StringBuilder sb = new StringBuilder();
+        sb.append("\n\n\n\n");
+        sb.append("==========BASE ANALYTICS INFO=========: \n");
+        sb.append("APIVersion: " + mApiVersion + " \n");
+        sb.append("BaseUrl: " + mBaseUrl + "\n");
+        sb.append("Base Parameters: \n");
         for (Map.Entry<String,String> pair : mBaseParameters.entrySet()){
-            s0.append("     " + pair.getKey()+" : "+pair.getValue()+"\n");
+            sb.append("     " + pair.getKey()+" : "+pair.getValue()+"\n");
         }
-        s0.append("QUERIES: \n");
+        sb.append("QUERIES: \n");
         for (Map.Entry<String,KeenIOQuery> pair : mQueriesKeenIO.entrySet()){
             // Entries get no separator of their own and rely on the value's toString ending in a
             // newline.
-            s0.append(pair.getKey().toString().toUpperCase()+" -> "+pair.getValue().toString());
+            sb.append(pair.getKey().toString().toUpperCase()+" -> "+pair.getValue().toString());
         }
-        s0.append("EXPRESSIONS: \n");
+        sb.append("EXPRESSIONS: \n");
         for (Map.Entry<String,KeenIOExpression> pair : mExpressionsKeenIO.entrySet()){
-            s0.append(pair.getKey().toString().toUpperCase()+" -> "+pair.getValue().toString());
+            sb.append(pair.getKey().toString().toUpperCase()+" -> "+pair.getValue().toString());
         }
-        return s0.toString();
+        return sb.toString();
     }
 }

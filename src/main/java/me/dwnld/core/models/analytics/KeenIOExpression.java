@@ -29,12 +29,12 @@ public class KeenIOExpression {
 
     @Override
     public String toString() {
-        StringBuilder s0 = new StringBuilder();
-        s0.append("Function: " + mFunction + "\n");
-        s0.append("Parameters: " + "\n");
+        StringBuilder sb = new StringBuilder();
+        sb.append("Function: " + mFunction + "\n");
+        sb.append("Parameters: " + "\n");
         for (String q : mQueries){
-            s0.append("     "+q+"\n");
+            sb.append("     "+q+"\n");
         }
-        return s0.toString();
+        return sb.toString();
     }
 }

@@ -37,15 +37,15 @@ public class KeenIOQuery {
 
     @Override
     public String toString() {
-        StringBuilder s0 = new StringBuilder();
-        s0.append("EventCollection: " + mEventCollection + "\n");
-        s0.append("AnalysisType: " + mAnalysisType + "\n");
-        s0.append("Filters: " + mFilters + "\n");
-        s0.append("Parameters: " + "\n");
+        StringBuilder sb = new StringBuilder();
+        sb.append("EventCollection: " + mEventCollection + "\n");
+        sb.append("AnalysisType: " + mAnalysisType + "\n");
+        sb.append("Filters: " + mFilters + "\n");
+        sb.append("Parameters: " + "\n");
 
         for (Map.Entry<String,String> entry : mParameters.entrySet()){
-            s0.append("     "+entry.getKey()+":"+entry.getValue()+"\n");
+            sb.append("     "+entry.getKey()+":"+entry.getValue()+"\n");
         }
-        return s0.toString();
+        return sb.toString();
     }
 }
