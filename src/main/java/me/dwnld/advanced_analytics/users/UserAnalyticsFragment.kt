@@ -27,7 +27,7 @@ import me.dwnld.core.network.KeenQueryCallback
  * is restored across recreation.
  */
 class UserAnalyticsFragment : AbstractBaseFragment(),
-    ChartWidget.ChatViewWidgetCallback,
+    ChartWidget.ChartWidgetCallback,
     View.OnTouchListener {
 
   companion object {
@@ -101,7 +101,7 @@ class UserAnalyticsFragment : AbstractBaseFragment(),
   override fun onFragmentInit(rootView: View?, savedInstanceState: Bundle?) {
 
     val userChartView = view.findViewById<ChartWidget>(R.id.usersChartView)
-    userChartView.setChatViewWidgetCallback(this)
+    userChartView.setChartWidgetCallback(this)
 
     val titleText = view.findViewById<TextView>(R.id.titleText)
     titleText.text = mTitle
@@ -178,8 +178,8 @@ class UserAnalyticsFragment : AbstractBaseFragment(),
     chartWidget.setMaxValueText(maxValue.toString())
     val minChartWidget = view.findViewById<ChartWidget>(R.id.usersChartView)
     minChartWidget.setMinValueText(minValue.toString())
-    val hideLoadingProgress = view.findViewById<ChartWidget>(R.id.usersChartView)
-    hideLoadingProgress.hideLoadingProgress()
+    val progressChartWidget = view.findViewById<ChartWidget>(R.id.usersChartView)
+    progressChartWidget.hideLoadingProgress()
 
     if (mImageResourceId == -1) {
       val userCountFlipper = view.findViewById<ViewFlipper>(R.id.usersCountFlipper)
@@ -276,8 +276,8 @@ class UserAnalyticsFragment : AbstractBaseFragment(),
       userCountFlipper?.displayedChild = 0
     }
 
-    val showLoadingProgess = view.findViewById<ChartWidget>(R.id.usersChartView)
-    showLoadingProgess?.showLoadingProgess()
+    val progressChartWidget = view.findViewById<ChartWidget>(R.id.usersChartView)
+    progressChartWidget?.showLoadingProgess()
   }
 
   override fun onSaveInstanceState(outState: Bundle?) {

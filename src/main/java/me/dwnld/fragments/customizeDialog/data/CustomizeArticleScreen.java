@@ -19,6 +19,7 @@ import me.dwnld.analytics.AnalyticsApp;
 import me.dwnld.core.gateway.Gateway;
 import me.dwnld.core.models.ArticleControlsStyle;
 import me.dwnld.core.models.StyleInfo;
+import me.dwnld.fragments.ArticleFragment;
 import me.dwnld.fragments.customizeDialog.OnColorPickedListener;
 
 /**
@@ -47,17 +48,17 @@ public class CustomizeArticleScreen extends CustomizeAnimatedScreen {
 		setTitle(mContext.getString(me.dwnld.R.string.article));
 		setIcon(me.dwnld.R.drawable.ic_articles);
 
-		final ViewPager mViewPager = (ViewPager) mView.findViewById(R.id.vp_article_styles);
-		ArticleStylesAdapter mAdapter = new ArticleStylesAdapter(mFragmentManager);
+		final ViewPager viewPager = (ViewPager) mView.findViewById(R.id.vp_article_styles);
+		ArticleStylesAdapter adapter = new ArticleStylesAdapter(mFragmentManager);
 		// Keeps up to two pages on each side of the current one alive.
-		mViewPager.setOffscreenPageLimit(2);
-		CirclePageIndicator mPageIndicator = (CirclePageIndicator) mView.findViewById(R.id.indicator_article_styles);
-		mPageIndicator.setFillColor(Color.GRAY);
-		mPageIndicator.setStrokeColor(Color.GRAY);
+		viewPager.setOffscreenPageLimit(2);
+		CirclePageIndicator pageIndicator = (CirclePageIndicator) mView.findViewById(R.id.indicator_article_styles);
+		pageIndicator.setFillColor(Color.GRAY);
+		pageIndicator.setStrokeColor(Color.GRAY);
 		final StyleInfo styleInfo = Gateway.content().styleInfoGet();
 		// The indicator registers itself as the pager's listener in setViewPager, so page changes
 		// are observed through it.
-		mPageIndicator.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener(){
+		pageIndicator.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener(){
 			@Override
 			public void onPageSelected(int position) {
 				// The page position is the style type. The broadcast is sent only when the type
@@ -65,17 +66,17 @@ public class CustomizeArticleScreen extends CustomizeAnimatedScreen {
 				int prev = styleInfo.getArticleViewStyleType();
 				styleInfo.setArticleViewStyle(position);
 				if(prev != position){
-					Intent intent = new Intent("com.dwnld.me.customize.article.style");
+					Intent intent = new Intent(ArticleFragment.ARTICLE_STYLE_FILTER);
 					App.getInstance().sendBroadcast(intent);
 				}
 				AnalyticsApp.getInstance().partnerAppCustomize("changed");
 			}
 		});
-		mViewPager.setAdapter(mAdapter);
-		mPageIndicator.setViewPager(mViewPager);
+		viewPager.setAdapter(adapter);
+		pageIndicator.setViewPager(viewPager);
 		// Set after the indicator is attached. If this fires onPageSelected, the position equals
 		// the stored type, so no broadcast is sent.
-		mViewPager.setCurrentItem(styleInfo.getArticleViewStyleType());
+		viewPager.setCurrentItem(styleInfo.getArticleViewStyleType());
 
 		final TextView controlsStyleText = (TextView) mView.findViewById(R.id.controlsStyleTextView);
 		controlsStyleText.setText(styleInfo.getArticleControlsStyle().toString());
@@ -91,7 +92,7 @@ public class CustomizeArticleScreen extends CustomizeAnimatedScreen {
 						if(which == 0) styleInfo.setArticleControlsStyle(ArticleControlsStyle.none);
 						else if(which == 1) styleInfo.setArticleControlsStyle(ArticleControlsStyle.defaultControls);
 						controlsStyleText.setText(styleInfo.getArticleControlsStyle().toString());
-						Intent intent = new Intent("com.dwnld.me.customize.article.style");
+						Intent intent = new Intent(ArticleFragment.ARTICLE_STYLE_FILTER);
 						App.getInstance().sendBroadcast(intent);
 						AnalyticsApp.getInstance().partnerAppCustomize("changed");
 						dialog.dismiss();
@@ -111,7 +112,7 @@ public class CustomizeArticleScreen extends CustomizeAnimatedScreen {
 					public void onColorPicked(int color) {
 						linkColorView.setBackgroundColor(color);
 						styleInfo.getAppColors().setArticleLinkColor(color);
-						Intent intent = new Intent("com.dwnld.me.customize.article.style");
+						Intent intent = new Intent(ArticleFragment.ARTICLE_STYLE_FILTER);
 						App.getInstance().sendBroadcast(intent);
 						AnalyticsApp.getInstance().partnerAppCustomize("changed");
 					}
