@@ -79,7 +79,7 @@ public class ArticleSearchActivity extends BaseActivity {
 
         recyclerView = (RecyclerView) findViewById(me.dwnld.prh537.R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         recyclerView.setHasFixedSize(true);
 
         searchText = (EditText) findViewById(R.id.searchView);

@@ -324,7 +324,7 @@ public class TableOfContentHelper {
 
                 RecyclerView rvAlbums = (RecyclerView)view.findViewById(R.id.list_album);
 
-                rvAlbums.addItemDecoration(new DividerItemDecoration(context, LinearLayoutManager.HORIZONTAL));
+                rvAlbums.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.HORIZONTAL));
 
                 LinearLayoutManager layoutManager = new LinearLayoutManager(listContainer.getContext());
 
