@@ -23,7 +23,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -70,7 +69,7 @@ public class ActivityMainTest extends AppTestSupport {
     public void anArticleFromAPushOpensOnceThoughTheScreenIsRecreated() throws Exception {
         Intent push = new Intent(Intent.ACTION_MAIN).putExtra("com.parse.Channel", "demo-partner")
                 .putExtra("com.parse.Data", "{\"alert\": \"Night markets are back\", \"article_id\": 103}");
-        ActivityController<ActivityMain> main = Robolectric.buildActivity(ActivityMain.class, push).setup();
+        ActivityController<ActivityMain> main = buildActivity(ActivityMain.class, push).setup();
         assertEquals(ActivityArticle.class.getName(), shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
         idleUntil("the table of contents", () -> main.get().getFragmentManager().findFragmentById(R.id.content_frame)
                 instanceof FragmentTableOfContent && visibleTexts(main.get().findViewById(R.id.content_frame)).size() > 3);
@@ -110,7 +109,7 @@ public class ActivityMainTest extends AppTestSupport {
         NetworkInfo network = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
         try {
-            ActivityController<ActivityMain> main = Robolectric.buildActivity(ActivityMain.class).create();
+            ActivityController<ActivityMain> main = buildActivity(ActivityMain.class, null).create();
             ActivityMain activity = main.get();
             List<String> shown = snackbarsOf(activity);
             main.start().postCreate(null).resume().visible();

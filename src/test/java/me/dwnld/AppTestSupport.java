@@ -3,6 +3,7 @@ package me.dwnld;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,7 @@ import java.util.concurrent.Callable;
 import org.junit.After;
 import org.junit.Assert;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import me.dwnld.fragments.FragmentTableOfContent;
 
@@ -36,14 +38,33 @@ import me.dwnld.fragments.FragmentTableOfContent;
  */
 public abstract class AppTestSupport {
 
+    /** The screens the running test built, newest last. */
+    private static final List<ActivityController<?>> built = new ArrayList<>();
+
+    /**
+     * Ends the screens the test built, newest first, as leaving them ends them: a screen left alive
+     * would take its late answers (the table of contents' topic download refreshes its list) into
+     * the next test, which may have signed out.
+     */
     @After
     public void resetParse() {
         try {
             // Runs what the test left queued, such as ButterKnife re-enabling clicks after a tap.
             shadowOf(Looper.getMainLooper()).idle();
+            for (int i = built.size() - 1; i >= 0; i--) {
+                built.get(i).close();
+            }
         } finally {
+            built.clear();
             ParseTestAccess.destroy();
         }
+    }
+
+    /** A screen as Robolectric.buildActivity builds it, ended after the test; a null intent is the default one. */
+    public static <T extends Activity> ActivityController<T> buildActivity(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent);
+        built.add(screen);
+        return screen;
     }
 
     /**
@@ -140,7 +161,7 @@ public abstract class AppTestSupport {
 
     /** Starts the launcher as a user would and waits until the table of contents shows articles. */
     public static ActivityMain launchToTableOfContents() throws Exception {
-        final ActivityMain activity = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        final ActivityMain activity = buildActivity(ActivityMain.class, null).setup().get();
         idleUntil("the table of contents", () -> {
             android.app.Fragment toc = activity.getFragmentManager().findFragmentById(R.id.content_frame);
             return toc instanceof FragmentTableOfContent && toc.getView() != null

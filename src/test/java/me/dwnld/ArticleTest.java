@@ -44,7 +44,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -102,7 +101,7 @@ public class ArticleTest extends AppTestSupport {
     public void articleFromTheTableOfContentsPagesThroughTheChannel() throws Exception {
         ActivityMain main = launchToTableOfContents();
         tapRow(main, "Festival programme");
-        Activity web = Robolectric.buildActivity(ActivityWebView.class, nextStarted(main)).setup().get();
+        Activity web = buildActivity(ActivityWebView.class, nextStarted(main)).setup().get();
         assertTrue(visibleTexts(web.getWindow().getDecorView()).contains("Festival programme"));
         WebView page = (WebView) ((ViewGroup) web.findViewById(R.id.content_frame)).getChildAt(0);
         assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/pages/festival-programme"));
@@ -209,7 +208,7 @@ public class ArticleTest extends AppTestSupport {
         tap(mini.findViewById(R.id.iv_play));
         assertFalse(App.getInstance().isPlayerPlaying());
         tap(mini);
-        Activity audio = Robolectric.buildActivity(ActivityAudioPlayer.class, nextStarted(main)).setup().get();
+        Activity audio = buildActivity(ActivityAudioPlayer.class, nextStarted(main)).setup().get();
         tap(audio.findViewById(R.id.iv_play));
         assertTrue(App.getInstance().isPlayerPlaying());
         List<String> shown = visibleTexts(audio.getWindow().getDecorView());
@@ -230,7 +229,7 @@ public class ArticleTest extends AppTestSupport {
         // related: an article opens in its own screen, a web link in the web view
         RecyclerView related = block(blocks, 4).findViewById(R.id.rv_related);
         tap(related.getChildAt(0));
-        Activity article = Robolectric.buildActivity(ActivityArticle.class, nextStarted(main)).setup().get();
+        Activity article = buildActivity(ActivityArticle.class, nextStarted(main)).setup().get();
         waitForText(article, "The council votes on Thursday on a tram line with six stops from the station to the harbour.");
         related.scrollToPosition(3);
         shadowOf(Looper.getMainLooper()).idle();
@@ -297,8 +296,8 @@ public class ArticleTest extends AppTestSupport {
     public void anArticleOpenedFromAPush() throws Exception {
         Intent push = new Intent(Intent.ACTION_MAIN).putExtra("com.parse.Channel", "demo-partner")
                 .putExtra("com.parse.Data", "{\"alert\": \"Night markets are back\", \"article_id\": 103}");
-        ActivityMain main = Robolectric.buildActivity(ActivityMain.class, push).setup().get();
-        Activity article = Robolectric.buildActivity(ActivityArticle.class, nextStarted(main)).setup().get();
+        ActivityMain main = buildActivity(ActivityMain.class, push).setup().get();
+        Activity article = buildActivity(ActivityArticle.class, nextStarted(main)).setup().get();
         waitForText(article, NIGHT_MARKETS);
     }
 
@@ -308,10 +307,10 @@ public class ArticleTest extends AppTestSupport {
                 .addCategory(Intent.CATEGORY_BROWSABLE);
         ResolveInfo handler = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
         assertEquals(DeepLinkActivity.class.getName(), handler.activityInfo.name);
-        Activity main = Robolectric.buildActivity(DeepLinkActivity.class, link).setup().get();
+        Activity main = buildActivity(DeepLinkActivity.class, link).setup().get();
         Intent[] opened = new Intent[1];
         idleUntil("the linked article", () -> (opened[0] = nextStarted(main)) != null);
-        Activity article = Robolectric.buildActivity(ActivityArticle.class, opened[0]).setup().get();
+        Activity article = buildActivity(ActivityArticle.class, opened[0]).setup().get();
         waitForText(article, NIGHT_MARKETS);
     }
 
@@ -321,8 +320,8 @@ public class ArticleTest extends AppTestSupport {
     public void aTurnedArticleScreenKeepsOnePagerWithOneBanner() throws Exception {
         Intent push = new Intent(Intent.ACTION_MAIN).putExtra("com.parse.Channel", "demo-partner")
                 .putExtra("com.parse.Data", "{\"alert\": \"Night markets are back\", \"article_id\": 103}");
-        ActivityMain main = Robolectric.buildActivity(ActivityMain.class, push).setup().get();
-        ActivityController<ActivityArticle> screen = Robolectric.buildActivity(ActivityArticle.class, nextStarted(main)).setup();
+        ActivityMain main = buildActivity(ActivityMain.class, push).setup().get();
+        ActivityController<ActivityArticle> screen = buildActivity(ActivityArticle.class, nextStarted(main)).setup();
         waitForText(screen.get(), NIGHT_MARKETS);
         screen.recreate();
         waitForText(screen.get(), NIGHT_MARKETS);
@@ -346,7 +345,7 @@ public class ArticleTest extends AppTestSupport {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
         ActivityMain main = playTheHarbourSound();
         tap(main.findViewById(R.id.container_player));
-        ActivityController<ActivityAudioPlayer> audio = Robolectric.buildActivity(ActivityAudioPlayer.class, nextStarted(main)).setup();
+        ActivityController<ActivityAudioPlayer> audio = buildActivity(ActivityAudioPlayer.class, nextStarted(main)).setup();
         audio.recreate();
         assertEquals(1, audio.get().getFragmentManager().getFragments().size());
         App.getInstance().pausePlayer();

@@ -29,7 +29,6 @@ import java.util.Date;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -136,7 +135,7 @@ public class CommentsTest extends AppTestSupport {
         EngagementBarLayout bar = openArticle(main);
         tap(bar.getCommentsIcon());
         Intent intent = shadowOf(main).getNextStartedActivity();
-        CommentsActivity comments = Robolectric.buildActivity(CommentsActivity.class, intent).setup().get();
+        CommentsActivity comments = buildActivity(CommentsActivity.class, intent).setup().get();
         ParseObject topic = ParseQuery.getQuery("Topic").whereEqualTo("articleId", intent.getIntExtra("article_id", 0))
                 .orderByAscending("createdAt").getFirst();
         int stored = topic.getRelation("comments").getQuery().count();
@@ -159,7 +158,7 @@ public class CommentsTest extends AppTestSupport {
         launchToTableOfContents();
         SocialLoginTest.signIn("Ann Author");
         Intent intent = new Intent().putExtra("article_id", 1_000_000_000 + (int) (System.nanoTime() % 1_000_000_000));
-        View screen = root(Robolectric.buildActivity(CommentsActivity.class, intent).setup().get());
+        View screen = root(buildActivity(CommentsActivity.class, intent).setup().get());
         idleUntil("the empty list", () -> screen.findViewById(R.id.tv_no_comments_view).isShown());
         String text = "First! " + System.nanoTime();
         post(screen, text);
@@ -167,7 +166,7 @@ public class CommentsTest extends AppTestSupport {
         ParseObject first = ParseQuery.getQuery("Comment").whereEqualTo("text", text).getFirst();
 
         SocialLoginTest.signIn("Ben Reader");
-        CommentsActivity comments = Robolectric.buildActivity(CommentsActivity.class, intent).setup().get();
+        CommentsActivity comments = buildActivity(CommentsActivity.class, intent).setup().get();
         View list = root(comments);
         idleUntil("the comment", () -> text(list, text) != null);
         tap(list.findViewById(R.id.like_unlike_text));

@@ -31,7 +31,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -47,7 +46,7 @@ public class DiscussionTest extends AppTestSupport {
         tap(main.findViewById(R.id.action_bar_right_button));
         idleUntil("the menu", () -> main.getMenu().isSecondaryMenuShowing());
         tap(root(main).findViewById(R.id.discussionHolder));
-        DiscussionActivity board = Robolectric.buildActivity(DiscussionActivity.class,
+        DiscussionActivity board = buildActivity(DiscussionActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         ((TabLayout) board.findViewById(R.id.discussionTabLayout)).getTabAt(0).select();
         idleUntil("the topics", () -> !board.findViewById(R.id.discussionLoadingPb).isShown());

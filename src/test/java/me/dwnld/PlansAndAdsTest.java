@@ -15,7 +15,6 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -31,7 +30,7 @@ public class PlansAndAdsTest extends PublisherTestSupport {
         ActivityMain activity = launchToTableOfContents();
         plan("free");
         activity.showPlans();
-        PlanPurchaseActivity plans = Robolectric.buildActivity(PlanPurchaseActivity.class,
+        PlanPurchaseActivity plans = buildActivity(PlanPurchaseActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
         ViewPager pages = (ViewPager) plans.findViewById(R.id.vp_plans);
         idleUntil("the plans", () -> pages.getChildCount() > 1);
@@ -85,14 +84,14 @@ public class PlansAndAdsTest extends PublisherTestSupport {
         plan("free");
         activity.showPlans();
         Intent intent = shadowOf(activity).getNextStartedActivity();
-        ActivityController<PlanPurchaseActivity> first = Robolectric.buildActivity(PlanPurchaseActivity.class, intent).setup();
+        ActivityController<PlanPurchaseActivity> first = buildActivity(PlanPurchaseActivity.class, intent).setup();
         idleUntil("the plans", () -> ((ViewPager) first.get().findViewById(R.id.vp_plans)).getChildCount() > 1);
         Bundle state = new Bundle();
         first.saveInstanceState(state);
         Parcel parcel = Parcel.obtain(); // the saved state outlives the process only as a parcel
         state.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
-        PlanPurchaseActivity again = Robolectric.buildActivity(PlanPurchaseActivity.class, intent)
+        PlanPurchaseActivity again = buildActivity(PlanPurchaseActivity.class, intent)
                 .setup(parcel.readBundle(getClass().getClassLoader())).get();
         idleUntil("the restored plans", () -> visibleTexts(again.findViewById(R.id.vp_plans)).containsAll(java.util.Arrays.asList("Free", "Basic")));
     }

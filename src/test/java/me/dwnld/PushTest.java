@@ -19,7 +19,6 @@ import com.google.gson.JsonObject;
 import org.joda.time.DateTime;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -64,7 +63,7 @@ public class PushTest extends PublisherTestSupport {
 
         click(find(compose, R.id.tv_linkToArticle));
         Intent search = shadowOf(activity).getNextStartedActivityForResult().intent;
-        ArticleSearchActivity searchActivity = Robolectric.buildActivity(ArticleSearchActivity.class, search).setup().get();
+        ArticleSearchActivity searchActivity = buildActivity(ArticleSearchActivity.class, search).setup().get();
         EditText query = (EditText) searchActivity.findViewById(R.id.searchView);
         query.setText("marathon");
         query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

@@ -24,7 +24,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
@@ -49,7 +48,7 @@ public class ReaderMenuTest extends AppTestSupport {
         ActivityMain main = launchToTableOfContents();
         tap(main.findViewById(R.id.action_bar_back_button));
         ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
-        Activity search = Robolectric.buildActivity(ArticleSearchActivity.class, request.intent).setup().get();
+        Activity search = buildActivity(ArticleSearchActivity.class, request.intent).setup().get();
         EditText query = search.findViewById(R.id.searchView);
         query.setText("programme");
         query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -80,7 +79,7 @@ public class ReaderMenuTest extends AppTestSupport {
         assertTrue(web.getStringExtra("url").endsWith("/pages/advertise"));
 
         tapInMenu(main, "About Harbour Weekly");
-        Activity about = Robolectric.buildActivity(ActivityArticle.class, nextStarted(main)).setup().get();
+        Activity about = buildActivity(ActivityArticle.class, nextStarted(main)).setup().get();
         waitForText(about, "Harbour Weekly has covered the town since 1921.");
         assertEquals(View.GONE, about.findViewById(R.id.engagementBar).getVisibility());
     }
@@ -114,7 +113,7 @@ public class ReaderMenuTest extends AppTestSupport {
     public void aDeepLinkWhoseArticleIsNotANumberOpensTheTableOfContents() throws Exception {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://harbour.example/articles/night-markets"))
                 .addCategory(Intent.CATEGORY_BROWSABLE);
-        Activity main = Robolectric.buildActivity(DeepLinkActivity.class, link).setup().get();
+        Activity main = buildActivity(DeepLinkActivity.class, link).setup().get();
         idleUntil("the table of contents", () -> main.getFragmentManager().findFragmentById(R.id.content_frame)
                 instanceof FragmentTableOfContent && !visibleTexts(main.findViewById(R.id.content_frame)).isEmpty());
         assertNull(nextStarted(main));

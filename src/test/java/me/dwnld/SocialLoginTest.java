@@ -29,7 +29,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
@@ -82,7 +81,7 @@ public class SocialLoginTest extends AppTestSupport {
 
     /** Opens the social screen once the saves that showing a signed-in reader's switches starts are done. */
     static ActivityController<ActivityLoginFromSocial> openLogin() throws InterruptedException {
-        ActivityController<ActivityLoginFromSocial> c = Robolectric.buildActivity(ActivityLoginFromSocial.class).setup();
+        ActivityController<ActivityLoginFromSocial> c = buildActivity(ActivityLoginFromSocial.class, null).setup();
         ParseTestAccess.awaitQueued(ParseUser.getCurrentUser());
         return c;
     }

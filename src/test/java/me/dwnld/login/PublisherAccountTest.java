@@ -19,7 +19,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -52,7 +51,7 @@ public class PublisherAccountTest extends AppTestSupport {
     }
 
     /**
-     * Signs out only after the base class has run what the screens left queued: the sign-out
+     * Signs out only after the base class has ended the screens the test built: the sign-out
      * empties the style, and a list still on screen that is laid out after it would fail.
      */
     @After
@@ -67,7 +66,7 @@ public class PublisherAccountTest extends AppTestSupport {
 
     /** LoginActivity as started; this build sends it on to the main screen, so the login screen is opened by hand. */
     private void loginScreen() throws Exception {
-        screen = Robolectric.buildActivity(LoginActivity.class).setup();
+        screen = buildActivity(LoginActivity.class, null).setup();
         login = screen.get();
         shadowOf(login).getNextStartedActivity();
         login.startLoginFragment();
@@ -100,7 +99,7 @@ public class PublisherAccountTest extends AppTestSupport {
             Intent next = shadowOf(login).peekNextStartedActivity();
             return next != null && ActivityMain.class.getName().equals(next.getComponent().getClassName());
         });
-        final ActivityMain main = Robolectric.buildActivity(ActivityMain.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        final ActivityMain main = buildActivity(ActivityMain.class, shadowOf(login).getNextStartedActivity()).setup().get();
         idleUntil("the table of contents", () -> shownToc(main));
         return main;
     }
