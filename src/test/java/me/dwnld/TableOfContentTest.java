@@ -413,29 +413,26 @@ public class TableOfContentTest extends AppTestSupport {
     @Test
     public void expandedRowsKeepTheirChannelsPagesAndShowTheirOwnTitles() throws Exception {
         ActivityMain activity = launchToTableOfContents();
+        useLayout(activity, StyleInfo.TYPE_EXPANDABLE_2);
+        checkRowsShowEveryPageOfLatest(activity);
+    }
+
+    @Test
+    public void expandedRowsLaidOutAgainWhileAPageLoadsShowThatPageWithTheNext() throws Exception {
+        ActivityMain activity = launchToTableOfContents();
         Channel latest = ChannelManager.getInstance().getCurrentChannel();
         useLayout(activity, StyleInfo.TYPE_EXPANDABLE_2);
+        idleAWhile("the pages asked for so far", 1000);
+        int held = latest.getArticles().size();
+        // Scrolled down, the rows ask for Latest's next page; they are laid out again before it
+        // comes, so it lands in the channel through the rows that are gone.
         RecyclerView rows = (RecyclerView) activity.getTocFragment().getCurrentView();
-        // The rows page when a header comes into reach below the channel's last rows.
-        idleUntil("every page", () -> {
-            if (rows.canScrollVertically(1)) {
-                rows.scrollBy(0, 60);
-            } else {
-                rows.scrollToPosition(0);
-            }
-            return latest.getNextPage() == null;
-        });
-
-        List<String> expected = new ArrayList<>(Collections.singletonList("Latest"));
-        expected.addAll(titles(latest));
-        expected.addAll(Arrays.asList("News", "Culture", "Listen & Watch"));
-        List<String> shown = new ArrayList<>();
-        for (int position = 0; position < rows.getAdapter().getItemCount(); position++) {
-            rows.scrollToPosition(position);
-            idle(100);
-            shown.add(visibleTexts(rows.findViewHolderForAdapterPosition(position).itemView).get(0));
+        while (rows.canScrollVertically(1)) {
+            rows.scrollBy(0, 60);
         }
-        assertEquals(expected, shown);
+        useLayout(activity, StyleInfo.TYPE_EXPANDABLE_2);
+        idleUntil("the page asked for", () -> latest.getArticles().size() > held);
+        checkRowsShowEveryPageOfLatest(activity);
     }
 
     @Test
@@ -496,6 +493,32 @@ public class TableOfContentTest extends AppTestSupport {
     }
 
     // ---- helpers
+
+    /** The rows, scrolled until Latest has every page, show its header, all its titles and the other channels. */
+    private static void checkRowsShowEveryPageOfLatest(ActivityMain activity) throws Exception {
+        Channel latest = ChannelManager.getInstance().getCurrentChannel();
+        RecyclerView rows = (RecyclerView) activity.getTocFragment().getCurrentView();
+        // The rows page when a header comes into reach below the channel's last rows.
+        idleUntil("every page", () -> {
+            if (rows.canScrollVertically(1)) {
+                rows.scrollBy(0, 60);
+            } else {
+                rows.scrollToPosition(0);
+            }
+            return latest.getNextPage() == null;
+        });
+
+        List<String> expected = new ArrayList<>(Collections.singletonList("Latest"));
+        expected.addAll(titles(latest));
+        expected.addAll(Arrays.asList("News", "Culture", "Listen & Watch"));
+        List<String> shown = new ArrayList<>();
+        for (int position = 0; position < rows.getAdapter().getItemCount(); position++) {
+            rows.scrollToPosition(position);
+            idle(100);
+            shown.add(visibleTexts(rows.findViewHolderForAdapterPosition(position).itemView).get(0));
+        }
+        assertEquals(expected, shown);
+    }
 
     /** The style's table of contents layout is set to the type, and the list laid out again. */
     private static void useLayout(ActivityMain activity, int type) {

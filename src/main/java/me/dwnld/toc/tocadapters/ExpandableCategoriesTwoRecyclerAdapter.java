@@ -240,13 +240,19 @@ public class ExpandableCategoriesTwoRecyclerAdapter extends RecyclerView.Adapter
 
     public void addNextPageArticles(Channel currentChannel, ArrayList<Article> nextPageArticles) {
         boolean isPremiumArticle = currentChannel.getType().equals(Channel.TYPE_PREMIUM);
-        // This assumes the channel's article list already includes the new page. With 30 articles
-        // and a page of 10, 20 count as old.
-        int numberOfOldArticles = currentChannel.getArticles().size() - nextPageArticles.size();
         // indexOf uses equals and returns -1 if the channel is no longer in the list. In that case
         // nothing is added.
         int currentChannelPosition = mChannelsWithArticles.indexOf(currentChannel);
         if (currentChannelPosition >= 0) {
+            // The old articles are the rows after the channel's header. Another list's page may
+            // have reached the shared channel as well, so every article after them is added, not
+            // only this page.
+            int numberOfOldArticles = 0;
+            while (currentChannelPosition + numberOfOldArticles + 1 < mChannelsWithArticles.size()
+                    && mChannelsWithArticles.get(currentChannelPosition + numberOfOldArticles + 1) instanceof ArticleListObject) {
+                numberOfOldArticles++;
+            }
+            nextPageArticles = new ArrayList<>(currentChannel.getArticles().subList(numberOfOldArticles, currentChannel.getArticles().size()));
             // The channel's last article row, after its header and its old articles.
             int lastArticle = currentChannelPosition + numberOfOldArticles;
 
