@@ -115,7 +115,8 @@ public class DiscussionTest extends AppTestSupport {
         String title = "Quay lights " + System.nanoTime();
         ParseObject topic = addTopic(board, title);
         tapRowOf(text(root(board), title));
-        idleUntil("the topic", () -> page(board).findViewById(R.id.moreButton) != null);
+        // The header row shows before the topic comes; its buttons work once it shows the title.
+        idleUntil("the topic", () -> page(board).findViewById(R.id.moreButton) != null && text(page(board), title) != null);
         View screen = page(board);
 
         tap(screen.findViewById(R.id.likeButton));

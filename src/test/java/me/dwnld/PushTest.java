@@ -80,12 +80,14 @@ public class PushTest extends PublisherTestSupport {
         String tag = DateTimePickerDialogFragment.class.getName();
         idleUntil("the picker", () -> activity.getFragmentManager().findFragmentByTag(tag) != null);
         DateTimePickerDialogFragment picker = (DateTimePickerDialogFragment) activity.getFragmentManager().findFragmentByTag(tag);
-        DateTime when = DateTime.now().plusDays(1).withTime(9, 30, 0, 0);
+        // The time picker opens at the time it is now, and a time it already shows calls no
+        // listener, so the hour chosen is not the hour of now.
+        DateTime when = DateTime.now().plusDays(1).withTime(DateTime.now().getHourOfDay() == 9 ? 10 : 9, 30, 0, 0);
         ((DatePicker) picker.getView().findViewById(R.id.datePicker))
                 .updateDate(when.getYear(), when.getMonthOfYear() - 1, when.getDayOfMonth());
         click(picker.getView().findViewById(R.id.setTimeButton));
         TimePicker time = (TimePicker) picker.getView().findViewById(R.id.timePicker);
-        time.setHour(9);
+        time.setHour(when.getHourOfDay());
         time.setMinute(30);
         tap(picker.getView().findViewById(R.id.setButton));
         assertEquals(Utils.UI_DATE_FORMATTER.print(when), ((TextView) find(compose, R.id.tv_sendTime)).getText().toString());
