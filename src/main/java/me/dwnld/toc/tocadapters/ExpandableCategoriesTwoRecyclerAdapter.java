@@ -14,6 +14,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import me.dwnld.ChannelManager;
 import me.dwnld.ImageFetcher;
@@ -252,22 +253,16 @@ public class ExpandableCategoriesTwoRecyclerAdapter extends RecyclerView.Adapter
                     && mChannelsWithArticles.get(currentChannelPosition + numberOfOldArticles + 1) instanceof ArticleListObject) {
                 numberOfOldArticles++;
             }
-            nextPageArticles = new ArrayList<>(currentChannel.getArticles().subList(numberOfOldArticles, currentChannel.getArticles().size()));
+            List<Article> newArticles = currentChannel.getArticles().subList(numberOfOldArticles, currentChannel.getArticles().size());
             // The channel's last article row, after its header and its old articles.
             int lastArticle = currentChannelPosition + numberOfOldArticles;
 
-            // Keeps the insert index lastArticle + 1 no larger than the list size when the
-            // channel's rows run to the end of the list.
-            if(lastArticle >= mChannelsWithArticles.size()){
-                lastArticle--;
-            }
-
             // Reverse insertion at a fixed index keeps the page's own order.
-            for (int articleIndex = nextPageArticles.size() - 1; articleIndex >= 0; articleIndex--) {
-                Article article = nextPageArticles.get(articleIndex);
+            for (int articleIndex = newArticles.size() - 1; articleIndex >= 0; articleIndex--) {
+                Article article = newArticles.get(articleIndex);
                 mChannelsWithArticles.add(lastArticle + 1, new ArticleListObject(article, isPremiumArticle));
             }
-            notifyItemRangeInserted(lastArticle + 1, nextPageArticles.size());
+            notifyItemRangeInserted(lastArticle + 1, newArticles.size());
         }
     }
 
