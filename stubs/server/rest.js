@@ -76,6 +76,7 @@ http.createServer(async (req, res) => {
         const route = routes.find((r) => r.method === req.method && r.re.test(url.pathname))
             || fail(404, 'No such endpoint: ' + req.method + ' ' + url.pathname);
         ctx.body = await readBody(req);
+        if (hold && !hold.release && hold.path === url.pathname + url.search) await new Promise((r) => (hold.release = r));
         const out = await route.handler(ctx, ...route.re.exec(url.pathname).slice(1).map((v) => v && decodeURIComponent(v)));
         if (out && out.raw) ({ type, raw: body } = out);
         else body = JSON.stringify(out, (k, v) => typeof v === 'string' && LOCAL.test(v) ? ctx.base + v : v);
@@ -88,6 +89,10 @@ http.createServer(async (req, res) => {
     res.writeHead(status, { 'Content-Type': type, 'Content-Length': Buffer.byteLength(body) });
     res.end(body);
 }).listen(PORT, '127.0.0.1', () => console.log('REST replacement on port ' + PORT));
+
+// Test-only: the first request for the path that POST /test/hold names waits for POST /test/release,
+// as an answer on a slow network comes late.
+let hold = null;
 
 const partner = (id) => db.partners[id] || fail(404, 'Unknown partner: ' + id);
 const perms = (p) => db.permissions[p.plan];
@@ -467,7 +472,9 @@ on('POST', '/test/plan', ({ body, q }) => {
     return previewInfo(p, p.accounts[0]);
 });
 on('POST', '/test/reset', () => load() || { ok: true });
-on('GET', '/test/records', () => ({ ...db.records, events: db.events.length,
+on('POST', '/test/hold', ({ body }) => { hold = { path: body.path }; return { ok: true }; });
+on('POST', '/test/release', () => { if (hold && hold.release) hold.release(); hold = null; return { ok: true }; });
+on('GET', '/test/records', () => ({ ...db.records, events: db.events.length, held: !!(hold && hold.release),
     pushes: Object.fromEntries(Object.entries(db.partners).map(([k, p]) => [k, p.pushes])) }));
 
 load();

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -433,6 +434,41 @@ public class TableOfContentTest extends AppTestSupport {
         useLayout(activity, StyleInfo.TYPE_EXPANDABLE_2);
         idleUntil("the page asked for", () -> latest.getArticles().size() > held);
         checkRowsShowEveryPageOfLatest(activity);
+    }
+
+    @Test
+    public void aPagesLateAnswerLeavesTheChannelToTheRowsThatPagedOn() throws Exception {
+        int issue = ActivityMainTest.api("issues").getAsJsonArray().get(0).getAsJsonObject().get("id").getAsInt();
+        String second = ActivityMainTest.api("issues/" + issue + "/channels").getAsJsonObject().getAsJsonArray("channels")
+                .get(0).getAsJsonObject().get("next_page").getAsString();
+        String base = PropertyManager.getInstance().getSetting("api_base_url");
+        http("POST", base + "test/hold", "{\"path\":\"/" + second + "\"}");
+        try {
+            // The list asks for Latest's second page on a slow network; the rows then page Latest to its end.
+            ActivityMain activity = launchToTableOfContents();
+            Channel latest = ChannelManager.getInstance().getCurrentChannel();
+            AbsListView list = (AbsListView) activity.getTocFragment().getCurrentView();
+            idleUntil("the page held", () -> {
+                list.setSelection(list.getCount() - 1);
+                return http("GET", base + "test/records", null).getAsJsonObject().get("held").getAsBoolean();
+            });
+            useLayout(activity, StyleInfo.TYPE_EXPANDABLE_2);
+            checkRowsShowEveryPageOfLatest(activity);
+            List<String> paged = titles(latest);
+            boolean[] answered = {false};
+            list.getAdapter().registerDataSetObserver(new DataSetObserver() {
+                @Override
+                public void onChanged() {
+                    answered[0] = true;
+                }
+            });
+            http("POST", base + "test/release", null);
+            idleUntil("the late answer", () -> answered[0]);
+            assertEquals(null, latest.getNextPage());
+            assertEquals(paged, titles(latest));
+        } finally {
+            http("POST", base + "test/release", null);
+        }
     }
 
     @Test

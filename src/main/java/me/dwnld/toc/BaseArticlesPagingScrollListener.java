@@ -43,6 +43,7 @@ public abstract class BaseArticlesPagingScrollListener extends PagingScrollListe
 
         DLog.d(TAG, "next page: " + mNextPage);
 
+        final String requestedPage = mNextPage;
         String url = mChannel.getNextPage().trim();
         // For example, "/feed?page=2" is sent as "feed?page=2".
         if (url.startsWith("/"))
@@ -51,9 +52,13 @@ public abstract class BaseArticlesPagingScrollListener extends PagingScrollListe
         ApiHelper.getApi().getChannelArticles(url, new ApiCallback<Channel>() {
             @Override
             public void onSuccess(Channel channel) {
-                // A null next page from the response ends paging for this channel.
-                mChannel.setNextPage(channel.getNextPage());
-                mChannel.addArticles(channel.getArticles());
+                // A null next page from the response ends paging for this channel. A late answer
+                // for a page the channel already has, through this list or another, leaves it as
+                // it is.
+                if (requestedPage.equals(mChannel.getNextPage())) {
+                    mChannel.setNextPage(channel.getNextPage());
+                    mChannel.addArticles(channel.getArticles());
+                }
 
                 onNextPageFetched(mChannel, channel.getArticles());
             }
