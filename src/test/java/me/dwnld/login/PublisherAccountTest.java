@@ -42,6 +42,7 @@ import me.dwnld.utils.Utils;
 public class PublisherAccountTest extends AppTestSupport {
 
     private ActivityController<LoginActivity> screen;
+    private ActivityController<ActivityMain> mainController;
     private LoginActivity login;
 
     /** The app keeps its account state in singletons: each test starts and leaves signed out. */
@@ -99,7 +100,8 @@ public class PublisherAccountTest extends AppTestSupport {
             Intent next = shadowOf(login).peekNextStartedActivity();
             return next != null && ActivityMain.class.getName().equals(next.getComponent().getClassName());
         });
-        final ActivityMain main = buildActivity(ActivityMain.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        mainController = buildActivity(ActivityMain.class, shadowOf(login).getNextStartedActivity()).setup();
+        final ActivityMain main = mainController.get();
         idleUntil("the table of contents", () -> shownToc(main));
         return main;
     }
@@ -265,6 +267,9 @@ public class PublisherAccountTest extends AppTestSupport {
     public void signingOutFromTheLeftMenuClearsTheAccountAndOpensTheLoginScreen() throws Exception {
         ActivityMain main = signIn();
         tap(leftMenu(main).findViewById(R.id.logoutWrapper));
+        // The login screen covers the finished screen, which ends before a late answer (the table of
+        // contents' topic download refreshes its list) can lay it out with the signed-out style.
+        mainController.close();
         idleUntil("the click's end", () -> true);
         assertFalse(Utils.isLogIn());
         assertNull(PropertyManager.getInstance().getAccessToken());
