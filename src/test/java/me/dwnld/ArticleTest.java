@@ -34,6 +34,9 @@ import android.widget.VideoView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.assist.ViewScaleType;
+import com.nostra13.universalimageloader.core.imageaware.NonViewAware;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import java.time.Duration;
@@ -414,10 +417,10 @@ public class ArticleTest extends AppTestSupport {
         // the row shows the tram map, then the quay again (from memory) before the map has come
         rows.onBindViewHolder(row, 0);
         rows.onBindViewHolder(row, 1);
-        idleUntil("the tram map", () -> !MemoryCacheUtils.findCachedBitmapsForImageUri(tram,
-                ImageLoader.getInstance().getMemoryCache()).isEmpty());
-        Thread.sleep(100);
-        shadowOf(Looper.getMainLooper()).idle();
+        // The loader forgets the map's task once it has handed the map to the row; a memory cache
+        // entry can be evicted by any larger image that comes after it.
+        NonViewAware map = new NonViewAware(tram, new ImageSize(100, 70), ViewScaleType.CROP);
+        idleUntil("the tram map", () -> ImageLoader.getInstance().getLoadingUriForView(map) == null);
         assertEquals(quayWidth, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
     }
 
