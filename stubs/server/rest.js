@@ -76,7 +76,10 @@ http.createServer(async (req, res) => {
         const route = routes.find((r) => r.method === req.method && r.re.test(url.pathname))
             || fail(404, 'No such endpoint: ' + req.method + ' ' + url.pathname);
         ctx.body = await readBody(req);
-        if (hold && !hold.release && hold.path === url.pathname + url.search) await new Promise((r) => (hold.release = r));
+        if (hold && hold.path === url.pathname + url.search && (hold.every || !hold.waiting)) {
+            hold.waiting++;
+            await hold.released;
+        }
         const out = await route.handler(ctx, ...route.re.exec(url.pathname).slice(1).map((v) => v && decodeURIComponent(v)));
         if (out && out.raw) ({ type, raw: body } = out);
         else body = JSON.stringify(out, (k, v) => typeof v === 'string' && LOCAL.test(v) ? ctx.base + v : v);
@@ -90,8 +93,8 @@ http.createServer(async (req, res) => {
     res.end(body);
 }).listen(PORT, '127.0.0.1', () => console.log('REST replacement on port ' + PORT));
 
-// Test-only: the first request for the path that POST /test/hold names waits for POST /test/release,
-// as an answer on a slow network comes late.
+// Test-only: the first request for the path that POST /test/hold names (every one, with every: true)
+// waits for POST /test/release, as an answer on a slow network comes late.
 let hold = null;
 
 const partner = (id) => db.partners[id] || fail(404, 'Unknown partner: ' + id);
@@ -472,9 +475,13 @@ on('POST', '/test/plan', ({ body, q }) => {
     return previewInfo(p, p.accounts[0]);
 });
 on('POST', '/test/reset', () => load() || { ok: true });
-on('POST', '/test/hold', ({ body }) => { hold = { path: body.path }; return { ok: true }; });
-on('POST', '/test/release', () => { if (hold && hold.release) hold.release(); hold = null; return { ok: true }; });
-on('GET', '/test/records', () => ({ ...db.records, events: db.events.length, held: !!(hold && hold.release),
+on('POST', '/test/hold', ({ body }) => {
+    hold = { path: body.path, every: !!body.every, waiting: 0 };
+    hold.released = new Promise((r) => (hold.release = r));
+    return { ok: true };
+});
+on('POST', '/test/release', () => { if (hold) hold.release(); hold = null; return { ok: true }; });
+on('GET', '/test/records', () => ({ ...db.records, events: db.events.length, held: hold ? hold.waiting : 0,
     pushes: Object.fromEntries(Object.entries(db.partners).map(([k, p]) => [k, p.pushes])) }));
 
 load();

@@ -420,27 +420,33 @@ public class TableOfContentTest extends AppTestSupport {
 
     @Test
     public void expandedRowsLaidOutAgainWhileAPageLoadsShowThatPageWithTheNext() throws Exception {
-        ActivityMain activity = launchToTableOfContents();
-        Channel latest = ChannelManager.getInstance().getCurrentChannel();
-        useLayout(activity, StyleInfo.TYPE_EXPANDABLE_2);
-        idleAWhile("the pages asked for so far", 1000);
-        int held = latest.getArticles().size();
-        // Scrolled down, the rows ask for Latest's next page; they are laid out again before it
-        // comes, so it lands in the channel through the rows that are gone.
-        RecyclerView rows = (RecyclerView) activity.getTocFragment().getCurrentView();
-        while (rows.canScrollVertically(1)) {
-            rows.scrollBy(0, 60);
+        // Latest's third page comes only when the test lets it, so a page follows it.
+        String base = PropertyManager.getInstance().getSetting("api_base_url");
+        http("POST", base + "test/hold", "{\"path\":\"/" + latestPage(3) + "\",\"every\":true}");
+        try {
+            ActivityMain activity = launchToTableOfContents();
+            Channel latest = ChannelManager.getInstance().getCurrentChannel();
+            useLayout(activity, StyleInfo.TYPE_EXPANDABLE_2);
+            idleAWhile("the pages asked for so far", 1000);
+            int held = latest.getArticles().size();
+            // Scrolled down, the rows ask for Latest's next page; they are laid out again before it
+            // comes, so it lands in the channel through the rows that are gone.
+            RecyclerView rows = (RecyclerView) activity.getTocFragment().getCurrentView();
+            while (rows.canScrollVertically(1)) {
+                rows.scrollBy(0, 60);
+            }
+            useLayout(activity, StyleInfo.TYPE_EXPANDABLE_2);
+            http("POST", base + "test/release", null);
+            idleUntil("the page asked for", () -> latest.getArticles().size() > held);
+            checkRowsShowEveryPageOfLatest(activity);
+        } finally {
+            http("POST", base + "test/release", null);
         }
-        useLayout(activity, StyleInfo.TYPE_EXPANDABLE_2);
-        idleUntil("the page asked for", () -> latest.getArticles().size() > held);
-        checkRowsShowEveryPageOfLatest(activity);
     }
 
     @Test
     public void aPagesLateAnswerLeavesTheChannelToTheRowsThatPagedOn() throws Exception {
-        int issue = ActivityMainTest.api("issues").getAsJsonArray().get(0).getAsJsonObject().get("id").getAsInt();
-        String second = ActivityMainTest.api("issues/" + issue + "/channels").getAsJsonObject().getAsJsonArray("channels")
-                .get(0).getAsJsonObject().get("next_page").getAsString();
+        String second = latestPage(2);
         String base = PropertyManager.getInstance().getSetting("api_base_url");
         http("POST", base + "test/hold", "{\"path\":\"/" + second + "\"}");
         try {
@@ -450,7 +456,7 @@ public class TableOfContentTest extends AppTestSupport {
             AbsListView list = (AbsListView) activity.getTocFragment().getCurrentView();
             idleUntil("the page held", () -> {
                 list.setSelection(list.getCount() - 1);
-                return http("GET", base + "test/records", null).getAsJsonObject().get("held").getAsBoolean();
+                return http("GET", base + "test/records", null).getAsJsonObject().get("held").getAsInt() > 0;
             });
             useLayout(activity, StyleInfo.TYPE_EXPANDABLE_2);
             checkRowsShowEveryPageOfLatest(activity);
@@ -554,6 +560,19 @@ public class TableOfContentTest extends AppTestSupport {
             shown.add(visibleTexts(rows.findViewHolderForAdapterPosition(position).itemView).get(0));
         }
         assertEquals(expected, shown);
+    }
+
+    /** The path of Latest's page n, as the page before it names it. */
+    private static String latestPage(int n) throws Exception {
+        int issue = ActivityMainTest.api("issues").getAsJsonArray().get(0).getAsJsonObject().get("id").getAsInt();
+        JsonObject page = ActivityMainTest.api("issues/" + issue + "/channels").getAsJsonObject()
+                .getAsJsonArray("channels").get(0).getAsJsonObject();
+        String path = null;
+        for (int i = 1; i < n; i++) {
+            path = page.get("next_page").getAsString();
+            page = http("GET", PropertyManager.getInstance().getSetting("api_base_url") + path, null).getAsJsonObject();
+        }
+        return path;
     }
 
     /** The style's table of contents layout is set to the type, and the list laid out again. */
