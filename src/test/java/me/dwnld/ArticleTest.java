@@ -418,9 +418,11 @@ public class ArticleTest extends AppTestSupport {
         rows.onBindViewHolder(row, 0);
         rows.onBindViewHolder(row, 1);
         // The loader forgets the map's task once it has handed the map to the row; a memory cache
-        // entry can be evicted by any larger image that comes after it.
+        // entry can be evicted by any larger image that comes after it (and then the quay comes
+        // again from the network).
         NonViewAware map = new NonViewAware(tram, new ImageSize(100, 70), ViewScaleType.CROP);
-        idleUntil("the tram map", () -> ImageLoader.getInstance().getLoadingUriForView(map) == null);
+        idleUntil("the tram map", () -> ImageLoader.getInstance().getLoadingUriForView(map) == null
+                && image.getDrawable() instanceof BitmapDrawable);
         assertEquals(quayWidth, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
     }
 
